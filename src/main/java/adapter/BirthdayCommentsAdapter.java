@@ -1,0 +1,70 @@
+package adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.garnerex.ilfsets.emp_profile.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import model2.NameParts;
+
+import java.util.List;
+
+/**
+ * Birthday comment rows, each showing the commenter's avatar, name lines and comment text from
+ * NameParts fields.
+ */
+public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommentsAdapter.CommentHolder> {
+    List<NameParts> items;
+
+    public class CommentHolder extends RecyclerView.ViewHolder {
+        CircleImageView avatar;
+        TextView description;
+        TextView title;
+
+        public CommentHolder(View itemView) {
+            super(itemView);
+            this.avatar = (CircleImageView) itemView.findViewById(R.id.imgUser);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.description = (TextView) itemView.findViewById(R.id.description);
+        }
+    }
+
+    public BirthdayCommentsAdapter(Context context, List<NameParts> items) {
+        // The context is not kept. Rows are inflated from the parent's context.
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(CommentHolder holder, int position) {
+        NameParts article = this.items.get(position);
+        // The avatar address comes from getSuffix(). The options below must be applied before
+        // into() starts the load.
+        RequestCreator requestCreator = Picasso.get().load(article.getSuffix());
+        requestCreator.a(com.squareup.picasso.q.NO_CACHE, new com.squareup.picasso.q[0]);
+        requestCreator.b();
+        requestCreator.a(com.squareup.picasso.p.NO_CACHE, new com.squareup.picasso.p[0]);
+        requestCreator.into(holder.avatar);
+        // The nickname is trimmed so stray spaces don't shift the first line. getNickname() must
+        // not return null here.
+        holder.title.setText(article.getNickname().trim() + "\n" + article.getFirstName());
+        holder.description.setText(article.getLastName());
+    }
+
+    @Override
+    public CommentHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new CommentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_bday_comments_row, viewGroup, false));
+    }
+}

@@ -1,0 +1,69 @@
+package adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.garnerex.ilfsets.emp_profile.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import model2.Article;
+
+import java.util.List;
+
+/**
+ * Grid version of the birthday cards: an avatar, a name and two text lines, with no button.
+ */
+public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapter.BirthdayGridHolder> {
+    List<Article> items;
+
+    public class BirthdayGridHolder extends RecyclerView.ViewHolder {
+        CircleImageView avatar;
+        TextView description;;
+        TextView title;
+
+        public BirthdayGridHolder(View itemView) {
+            super(itemView);
+            this.avatar = (CircleImageView) itemView.findViewById(R.id.imgUser);
+            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.description = (TextView) itemView.findViewById(R.id.description);
+        }
+    }
+
+    public BirthdayGridAdapter(List<Article> items, Context context) {
+        // The context is not kept. Rows are inflated from the parent's context.
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BirthdayGridHolder holder, int position) {
+        Article article = this.items.get(position);
+        // The avatar address comes from getAuthor(). Request options must be applied before into()
+        // starts the load.
+        RequestCreator requestCreator = Picasso.get().load(article.getAuthor());
+        requestCreator.a(com.squareup.picasso.q.NO_CACHE, new com.squareup.picasso.q[0]);
+        requestCreator.a(com.squareup.picasso.p.NO_CACHE, new com.squareup.picasso.p[0]);
+        requestCreator.b();
+        requestCreator.into(holder.avatar);
+        holder.title.setText(article.getSummary());
+        // Uses the headline where BirthdayAdapter2 shows the subject, with the footer on a second
+        // line.
+        holder.description.setText(article.getHeadline() + "\n" + article.getFooter());
+    }
+
+    @Override
+    public BirthdayGridHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new BirthdayGridHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_birthday_row_child_grid, viewGroup, false));
+    }
+}

@@ -1,0 +1,237 @@
+package com.garnerex.ilfsets.emp_profile;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.AppController;
+import app.AppSession;
+import app.BaseActivity;
+
+import adapter.ProjectEmployeeAdapter;
+import adapter.ProjectWiseEmpAdapter;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import model2.Location2;
+import model2.Tag;
+
+import network2.ProjectLogDurationFetcher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EmployeeReport extends BaseActivity {
+    Context context4;
+    String userName;
+    RecyclerView projectRecycler, employeeRecycler;
+    Location2 projectItem;
+    Tag employeeItem;
+    ArrayList<Location2> projectItems;
+    ArrayList<Tag> employeeItems;
+    LinearLayout progressArea;
+
+    private void loadProjectLog() {
+        ProjectLogDurationFetcher durationFetcher = new ProjectLogDurationFetcher();
+        durationFetcher.fetchDuration(userName, new ProjectLogDurationFetcher.ResponseListener() {
+            @Override
+            public void onError(String errorData) {
+
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                String temp = result.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                Log.i("projectwiseemp", "666" + result);
+                try {
+                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONArray jsonArray = jsonObject.getJSONArray("tbl_ProjectLogDuration");
+                    projectItems = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject json = jsonArray.getJSONObject(i);
+                        projectItem = new Location2();
+                        projectItem.setCity(json.getString("SrNo"));
+                        projectItem.setRegion(json.getString("ProjectId"));
+                        projectItem.setZone(json.getString("ProjectName"));
+                        projectItem.setCountry(json.getString("Duration"));
+                        projectItems.add(projectItem);
+                    }
+                    ProjectWiseEmpAdapter mAdapter = new ProjectWiseEmpAdapter(context4,projectItems);
+                    projectRecycler.setAdapter(mAdapter);
+                    mAdapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
+                        @Override
+                        public void onEmployeeClick(String name, int position) {
+                            String url = "http://api.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?ProjectId=" + projectItems.get(position).getRegion();
+
+                            StringRequest stringRequest = new StringRequest(Request.Method.GET,
+                                    url, new Response.Listener<String>() {
+                                @Override
+                                public void onResponse(String response) {
+                                    progressArea.setVisibility(View.VISIBLE);
+                                    String temp = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+
+                                    employeeItems = new ArrayList<>();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(temp);
+                                        JSONArray jsonArray = jsonObject.getJSONArray("tbl_EmpwiseProjectLogDuration");
+                                        if (jsonArray.length() > 0) {
+                                            for (int i = 0; i < jsonArray.length(); i++) {
+                                                employeeItem = new Tag();
+                                                JSONObject json = jsonArray.getJSONObject(i);
+                                                employeeItem.acceptHint(json.getString("ProjectId"));
+                                                employeeItem.setAlias(json.getString("ProjectName"));
+                                                employeeItem.setTitle(json.getString("EmployeeName"));
+                                                employeeItem.setLabel(json.getString("Duration"));
+                                                employeeItems.add(employeeItem);
+                                            }
+                                            progressArea.setVisibility(View.INVISIBLE);
+                                            showEmployeeReportDialog(response);
+                                        } else {
+                                            showAlert("No Record Found");
+                                            progressArea.setVisibility(View.INVISIBLE);
+                                            ProjectEmployeeAdapter employeeAdapter = new ProjectEmployeeAdapter(context4, employeeItems);
+                                            employeeRecycler.setAdapter(employeeAdapter);
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+
+                                }
+                            }) {
+                                @Override
+                                public Map<String, String> getHeaders() {
+                                    Map<String, String> headers = new HashMap<>();
+                                    headers.put("userName", userName);
+                                    return headers;
+                                }
+                            };
+                            AppController.getInstance().addToRequestQueue(stringRequest);
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void showAlert(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b("Employee Wise Report");
+        builder.a(message);
+        builder.a(true);
+        builder.b("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        Dialog alert = builder.a();
+        if (!alert.isShowing()) {
+            alert.show();
+        }//if
+    }
+
+    public void showEmployeeReportDialog(String response) {
+        LayoutInflater li = getLayoutInflater();
+        View dialogview = li.inflate(R.layout.layout, null);
+        RecyclerView recyclerView = (RecyclerView) dialogview.findViewById(R.id.dialog_recycle);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false));
+        response = response.replaceAll("\\\\", "");
+        String temp = response.replaceAll("^\"|\"$", "");
+        employeeItems = new ArrayList<>();
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(temp);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("tbl_EmpwiseProjectLogDuration");
+            if (jsonArray.length() > 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    employeeItem = new Tag();
+                    JSONObject json = jsonArray.getJSONObject(i);
+                    employeeItem.acceptHint(json.getString("ProjectId"));
+                    employeeItem.setAlias(json.getString("ProjectName"));
+                    employeeItem.setTitle(json.getString("EmployeeName"));
+                    employeeItem.setLabel(json.getString("Duration"));
+                    employeeItems.add(employeeItem);
+                }
+                ProjectEmployeeAdapter projectAdapter = new ProjectEmployeeAdapter(context4, employeeItems);
+                recyclerView.setAdapter(projectAdapter);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.b(context4.getString(R.string.ProjectLogAlertHeading));
+        builder.b(dialogview);
+        builder.a(true);
+        builder.b("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+            }
+        });
+
+        AlertDialog ddd =  builder.a();
+        ddd.show();
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_employee_report);
+        context4 = this;
+        i().d(true);
+        userName = AppSession.getInstance().getConfig().getUserName();
+        projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
+        employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
+        progressArea = (LinearLayout) findViewById(R.id.emp_area);
+        progressArea.setVisibility(View.INVISIBLE);
+        projectRecycler.setLayoutManager(new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false));
+        employeeRecycler.setLayoutManager(new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false));
+        if (isNetworkConnected()) {
+            loadProjectLog();
+        } else {
+            showNoInternetDialog();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,155 @@
+package service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.app.c0;
+import android.support.v4.app.z;
+
+import adapter.ContactInfo;
+
+import com.garnerex.ilfsets.emp_profile.R;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Writes the ContactInfo list from the "PM_DOWNLOG" extra to a CSV under the Profile folder, with
+ * progress and completion notifications.
+ */
+public class DepartHeadDownloadService extends IntentService {
+    private static int notificationId = 0;
+    public FileWriter writer;
+    Handler handler;
+    c0 notificationManager;
+    z.d_2 notificationBuilder;
+    /**
+     * IntentService handles intents one at a time on a single worker thread, so these shared
+     * fields are not used by two writes at once.
+     */
+    ArrayList<ContactInfo> logs;
+
+    public DepartHeadDownloadService() {
+        super("Hello Jordan");
+    }
+
+    private void writeCsv() {
+
+        File folder = new File(Environment.getExternalStorageDirectory() + "/Profile");
+        if (!folder.exists()) {
+            folder.mkdir();
+        }
+        SimpleDateFormat formatter = new SimpleDateFormat("mm_dd_yyyy_hh_mm_ss");
+        Date date = new Date();
+        // Local and never reassigned, so the Runnable below can read it.
+        String filePath = folder.getAbsolutePath() + "/" + formatter.format(date) + ".csv";
+        try {
+            writer = new FileWriter(filePath);
+            writer.append("Project Name");
+            writer.append(",");
+            writer.append("PM Name");
+            writer.append(",");
+
+            writer.append("User Name");
+            writer.append(",");
+            writer.append("Log Date");
+            writer.append(",");
+            writer.append("Hours");
+            writer.append(",");
+            writer.append("Minutes");
+            writer.append(",");
+            writer.append("Log Filled Date");
+            writer.append(",");
+            writer.append("Activity Description");
+            writer.append(",");
+            writer.append("\n");
+
+
+            // One IOException ends all remaining rows. The file is still closed and the completion
+            // notification is still posted.
+            for (int i = 0; i < logs.size(); i++) {
+                notificationBuilder.a((CharSequence) "File Is Downloading").a(logs.size(), i, false);
+                notificationManager.a(notificationId, notificationBuilder.a());
+                writer.append(logs.get(i).getLabel());
+                writer.append(",");
+                writer.append(logs.get(i).getExtraNote());
+                writer.append(",");
+                writer.append(logs.get(i).getThumbUri());
+                writer.append(",");
+                writer.append(logs.get(i).getPhoneNumber());
+                writer.append(",");
+                writer.append(logs.get(i).getDisplayName());
+                writer.append(",");
+                writer.append(logs.get(i).getStatus());
+                writer.append(",");
+                writer.append(logs.get(i).getPhotoUri());
+                writer.append(",");
+                writer.append(logs.get(i).getEmail());
+                writer.append(",");
+                writer.append("\n");
+
+            }
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Closing flushes the buffered text to the file.
+            writer.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Runs on the service's main thread through the handler created in onCreate.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(new File(filePath)), "text/csv");
+                PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                notificationBuilder.a((CharSequence) "File Downloading completed").a(0, 0, false);
+                notificationBuilder.a(pIntent);
+                Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                notificationBuilder.a(notificationSound);
+                notificationBuilder.a(new long[]{500, 1000});
+                // Same id as the progress updates, so this replaces that notification.
+                notificationManager.a(notificationId, notificationBuilder.a());
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notificationId++;
+        notificationManager = c0.a(getBaseContext());
+        notificationBuilder = new z.d_2(getBaseContext());
+        notificationBuilder.b("File Download").a((CharSequence) "File Download Completed")
+                .c(R.drawable.icon).a(true).b(Notification.PRIORITY_LOW);
+        handler = new Handler();
+
+    }
+
+    @Override
+    protected void onHandleIntent(Intent workIntent) {
+        Bundle bundle = workIntent.getExtras();
+        // Without extras, no file is written and no notification is posted.
+        if (bundle != null) {
+            logs = (ArrayList<ContactInfo>) bundle.getSerializable("PM_DOWNLOG");
+            writeCsv();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package service;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import c.b.h.a.c_2;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import java.io.IOException;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    private static final String tag = MyFirebaseInstanceIDService.class.getSimpleName();
+
+    // Fetches the current token, stores it and broadcasts it
+    @Override
+    public void a() {
+        super.a();
+        // Stays null if fetching the token fails. Null is then still saved, logged and broadcast.
+        String refreshedToken = null;
+        try {
+            refreshedToken = FirebaseInstanceId.k().a("YOUR_SENDER_ID", "FCM");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        saveRegistrationId(refreshedToken);
+        logToken(refreshedToken);
+        // Notify UI that registration token id received
+        Intent registrationComplete = new Intent("registrationComplete");
+        registrationComplete.putExtra("token", refreshedToken);
+        c_2.a(this).a(registrationComplete);
+    }
+
+    private void saveRegistrationId(String registrationId) {
+        // SharedPreference is used to save the registration token id
+        SharedPreferences shardPref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences.Editor editor = shardPref.edit();
+        // Replaces any earlier stored token, including with null.
+        editor.putString("regId", registrationId);
+        // Writes before returning; the returned success flag is not checked.
+        editor.commit();
+    }
+
+    /**
+     * Logs whether a registration token id was received
+     */
+    private void logToken(String token) {
+        // Logs only whether a token exists, never the token itself.
+        Log.e(tag, "sendRegistrationToServer: " + (token == null ? "no token" : "token received"));
+    }
+}
