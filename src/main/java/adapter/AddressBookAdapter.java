@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.garnerex.ilfsets.emp_profile.AddressBookDetailsActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
@@ -55,9 +55,9 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         holder.description.setText(item.getStatus().trim()+" ("+item.getSummary()+")");
 
         RequestCreator creator = Picasso.get().load(item.getDetail());
-        creator.a(q.NO_CACHE);
-        creator.a(p.NO_CACHE);
-        creator.b();
+        creator.networkPolicy(NetworkPolicy.NO_CACHE);
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+        creator.fit();
         creator.into(holder.image);
         // The listener captures this bind's item, so rebinding the holder to another position
         // installs a new listener for the new record.

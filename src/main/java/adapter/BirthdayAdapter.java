@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.garnerex.ilfsets.emp_profile.BirthdayWishActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
@@ -50,9 +50,9 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
         final Article item = items.get(position);
 
         RequestCreator creator = Picasso.get().load(item.getAuthor());
-        creator.a(q.NO_CACHE);
-        creator.a(p.NO_CACHE);
-        creator.b();
+        creator.networkPolicy(NetworkPolicy.NO_CACHE);
+        creator.memoryPolicy(MemoryPolicy.NO_CACHE);
+        creator.fit();
         creator.into(holder.image);
         holder.title.setText(item.getSummary());
         // Headline and footer share one TextView, split by a newline.

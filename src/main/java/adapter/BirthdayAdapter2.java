@@ -59,13 +59,13 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
         // The avatar is loaded from the article's author field, used as an image address.
         RequestCreator requestCreator = Picasso.get().load(article.getAuthor());
         // Request options have to be set before into(), which starts the load into the view.
-        requestCreator.a(com.squareup.picasso.q.NO_CACHE, new com.squareup.picasso.q[0]);
-        requestCreator.a(com.squareup.picasso.p.NO_CACHE, new com.squareup.picasso.p[0]);
-        requestCreator.b();
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.fit();
         requestCreator.into(holder.avatar);
         holder.title.setText(article.getSummary());
         // The description shows the subject and the footer on two lines.
-        holder.description.setText(article.getSubject() + "\n" + article.getFooter());
+        holder.description.setText(article.getHeadline() + "\n" + article.getFooter());
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

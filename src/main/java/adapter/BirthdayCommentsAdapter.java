@@ -53,9 +53,9 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
         // The avatar address comes from getSuffix(). The options below must be applied before
         // into() starts the load.
         RequestCreator requestCreator = Picasso.get().load(article.getSuffix());
-        requestCreator.a(com.squareup.picasso.q.NO_CACHE, new com.squareup.picasso.q[0]);
-        requestCreator.b();
-        requestCreator.a(com.squareup.picasso.p.NO_CACHE, new com.squareup.picasso.p[0]);
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        requestCreator.fit();
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         requestCreator.into(holder.avatar);
         // The nickname is trimmed so stray spaces don't shift the first line. getNickname() must
         // not return null here.

@@ -56,7 +56,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                 List<Contact> nlist = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
                     Contact contact = sourceList.get(i);
-                    String filterableString = contact.getDisplayName().toLowerCase();
+                    String filterableString = contact.getName().toLowerCase();
                     // Names are lowercased before matching, but phone numbers are compared as
                     // stored. A number query must therefore use the stored formatting.
                     String filterableNumStr = contact.getPhoneNumber();
@@ -165,7 +165,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             holder = (ContactHolder) view.getTag();
         }
         Contact item = getItem(position);
-        holder.nameText.setText(item.getDisplayName());
+        holder.nameText.setText(item.getName());
         holder.numberText.setText(item.getPhoneNumber());
         // A null or empty photo address falls back to the default users drawable.
         if (item.getPhotoUri() == null || item.getPhotoUri().isEmpty()) {

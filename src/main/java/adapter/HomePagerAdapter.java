@@ -2,7 +2,7 @@ package adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -13,7 +13,7 @@ import fragments.PersonalProfileFragment;
  * Two page profile pager with the personal profile at position 0 and the official profile at
  * position 1.
  */
-public class HomePagerAdapter extends q {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     int count;
     SparseArray<Fragment> activeFragments = new SparseArray<>();

@@ -70,7 +70,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             switch((int)difference){
                 case 0:
                     holder.historyView.setText("Today");
-                    holder.titleView.setText(model.getName());
+                    holder.titleView.setText(model.getTitle());
                     break;
                 case 1:
                     holder.historyView.setText("Yesterday");

@@ -11,16 +11,16 @@ import com.garnerex.ilfsets.emp_profile.R;
 
 import java.util.List;
 
-import model2.PendingLeaveModel;
+import model2.PendingLeave;
 
 /**
  * Lists pending leave requests with type, date range, day count and who the request is pending
  * with.
  */
 public class PendingLeavesAdapter extends RecyclerView.Adapter<PendingLeavesAdapter.PendingLeaveViewHolder> {
-    private List<PendingLeaveModel> items;
+    private List<PendingLeave> items;
 
-    public PendingLeavesAdapter(Context context, List<PendingLeaveModel> items) {
+    public PendingLeavesAdapter(Context context, List<PendingLeave> items) {
         this.items = items;
     }
 

@@ -2,7 +2,7 @@ package adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import fragments.RecommendedFragment;
  * Pages are taken from fragmentList. They must be added with addFragment before the pager first
  * asks for them.
  */
-public class ProfilePagerAdapter extends q {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
     private int count;
     private SparseArray<Fragment> activeFragments = new SparseArray<>();
 

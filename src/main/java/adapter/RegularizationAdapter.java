@@ -217,8 +217,8 @@ public class RegularizationAdapter extends BaseAdapter {
                 // binding a row writes the shown option's label and code into the item.
                 selectedPositions.put(position, posotion);
                 AttendanceOption opt=(AttendanceOption)finalHolder1.attendanceSpinner.getSelectedItem();
-                items.get(position).setCategory(opt.getLabel());
-                items.get(position).setTag(opt.getCode());
+                items.get(position).setTag(opt.getLabel());
+                items.get(position).setPosition(opt.getCode());
             }
 
             @Override

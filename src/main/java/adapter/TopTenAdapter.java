@@ -56,9 +56,9 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
         // The avatar address comes from getNote(). Request options must be applied before into()
         // starts the load.
         RequestCreator requestCreator = Picasso.get().load(article.getNote());
-        requestCreator.a(com.squareup.picasso.q.NO_CACHE, new com.squareup.picasso.q[0]);
-        requestCreator.a(com.squareup.picasso.p.NO_CACHE, new com.squareup.picasso.p[0]);
-        requestCreator.b();
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.fit();
         requestCreator.into(holder.avatar);
     }
 

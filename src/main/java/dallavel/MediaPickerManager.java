@@ -10,8 +10,8 @@ public class MediaPickerManager {
 
     private static MediaPickerManager instance;
     private Context context;
-    private f.a.j.a_2<Uri> uriSubject;
-    private f.a.j.a_2<List<Uri>> listSubject;
+    private io.reactivex.subjects.PublishSubject<Uri> uriSubject;
+    private io.reactivex.subjects.PublishSubject<List<Uri>> listSubject;
 
     /**
      * Private, so every caller shares the one instance handed out by getInstance.
@@ -40,8 +40,8 @@ public class MediaPickerManager {
         context.startActivity(intent);
     }
 
-    public f.a.a_2<Uri> pickMedia(MediaSource imageFrom) {
-        uriSubject = f.a.j.a_2.b();
+    public io.reactivex.Observable<Uri> pickMedia(MediaSource imageFrom) {
+        uriSubject = io.reactivex.subjects.PublishSubject.create();
         // The ordinal is sent, not the name, so reordering MediaSource changes what HiddenActivity
         // receives. False requests a single item.
         startHiddenActivity(imageFrom.ordinal(),false);
@@ -54,29 +54,29 @@ public class MediaPickerManager {
      */
     void publishUri(Uri uri) {
         if(uriSubject != null){
-            uriSubject.a(uri);
-            uriSubject.a();
+            uriSubject.onNext(uri);
+            uriSubject.onComplete();
         }
     }
 
     void publishUris(List<Uri> uris) {
         if(listSubject != null){
-            listSubject.a(uris);
-            listSubject.a();
+            listSubject.onNext(uris);
+            listSubject.onComplete();
         }
     }
 
     void sendUri(Uri uri) {
         if(uriSubject != null){
-            uriSubject.a(uri);
-            uriSubject.a();
+            uriSubject.onNext(uri);
+            uriSubject.onComplete();
         }
     }
 
     void sendUris(List<Uri> uri) {
         if(listSubject != null){
-            listSubject.a(uri);
-            listSubject.a();
+            listSubject.onNext(uri);
+            listSubject.onComplete();
         }
     }
 

@@ -36,8 +36,8 @@ import com.garnerex.ilfsets.emp_profile.FilterAddressActivity;
 import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,13 +99,13 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     @SuppressLint("NewApi")
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View otherView;
@@ -157,12 +157,12 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
         recyclerView = (RecyclerView) otherView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         addresses = new ArrayList<DetailRecord>();
 
-        adapter = new AddressBookAdapter(l(), addresses);
+        adapter = new AddressBookAdapter(getContext(), addresses);
 
         recyclerView.setAdapter(adapter);
         startRow = 1;
@@ -184,7 +184,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
         filterImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(e().getBaseContext(), FilterAddressActivity.class);
+                Intent intent = new Intent(getActivity().getBaseContext(), FilterAddressActivity.class);
                 intent.putStringArrayListExtra("CompanyId", (ArrayList<String>) companyIds);
                 intent.putStringArrayListExtra("LocationId", (ArrayList<String>) locationIds);
                 intent.putStringArrayListExtra("GradeId", (ArrayList<String>) gradeIds);
@@ -197,7 +197,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("res", "in addressbook fragment");
 
         if (resultCode == 1) {
@@ -258,9 +258,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        hostActivity = e();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
 
         if (!(context instanceof AddressBookListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
@@ -269,24 +269,24 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (j() != null) {
-            j().getString(ARG_PARAM1);
-            j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public boolean handleBackPress() {
         // The back stack size is read again after every pop
-        for (int i = 0; i < hostActivity.d().b(); i++) {
-            hostActivity.d().e();
+        for (int i = 0; i < hostActivity.getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            hostActivity.getSupportFragmentManager().popBackStack();
         }
         return false;
     }
@@ -322,10 +322,10 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             Log.d("Full Url", url);
 
             // Method 0 is GET
-            o myReq = new o(0, url,
-                    new d.a.a.p.b_2<String>() {
+            StringRequest myReq = new StringRequest(0, url,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             response = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -418,7 +418,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                                             );
                                         }
 
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     else {
                                         noDataText.setVisibility(View.VISIBLE);
@@ -433,15 +433,15 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                         }
                     },
 
-                    new d.a.a.p.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             showSessionExpired();
                         }
                     }
             ) {
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("Authorization", api_key);
                     params.put("userDeviceRegId", userDeviceRegId);
@@ -505,14 +505,14 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) e().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     public void showSessionExpired() {
-        final Dialog errorDialog = new Dialog(e());
+        final Dialog errorDialog = new Dialog(getActivity());
         errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setContentView(R.layout.saverecorddialog);
         errorDialog.setCancelable(false);
@@ -529,9 +529,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             @Override
             public void onClick(View view) {
                 errorDialog.dismiss();
-                Intent i = new Intent(e(), LoginActivity.class);
+                Intent i = new Intent(getActivity(), LoginActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                a(i);
+                startActivity(i);
             }
         });
 

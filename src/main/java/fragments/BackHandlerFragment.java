@@ -20,8 +20,8 @@ public abstract class BackHandlerFragment extends Fragment {
 
 
     @Override
-    public void R() {
-        super.R();
+    public void onStart() {
+        super.onStart();
 
         // Notify activity.
         backHandler.hideKeyboard(this);
@@ -29,12 +29,12 @@ public abstract class BackHandlerFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get hosting activity.
-        if (e() instanceof BackHandlerInterface) {
-            backHandler = (BackHandlerInterface) e();
+        if (getActivity() instanceof BackHandlerInterface) {
+            backHandler = (BackHandlerInterface) getActivity();
         } else {
             throw new ClassCastException("Hosting activity must implement BackHandlerInterface");
         }

@@ -72,14 +72,14 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
             intent.putExtra("ELEARNING", (Serializable) list);
             intent.putExtra("ENCRYPTED_EMAIL", email);
             intent.putExtra("TITLE", node.getUnit());
-            a(intent);
+            startActivity(intent);
         }
         else {
             Intent intent = new Intent(hostActivity, OpenLnDCourseActivity.class);
             intent.putExtra("NODEID", String.valueOf(node.getQuantity()));
             intent.putExtra("ENCRYPTED_EMAIL", email);
             intent.putExtra("TITLE", node.getUnit());
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -140,13 +140,13 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity, R.style.AlertDialogCustom);
 
-        alertDialog.b("Internet Connection lost.");
+        alertDialog.setTitle("Internet Connection lost.");
 
-        alertDialog.a("Check your internet connection and try again.");
+        alertDialog.setMessage("Check your internet connection and try again.");
 
-        alertDialog.a(false);
+        alertDialog.setCancelable(false);
 
-        alertDialog.b("Ok", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -154,7 +154,7 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
         });
 
 
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
 
@@ -176,12 +176,12 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_all_courses, container, false);
 
-        Bundle args = j();
+        Bundle args = getArguments();
 
         emptyView = (TextView) view.findViewById(R.id.emptyView);
 
@@ -197,9 +197,9 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        hostActivity = e();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
 
         if (!(context instanceof CoursesListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
@@ -208,17 +208,17 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (j() != null) {
-            j().getString(ARG_PARAM1);
-            j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

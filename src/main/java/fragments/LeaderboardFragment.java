@@ -36,8 +36,8 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 import com.garnerex.ilfsets.emp_profile.TopTenLeaderActivity;
@@ -159,8 +159,8 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
 
     @Override
     public boolean handleBackPress() {
-        for (int i = 0; i < activity.d().b(); i++) {
-            activity.d().e();
+        for (int i = 0; i < activity.getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            activity.getSupportFragmentManager().popBackStack();
         }
         return false;
     }
@@ -176,7 +176,7 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
 
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
 
         // Value labels are drawn only while the number of visible entries stays at or below this
         // limit.
@@ -202,11 +202,11 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
         }
 
         XAxis xl = chart.getXAxis();
-        xl.a(XAxis.XAxisPosition.BOTTOM);
-        xl.b(false);
-        xl.c(1f);
-        xl.b(3);
-        xl.a(new ValueFormatter() {
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setDrawGridLines(false);
+        xl.setGranularity(1f);
+        xl.setLabelCount(3);
+        xl.setValueFormatter(new ValueFormatter() {
 
             @Override
             public String getFormattedValue(float value) {
@@ -221,26 +221,26 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
 
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(8, false);
+        leftAxis.setLabelCount(8, false);
 
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        leftAxis.f(15f);
-        leftAxis.b(0f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
 
 
         Legend l = chart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l.a(Legend.LegendHorizontalAlignment.LEFT);
-        l.a(Legend.LegendOrientation.HORIZONTAL);
-        l.b(false);
-        l.a(Legend.LegendForm.SQUARE);
-        l.b(9f);
-        l.a(11f);
-        l.c(4f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
 
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
@@ -260,7 +260,7 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
             legend.add(new LegendEntry("" + summary.getTitle(), Legend.LegendForm.DEFAULT, 10, 2f, null, Color.parseColor(summary.getSubtitle())));
             i++;
         }
-        l.a(legend);
+        l.setCustom(legend);
 
         BarDataSet set1 = new BarDataSet(yVals1, "Ranked Users");
 
@@ -272,10 +272,10 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
 
         Description desc = new Description();
         // The empty text keeps a description label from being drawn on the chart.
-        desc.a("");
+        desc.setText("");
         chart.setDescription(desc);
-        set1.a(colors);
-        chart.a(5000);
+        set1.setColors(colors);
+        chart.animateY(5000);
     }
 
     private void loadLeaderboard() {
@@ -283,9 +283,9 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
             progressBar.setVisibility(View.VISIBLE);
             this.container.setVisibility(View.GONE);
             UserPrefs prefs = new UserPrefs(activity);
-            final String bearer = AppSession.getInstance().getAuthToken();
+            final String bearer = AppSession.getInstance().getSessionId();
             final String deviceRegId = prefs.getDeviceRegId();
-            final String userName = AppSession.getInstance().getUser().getUserName();
+            final String userName = AppSession.getInstance().getConfig().getUserName();
 
             StringRequest stringRequest = new StringRequest(
                     Request.Method.GET,
@@ -317,9 +317,9 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
                                             String imageUrl = userScoreArray.getJSONObject(0).getString("ImageURL");
 
                                             RequestCreator picassoRequest = Picasso.get().load(imageUrl);
-                                            picassoRequest.a(q.NO_CACHE);
-                                            picassoRequest.a(p.NO_CACHE);
-                                            picassoRequest.b();
+                                            picassoRequest.networkPolicy(NetworkPolicy.NO_CACHE);
+                                            picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+                                            picassoRequest.fit();
                                             picassoRequest.into(profileImage);
 
 
@@ -381,7 +381,7 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
                 // Returns the three values captured when the request was built. A token that
                 // changes later is not picked up by this request.
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headerMap = new HashMap<>();
                     headerMap.put("Authorization", bearer);
                     headerMap.put("userDeviceRegId", deviceRegId);

@@ -117,8 +117,8 @@ public class OfficialProfileFragment extends BackHandlerFragment {
 
     @Override
     public boolean handleBackPress() {
-        for (int i = 0; i < q().b(); i++) {
-            q().e();
+        for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); i++) {
+            getFragmentManager().popBackStack();
         }
         return false;
     }

@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.garnerex.ilfsets.emp_profile.DashBoardActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
@@ -108,21 +108,21 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (j() != null) {
-            j().getString(ARG_PARAM1);
-            j().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_personal_profile,
@@ -144,15 +144,15 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        activity = e();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     @Override
     public boolean handleBackPress() {
-        for (int i = 0; i < q().b(); ++i) {
-            q().e();
+        for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); ++i) {
+            getFragmentManager().popBackStack();
         }
 
         return false;
@@ -161,11 +161,11 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
     private void initViews(View rootView){
         userImageView = (CircleImageView) rootView.findViewById(R.id.userImageView);
         ((DashBoardActivity)activity).showProgressDialog2();
-        RequestCreator request = Picasso.b().a(session.getConfig().getImageUrl());
-        request.a(q.NO_CACHE);
-        request.a(p.NO_CACHE);
-        request.b();
-        request.a(userImageView);
+        RequestCreator request = Picasso.get().load(session.getConfig().getProfilePicUrl());
+        request.networkPolicy(NetworkPolicy.NO_CACHE);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.fit();
+        request.into(userImageView);
 
         nameField = (AppCompatEditText) rootView.findViewById(R.id.edt_name);
         companyField = (AppCompatEditText) rootView.findViewById(R.id.edt_company);
@@ -340,11 +340,11 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
     private void pickProfileImage(final CircleImageView view){
         try {
-            MediaPickerManager.getInstance(e())
+            MediaPickerManager.getInstance(getActivity())
                     .pickMedia(MediaSource.GALLERYIMAGE)
-                    .a(new f.a.f.d_2<Uri>() {
+                    .subscribe(new io.reactivex.functions.Consumer<Uri>() {
                         @Override
-                        public void a(Uri uri) {
+                        public void accept(Uri uri) {
                             String filePath = "";
                             // Above API 21 the path is looked up through the document id.
                             // Otherwise the content URI is queried directly.
@@ -364,7 +364,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
                             if(ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("png")) {
                                 cropImage(uri);
                             } else{
-                                Toast.makeText(e(),"Select an image",Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(),"Select an image",Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -377,7 +377,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
      */
     public String getPathFromContentUri(final Uri contentUri) {
         String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = e().getContentResolver().query(contentUri,  projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(contentUri,  projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -396,7 +396,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
         String[] column = { MediaStore.Images.Media.DATA };
         String sel = MediaStore.Images.Media._ID + "=?";
-        Cursor cursor = e().getContentResolver().
+        Cursor cursor = getActivity().getContentResolver().
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         column, sel, new String[]{id}, null);
 
@@ -424,10 +424,10 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
             cropIntent.putExtra("outputY", 256);
             cropIntent.putExtra("return-data", true);
 
-            e().startActivityForResult(cropIntent, cropRequestCode);
+            getActivity().startActivityForResult(cropIntent, cropRequestCode);
         } catch (ActivityNotFoundException anfe) {
             String errorMessage = "This device doesn't support the crop action!";
-            Toast toast = Toast.makeText(e(), errorMessage, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -483,7 +483,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
         String deviceId = new UserPrefs(activity).getDevRegId();
         String sessionId = session.getSessionId();
-        String userId = session.getUserId();
+        String userId = session.getConfig().getUserId();
         String fieldValue = editText.getText().toString().trim();
 
         ((BaseActivity)activity).showProgressDialog2();
@@ -602,12 +602,12 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
                 if(length == 0){
                     extNoImage.setEnabled(false);
                     extNoField.getBackground().setColorFilter(
-                            v().getColor(R.color.errorcolor), PorterDuff.Mode.SRC_IN);
+                            getResources().getColor(R.color.errorcolor), PorterDuff.Mode.SRC_IN);
                 }
                 else {
                     extNoImage.setEnabled(true);
                     extNoField.getBackground().setColorFilter(
-                            v().getColor(R.color.border_color), PorterDuff.Mode.SRC_IN);
+                            getResources().getColor(R.color.border_color), PorterDuff.Mode.SRC_IN);
                 }
                 break;
 

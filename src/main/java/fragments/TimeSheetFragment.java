@@ -35,7 +35,7 @@ import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 import com.garnerex.ilfsets.emp_profile.TimeSheetActivity;
 
-import d.a.a.u;
+import com.android.volley.VolleyError;
 
 import model2.IndexedLabel;
 import model2.LogEntry;
@@ -75,7 +75,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
     List<IndexedLabel> projects;
 
-    private android.support.v4.app.h_2 activity;
+    private android.support.v4.app.FragmentActivity activity;
 
     int rowCounter;
     String selectedDate;
@@ -165,13 +165,13 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     if(index == 1){
                         hasRows = false;
                         button = fabAdd;
-                        button.d();
+                        button.show();
                     }else if(childposition == (index -1)){
                         // index - 2 is the row directly above, because index still counts the row
                         // being removed.
                         View view = childContainer.getChildAt(index -2);
                         button = view.findViewById(R.id.floatingAdd);
-                        button.d();
+                        button.show();
                     }
 
                     childContainer.removeView(row);
@@ -225,7 +225,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     }else {
                         // The row's own add button gets b() before the new row is appended, as the
                         // header flow does with fabAdd.
-                        addButton.b();
+                        addButton.hide();
                         addRow();
                     }
 
@@ -276,11 +276,11 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             // The callback keeps this reference so a success can clear the same list that was
             // posted.
             final List<LogEntry> finalLogEntries = logEntries;
-            d.a.a.w.o stringRequest = new d.a.a.w.o(0,
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                     url,
-                    new d.a.a.p.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("response data", "Success response is :" + response);
 
                             // Strips backslashes, then one leading and one trailing double quote.
@@ -300,7 +300,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                                 dateView.setText("");
                                 childContainer.removeAllViews();
                                 finalLogEntries.clear();
-                                fabAdd.d();
+                                fabAdd.show();
 
                                 Intent intent = new Intent(getActivity(), TimeSheetActivity.class);
                                 startActivityForResult(intent, 1000);
@@ -314,9 +314,9 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
                         }
                     },
-                    new d.a.a.p.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Every request error, whatever its cause, is treated as an expired
                             // session and leads to the login screen.
                             showSessionExpired();
@@ -324,12 +324,12 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     }) {
 
                 @Override
-                public String b() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Authorization", authorization);
                     params.put("userDeviceRegId", deviceId);
@@ -444,7 +444,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             else if(comments.isEmpty() == true){
                 showMessageDialog("Alert","Enter project comments", "");
             }else{
-                fabAdd.b();
+                fabAdd.hide();
                 addRow();
             }
 
@@ -485,11 +485,11 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
             String url = "https://portal.example/Profile_API/api/EmpEngage/fetchProject";
 
-            d.a.a.w.o stringRequest = new d.a.a.w.o(0,
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
                     url,
-                    new d.a.a.p.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             String res = response.replaceAll("\\\\","");
                             res = res.replaceAll("^\"|\"$","");
                             Log.d("Project data :- ",res);
@@ -529,15 +529,15 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
                         }
                     },
-                    new d.a.a.p.a_2() {
+                    new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             showSessionExpired();
                         }
                     }) {
 
                 @Override
-                public Map<String, String> e() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Authorization", authorization);
                     params.put("userDeviceRegId", deviceId);
@@ -813,8 +813,8 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -878,9 +878,9 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
         int index = childContainer.getChildCount();
 
         if(index > 0){
-            fabAdd.b();
+            fabAdd.hide();
         }else{
-            fabAdd.d();
+            fabAdd.show();
         }
     }
 
@@ -933,8 +933,8 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
     @Override
     public boolean handleBackPress() {
-        for (int i=0; i < activity.d().b(); i++){
-            activity.d().e();
+        for (int i=0; i < activity.getSupportFragmentManager().getBackStackEntryCount(); i++){
+            activity.getSupportFragmentManager().popBackStack();
         }
         return false;
     }

@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,22 +23,22 @@ public class AuthorizedRequest {
      * code in network2 can change them between calls.
      */
     public void fetchWithAuthorization (final ResponseListener listener){
-        o authorizedRequest = new o(0, url,
-                new b_2<String>() {
+        StringRequest authorizedRequest = new StringRequest(0, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ){
             @Override
-            public Map<String, String> e(){
+            public Map<String, String> getHeaders(){
                 // Only the "Authorization" entry goes into this map, and it is rebuilt on every
                 // e() call.
                 Map<String, String> params = new HashMap<String, String>();

@@ -2,26 +2,26 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class BasicStringRequest {
 
     public void fetchBasicString (String endpoint, final ResultListener listener){
         // No overrides are added, so only the endpoint is supplied. The listener receives the raw
         // response string, or the error's toString() text.
-        o basisString = new o(0, endpoint,
-                new b_2<String>() {
+        StringRequest basisString = new StringRequest(0, endpoint,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,22 +27,22 @@ public class DeviceRegIdRequest {
      */
     public void submitDeviceRegId(String endPoint, final ResponseListener listener) {
 
-        o devRegIdRequest = new o(1, endPoint,
-                new b_2<String>() {
+        StringRequest devRegIdRequest = new StringRequest(1, endPoint,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 // Only "userDeviceRegId" is sent. It is read from a private field set in the
                 // constructor, and that field has no setter.
                 Map<String, String> params = new HashMap<String, String>();

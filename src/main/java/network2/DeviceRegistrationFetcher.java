@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,21 +25,21 @@ public class DeviceRegistrationFetcher {
 
     public void fetchDeviceInfo(String url, final ResponseListener listener) {
 
-        o oRequest = new o(0, url,
-                new b_2<String>() {
+        StringRequest oRequest = new StringRequest(0, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 // Every e() call builds a fresh map holding both entries read from the private
                 // fields. A null field is stored as null.
                 HashMap<String, String> params = new HashMap<String, String>();

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,22 +31,22 @@ public class EmailRegistrationRequest {
 
         // Unlike the requests that override e(), this one passes 1 rather than 0 as the first
         // constructor argument and supplies its entries through g().
-        o emailRequest = new o(1, url,
-                new b_2<String>() {
+        StringRequest emailRequest = new StringRequest(1, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 // Keys are case-sensitive and sent exactly as written. Any null field goes into
                 // the map as null.
                 Map<String, String> params = new HashMap<String, String>();

@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,22 +51,22 @@ public class LeaveRequest {
      * constructor's value through LeaveRequest.this.userName, and the two can differ.
      */
     public void submitLeaveRequest(String url, final ResponseListener listener, final String userName){
-        o leaveRequest = new o(1, url,
-                new b_2<String>() {
+        StringRequest leaveRequest = new StringRequest(1, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ){
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // This is the userName passed to submitLeaveRequest, not the field.
@@ -76,7 +76,7 @@ public class LeaveRequest {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // leaveTypeId is the only int, and String.valueOf converts it, so 3 becomes "3".
                 // noOfDays is already a String and is sent as given.

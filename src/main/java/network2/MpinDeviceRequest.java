@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,23 +28,23 @@ public class MpinDeviceRequest {
 
     public void submitMpinDevice(String url, final ResponseListener listener) {
 
-        o mPinDevice = new o(1, url,
-                new b_2<String>() {
+        StringRequest mPinDevice = new StringRequest(1, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 // Uses the same keys as the first two entries in MpinRegistrationRequest but omits
                 // "FCMRegToken". No response token is read here.
                 Map<String, String> params = new HashMap<String, String>();

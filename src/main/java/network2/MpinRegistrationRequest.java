@@ -5,12 +5,12 @@ import android.content.Context;
 import app.AppController;
 import app.AppSession;
 
-import d.a.a.k_2;
-import d.a.a.p;
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,33 +31,33 @@ public class MpinRegistrationRequest {
 
     public void submitMpinRegistration(String url, final ResponseListener listener) {
 
-        o mPinRequest = new o(1, url,
-                new b_2<String>() {
+        StringRequest mPinRequest = new StringRequest(1, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
 
         @Override
-            protected p<String> a(k_2 response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 // The value under "responsetoken" is stored via setSessionId before super.a runs.
                 // If the key is missing, Map.get returns null and that null is stored.
-                Map<String, String> headers = response.c;
+                Map<String, String> headers = response.headers;
                 String responseToken = headers.get("responsetoken");
                 tokenStore.setSessionId(responseToken);
-                return super.a(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Keys are sent exactly as written, mixed casing included. "Mpin" and
                 // "userDeviceRegId" match MpinDeviceRequest, while "FCMRegToken" appears only

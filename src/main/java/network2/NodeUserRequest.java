@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,23 +20,23 @@ public class NodeUserRequest {
      */
     public void fetchNodeUser(String nodeUserEndpoint, ResponseListener listener, final String username, final String nodeId ) {
 
-        o nodeUserRequest = new o(0, nodeUserEndpoint,
-                new b_2<String>() {
+        StringRequest nodeUserRequest = new StringRequest(0, nodeUserEndpoint,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
 
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 // The keys here are "username" and "nodeId" and are sent exactly as spelled.
                 // HashMap accepts nulls, so a null argument is stored as null rather than
                 // rejected.

@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class PlainStringRequest {
     /**
@@ -13,16 +13,16 @@ public class PlainStringRequest {
      * string is passed through untouched, and errors arrive as their toString() text.
      */
     public void fetchPlainString (String url, final ResultListener listener){
-        o plainStringRequest = new o(0, url,
-                new b_2<String>() {
+        StringRequest plainStringRequest = new StringRequest(0, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }

@@ -6,10 +6,10 @@ import app.AppController;
 
 import com.garnerex.ilfsets.emp_profile.R;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,24 +25,24 @@ public class RecentNotificationFetcher {
      * e(), not when the request is built, so it must still be usable then.
      */
     public void fetchRecentNotifications (final String Warehouse_Id_1_ResponseToken, final ResponseListener listener){
-        o recentNotificationsRequest = new o(0, "https://server.example/Profile_API/api/EmpEngage/GetRecentNotification",
-                new b_2<String>() {
+        StringRequest recentNotificationsRequest = new StringRequest(0, "https://server.example/Profile_API/api/EmpEngage/GetRecentNotification",
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                        listener.onSuccess(response);
                     }
                 },
 
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
 
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The key comes from R.string.Auth, so editing that resource changes what is sent.
                 // The value is the token passed in.

@@ -7,12 +7,12 @@ import app.AppController;
 
 import com.garnerex.ilfsets.emp_profile.R;
 
-import d.a.a.k_2;
-import d.a.a.p;
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.l_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Map;
 
@@ -38,11 +38,11 @@ public class ResponseTokenFetcher {
       progressDialog.setMessage(context.getString(R.string.progress_dialog_text));  // set the message
       progressDialog.setCanceledOnTouchOutside(false);
 
-      l_2 gsonRequest = new l_2(0, url,
+      JsonObjectRequest gsonRequest = new JsonObjectRequest(0, url,
               null,
-              new b_2<JSONObject>() {
+              new Listener<JSONObject>() {
                   @Override
-                  public void a(JSONObject jsonObject) {
+                  public void onResponse(JSONObject jsonObject) {
                       // The dialog is dismissed before onSuccess, so the listener runs with it
                       // already closed.
                       progressDialog.dismiss();
@@ -50,22 +50,22 @@ public class ResponseTokenFetcher {
                   }
               },
 
-              new a_2() {
+              new ErrorListener() {
                   @Override
-                  public void a(u error) {
+                  public void onErrorResponse(VolleyError error) {
                       listener.onError(error.toString());
                   }
               }
       ) {
           @Override
-          protected p<JSONObject> a(k_2 response) {
+          protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
               // onToken runs before super.a(response) and gets whatever value is stored under
               // "responsetoken". Map.get yields null when that key is absent, so onToken can
               // receive null.
-              Map<String, String> headers = response.c;
+              Map<String, String> headers = response.headers;
               String responseToken = headers.get("responsetoken");
               listener.onToken(responseToken);
-              return super.a(response);
+              return super.parseNetworkResponse(response);
           }
       };
 

@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,23 +17,23 @@ public class UserDetailsRequest {
      * declared final, but it is effectively final, which lets the anonymous callbacks capture it.
      */
     public void fetchUserDetails (String endpoint, ResponseListener listener ,final String username){
-        o userDetailsRequest = new o(0, endpoint,
-                new b_2<String>() {
+        StringRequest userDetailsRequest = new StringRequest(0, endpoint,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
 
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ){
             @Override
-            public Map<String, String> e(){
+            public Map<String, String> getHeaders(){
                 // The key is "userName". The map is rebuilt from the captured username on every
                 // e() call.
                 Map<String, String> params = new HashMap<>();

@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,22 +24,22 @@ public class UserNameRequest {
      */
     public void fetchWithUserName(final ResponseListener listener) {
 
-        o userNameRequest = new o(0, url,
-                new b_2<String>() {
+        StringRequest userNameRequest = new StringRequest(0, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 // The key "userName" matches the one used by UserStatusRequest and
                 // UserDetailsRequest.
                 Map<String, String> params = new HashMap<String, String>();

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.k_2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,24 +25,24 @@ public class UserProjectsFetcher {
      */
     public void fetchUserProjects(final String username, ProjectsListener listener) {
 
-        k_2 userProjectsRequest = new k_2(0, "https://server.example/Profile_API/api/EmpEngage/fetchUserProjects",
+        JsonArrayRequest userProjectsRequest = new JsonArrayRequest(0, "https://server.example/Profile_API/api/EmpEngage/fetchUserProjects",
                 null,
-                new b_2<JSONArray>() {
+                new Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                        listener.onSuccess(response);
                     }
                 },
 
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The key is "userName". The map is rebuilt from the captured username on every
                 // e() call.

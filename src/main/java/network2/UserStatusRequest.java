@@ -2,10 +2,10 @@ package network2;
 
 import app.AppController;
 
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,22 +17,22 @@ public class UserStatusRequest {
      * only through listener.onSuccess or listener.onError.
      */
     public void fetchUserStatus(String userStatusEndPoint, final String userName, final ResponseListener listener) {
-        o statusRequest = new o(0, userStatusEndPoint,
-                new b_2<String>() {
+        StringRequest statusRequest = new StringRequest(0, userStatusEndPoint,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onSuccess(response);
                     }
                 },
-                new a_2() {
+                new ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }
         ) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 // A new map is built each time e() runs. It always holds the userName captured
                 // when fetchUserStatus was called.
                 Map<String, String> params = new HashMap<>();

@@ -8,8 +8,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.c0;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import adapter.TimesheetEntry;
@@ -36,8 +36,8 @@ public class BackgroundSoundService extends IntentService {
     public FileWriter writer;
     public String filePath;
     Handler handler;
-    c0 notificationManager;
-    z.d_2 notificationBuilder;
+    NotificationManagerCompat notificationManager;
+    NotificationCompat.Builder notificationBuilder;
 
     public BackgroundSoundService() {
         super("Hello");
@@ -80,8 +80,8 @@ public class BackgroundSoundService extends IntentService {
         // Progress is posted before each row. With 4 entries the bar reads 0/4, 1/4, 2/4, 3/4, and
         // completion replaces it afterwards.
         for (int i = 0; i < timesheetEntryArrayList.size(); i++) {
-            notificationBuilder.a((CharSequence) "File is Downloading").a(timesheetEntryArrayList.size(), i, false);
-            notificationManager.a(notificationId, notificationBuilder.a());
+            notificationBuilder.setContentText((CharSequence) "File is Downloading").setProgress(timesheetEntryArrayList.size(), i, false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
             String activity = timesheetEntryArrayList.get(i).getTaskId();
             // A failed row is logged and skipped; the loop continues with the next entry.
@@ -126,15 +126,15 @@ public class BackgroundSoundService extends IntentService {
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), "text/csv");
                 // Opens the written CSV when the notification is tapped.
                 PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        notificationBuilder.a((CharSequence) "File Downloading is Completed").a(0, 0, false);
+                        notificationBuilder.setContentText((CharSequence) "File Downloading is Completed").setProgress(0, 0, false);
                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                notificationBuilder.a(notificationSound);
-                notificationBuilder.a().flags = Notification.FLAG_NO_CLEAR;
-                notificationBuilder.a(new long[]{500, 1000});
-                 notificationBuilder.a(pIntent);
+                notificationBuilder.setSound(notificationSound);
+                notificationBuilder.build().flags = Notification.FLAG_NO_CLEAR;
+                notificationBuilder.setVibrate(new long[]{500, 1000});
+                 notificationBuilder.setContentIntent(pIntent);
                 // Posts under the same id, so this replaces the progress notification instead of
                 // adding one.
-                notificationManager.a(notificationId, notificationBuilder.a());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         });
     }
@@ -143,10 +143,10 @@ public class BackgroundSoundService extends IntentService {
     public void onCreate() {
         super.onCreate();
         notificationId++;
-        notificationManager = c0.a(getBaseContext());
-        notificationBuilder = new z.d_2(getBaseContext());
-        notificationBuilder.b("File Download").a((CharSequence) "File Download Completed")
-                .c(R.drawable.icon).a(true).b(Notification.PRIORITY_LOW);
+        notificationManager = NotificationManagerCompat.from(getBaseContext());
+        notificationBuilder = new NotificationCompat.Builder(getBaseContext());
+        notificationBuilder.setContentTitle("File Download").setContentText((CharSequence) "File Download Completed")
+                .setSmallIcon(R.drawable.icon).setAutoCancel(true).setPriority(Notification.PRIORITY_LOW);
         handler = new Handler();
     }
 

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.c0;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.NotificationCompat;
 
 import adapter.ContactInfo;
 
@@ -31,8 +31,8 @@ public class DepartHeadDownloadService extends IntentService {
     private static int notificationId = 0;
     public FileWriter writer;
     Handler handler;
-    c0 notificationManager;
-    z.d_2 notificationBuilder;
+    NotificationManagerCompat notificationManager;
+    NotificationCompat.Builder notificationBuilder;
     /**
      * IntentService handles intents one at a time on a single worker thread, so these shared
      * fields are not used by two writes at once.
@@ -78,8 +78,8 @@ public class DepartHeadDownloadService extends IntentService {
             // One IOException ends all remaining rows. The file is still closed and the completion
             // notification is still posted.
             for (int i = 0; i < logs.size(); i++) {
-                notificationBuilder.a((CharSequence) "File Is Downloading").a(logs.size(), i, false);
-                notificationManager.a(notificationId, notificationBuilder.a());
+                notificationBuilder.setContentText((CharSequence) "File Is Downloading").setProgress(logs.size(), i, false);
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 writer.append(logs.get(i).getLabel());
                 writer.append(",");
                 writer.append(logs.get(i).getExtraNote());
@@ -120,13 +120,13 @@ public class DepartHeadDownloadService extends IntentService {
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), "text/csv");
                 PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                notificationBuilder.a((CharSequence) "File Downloading completed").a(0, 0, false);
-                notificationBuilder.a(pIntent);
+                notificationBuilder.setContentText((CharSequence) "File Downloading completed").setProgress(0, 0, false);
+                notificationBuilder.setContentIntent(pIntent);
                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                notificationBuilder.a(notificationSound);
-                notificationBuilder.a(new long[]{500, 1000});
+                notificationBuilder.setSound(notificationSound);
+                notificationBuilder.setVibrate(new long[]{500, 1000});
                 // Same id as the progress updates, so this replaces that notification.
-                notificationManager.a(notificationId, notificationBuilder.a());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         });
     }
@@ -135,10 +135,10 @@ public class DepartHeadDownloadService extends IntentService {
     public void onCreate() {
         super.onCreate();
         notificationId++;
-        notificationManager = c0.a(getBaseContext());
-        notificationBuilder = new z.d_2(getBaseContext());
-        notificationBuilder.b("File Download").a((CharSequence) "File Download Completed")
-                .c(R.drawable.icon).a(true).b(Notification.PRIORITY_LOW);
+        notificationManager = NotificationManagerCompat.from(getBaseContext());
+        notificationBuilder = new NotificationCompat.Builder(getBaseContext());
+        notificationBuilder.setContentTitle("File Download").setContentText((CharSequence) "File Download Completed")
+                .setSmallIcon(R.drawable.icon).setAutoCancel(true).setPriority(Notification.PRIORITY_LOW);
         handler = new Handler();
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.b.h.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -17,12 +17,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     // Fetches the current token, stores it and broadcasts it
     @Override
-    public void a() {
-        super.a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
         // Stays null if fetching the token fails. Null is then still saved, logged and broadcast.
         String refreshedToken = null;
         try {
-            refreshedToken = FirebaseInstanceId.k().a("YOUR_SENDER_ID", "FCM");
+            refreshedToken = FirebaseInstanceId.getInstance().getToken("YOUR_SENDER_ID", "FCM");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Notify UI that registration token id received
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        c_2.a(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void saveRegistrationId(String registrationId) {

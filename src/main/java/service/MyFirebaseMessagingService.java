@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.h.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.garnerex.ilfsets.emp_profile.MainActivity;
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // broadcast the push message
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", body);
-                c_2.a(this).a(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 new NotificationHelper(getApplicationContext()).playSound();
 
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
             pushNotification.putExtra("message", message);
-            c_2.a(this).a(pushNotification);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
             new NotificationHelper(getApplicationContext()).playSound();
         }
@@ -113,26 +113,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Handles an incoming message
     @Override
-    public void a(com.google.firebase.messaging.c_2 remoteMessage) {
-        Log.e(tag, "From: " + remoteMessage.c());
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+        Log.e(tag, "From: " + remoteMessage.getFrom());
 
         if (remoteMessage == null)
             return;
 
         // Check if message contains a notification payload.
-        if (remoteMessage.d() != null) {
-            Log.e(tag, "Notification Body: " + remoteMessage.d().a());
-            handleNotificationBody(remoteMessage.d().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.e(tag, "Notification Body: " + remoteMessage.getNotification().getBody());
+            handleNotificationBody(remoteMessage.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.e(tag, "Data Payload: " + remoteMessage.b().toString());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e(tag, "Data Payload: " + remoteMessage.getData().toString());
 
             // Any parse or handling failure is logged and the message is dropped.
             try {
 
-                JSONObject json = new JSONObject(remoteMessage.b().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handleDataPayload(json);
 
 

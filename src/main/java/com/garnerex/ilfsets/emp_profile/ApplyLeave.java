@@ -76,7 +76,7 @@ public class ApplyLeave extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_leave);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         selectedDateCalendar = Calendar.getInstance();
         dateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -252,9 +252,9 @@ public class ApplyLeave extends BaseActivity{
     }
 
     private void showBalances(Book bookInfo) {
-        masterBalanceView.setText(String.valueOf(bookInfo.getWidth()));
-        pipelineBalanceView.setText(String.valueOf(bookInfo.getHeight()));
-        netBalanceView.setText(String.valueOf(bookInfo.getDepth()));
+        masterBalanceView.setText(String.valueOf(bookInfo.getLeaveBalance()));
+        pipelineBalanceView.setText(String.valueOf(bookInfo.getPipelineBalance()));
+        netBalanceView.setText(String.valueOf(bookInfo.getAvailableBalance()));
     }
 
 
@@ -396,12 +396,12 @@ public class ApplyLeave extends BaseActivity{
         String LeaveToDate = leaveToEditText.getText().toString().replace("-","/");
         String Reason = reasonEditText.getText().toString();
         String Contact = contactEditText.getText().toString();
-        String NetworkName = leaveBalance.getTitle();
-        String BranchName = leaveBalance.getSubtitle();
-        String EmployeeCode = leaveBalance.getAuthor();
-        String LeaveBalance = leaveBalance.getColor();
-        String BioMetricCode = leaveBalance.getGenre();
-        String OfficialEmailId = leaveBalance.getIsbn();
+        String NetworkName = leaveBalance.getUserName();
+        String BranchName = leaveBalance.getLocation();
+        String EmployeeCode = leaveBalance.getHrContact();
+        String LeaveBalance = leaveBalance.getCompany();
+        String BioMetricCode = leaveBalance.getDepartment();
+        String OfficialEmailId = leaveBalance.getEmpCode();
 
         LeaveRequest leaveRequest = new LeaveRequest(LeaveTypeId, NoOfDays, LeaveType,
                 LeaveFromDate, LeaveToDate, Reason, Contact,

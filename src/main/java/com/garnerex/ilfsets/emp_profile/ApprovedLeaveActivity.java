@@ -53,7 +53,7 @@ public class ApprovedLeaveActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approved_leave);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getResources();
 
@@ -88,7 +88,7 @@ public class ApprovedLeaveActivity extends BaseActivity{
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(recyclerView.getContext(), LinearLayout.VERTICAL);
-        Drawable drawable = c.b.h.a.a_2.c(this, R.drawable.horizontal_divider);
+        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.horizontal_divider);
         dividerItemDecoration.setDrawable(drawable);
         recyclerView.addItemDecoration(dividerItemDecoration);
 

@@ -33,18 +33,18 @@ import app.AppSession;
 import app.BaseActivity;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
-import com.google.android.gms.common.api.k_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.d_2;
-import com.google.android.gms.location.g_2;
-import com.google.android.gms.location.h_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,9 +73,9 @@ public class AttendanceActivity extends BaseActivity {
     private CircleImageView userImageView;
     private AppSession userSession;
     private  int selectedStatusId;
-    private f_2 googleApiClient;
-    private com.google.android.gms.location.b_2 locationClient;
-    private d_2 locationCallback;
+    private GoogleApiClient googleApiClient;
+    private com.google.android.gms.location.FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
     private Handler timeoutHandler;
 
     private Button inSubmitButton,outSubmitButton,homeButton;
@@ -96,7 +96,7 @@ public class AttendanceActivity extends BaseActivity {
         @Override
         public void run() {
             hideProgressDialog2();
-            locationClient.a(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
             showConfirmDialog("Location Timeout, Please try again", true);
 
         }
@@ -125,30 +125,30 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     private void requestLocationUpdates(LocationRequest locationRequest){
-        locationClient = com.google.android.gms.location.f_2.a(this);
+        locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         int locationPermission;
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 
-            locationPermission = c.b.h.a.a_2.a(AttendanceActivity.this,
+            locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(AttendanceActivity.this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (locationPermission == PackageManager.PERMISSION_GRANTED) {
-                locationClient.a(locationRequest, locationCallback, null);
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                 timeoutHandler = new Handler();
                 timeoutHandler.postDelayed(timeoutRunnable, 20000);
             }
             else{
 
                 hideProgressDialog2();
-                android.support.v4.app.a_2.a(AttendanceActivity.this, new String[]
+                android.support.v4.app.ActivityCompat.requestPermissions(AttendanceActivity.this, new String[]
                         {android.Manifest.permission.ACCESS_FINE_LOCATION}, 5);
             }
 
 
         }
         else {
-            locationClient.a(locationRequest, locationCallback, null);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             timeoutHandler = new Handler();
             timeoutHandler.postDelayed(timeoutRunnable, 20000);
         }
@@ -174,15 +174,15 @@ public class AttendanceActivity extends BaseActivity {
         nameTextView.setText(userName);
         greetingTextView.setText(greeting);
 
-        profileImageUrl = userSession.getConfig().getProfileImageUrl();
+        profileImageUrl = userSession.getConfig().getProfilePicUrl();
 
         if(profileImageUrl != null && !profileImageUrl.isEmpty()){
-            RequestCreator request = Picasso.b().a(userSession.getConfig().getProfileImageUrl());
-            request.a(q.NO_CACHE);
-            request.a(p.NO_CACHE);
-            request.b(R.drawable.users);
-            request.b();
-            request.a(userImageView);
+            RequestCreator request = Picasso.get().load(userSession.getConfig().getProfilePicUrl());
+            request.networkPolicy(NetworkPolicy.NO_CACHE);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
+            request.placeholder(R.drawable.users);
+            request.fit();
+            request.into(userImageView);
         }
         else{
             userImageView.setImageResource(R.drawable.users);
@@ -260,18 +260,18 @@ public class AttendanceActivity extends BaseActivity {
 
     //check if location is enabled from GPS settings
     private void resolveLocationSettings(LocationRequest locationRequest){
-        g_2.a_2 builder = new g_2.a_2().
-                a(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().
+                addLocationRequest(locationRequest);
 
-        builder.a(true);
+        builder.setAlwaysShow(true);
 
-        com.google.android.gms.location.f_2.d.a(googleApiClient, builder.a())
-                .a(new k_2<h_2>() {
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
+                .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(h_2 result) {
-                Status status = result.a();
-                result.b();
-                int statusCode = status.b();
+            public void onResult(LocationSettingsResult result) {
+                Status status = result.getStatus();
+                result.getLocationSettingsStates();
+                int statusCode = status.getStatusCode();
 
                 switch (statusCode) {
 
@@ -285,7 +285,7 @@ public class AttendanceActivity extends BaseActivity {
 
                         try {
 
-                            status.a(AttendanceActivity.this, 1);
+                            status.startResolutionForResult(AttendanceActivity.this, 1);
 
                         } catch (IntentSender.SendIntentException e) {
 
@@ -309,12 +309,12 @@ public class AttendanceActivity extends BaseActivity {
         final double[] lon = new double[1];
         final String[] address = new String[1];
 
-        locationCallback = new d_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 if(locationResult!=null){
 
-                    for (Location location : locationResult.b()) {
+                    for (Location location : locationResult.getLocations()) {
 
                         if (location != null) {
 
@@ -343,8 +343,8 @@ public class AttendanceActivity extends BaseActivity {
             }
 
             @Override
-            public void a(LocationAvailability locationAvailability) {
-                Log.w("ISLOCATIONAVAILABLE",String.valueOf(locationAvailability.b()));
+            public void onLocationAvailability(LocationAvailability locationAvailability) {
+                Log.w("ISLOCATIONAVAILABLE",String.valueOf(locationAvailability.isLocationAvailable()));
             }
 
         };
@@ -355,11 +355,11 @@ public class AttendanceActivity extends BaseActivity {
     private LocationRequest createLocationRequest(){
 
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.c(0L);
-        mLocationRequest.a(1);
-        mLocationRequest.b(0L);
-        mLocationRequest.a(20000L);
-        mLocationRequest.b(100);
+        mLocationRequest.setInterval(0L);
+        mLocationRequest.setNumUpdates(1);
+        mLocationRequest.setFastestInterval(0L);
+        mLocationRequest.setExpirationDuration(20000L);
+        mLocationRequest.setPriority(100);
         return mLocationRequest;
 
     }
@@ -568,10 +568,10 @@ public class AttendanceActivity extends BaseActivity {
 
     private void buildGoogleApiClient() {
 
-        f_2.a_2 builder = new f_2.a_2(this);
-        builder.a(com.google.android.gms.location.f_2.c);
-        googleApiClient = builder.a();
-        googleApiClient.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(com.google.android.gms.location.LocationServices.API);
+        googleApiClient = builder.build();
+        googleApiClient.connect();
 
     }
 
@@ -601,14 +601,14 @@ public class AttendanceActivity extends BaseActivity {
     private boolean checkPlayServices(){
 
         boolean isPlayServicesAvailable = false;
-        d.c.a.a.c.g_2 googleAPI = d.c.a.a.c.g_2.a();
-        int result = googleAPI.c(AttendanceActivity.this);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(AttendanceActivity.this);
 
         // 0 means Google Play services are available
         if(result != 0){
 
-            if(googleAPI.c(result)) {
-                Dialog errorDialog = googleAPI.a(this, result, 1);
+            if(googleAPI.isUserResolvableError(result)) {
+                Dialog errorDialog = googleAPI.getErrorDialog(this, result, 1);
                 errorDialog.show();
                 errorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -757,7 +757,7 @@ public class AttendanceActivity extends BaseActivity {
         }
 
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -824,7 +824,7 @@ public class AttendanceActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        int userRoleId = Integer.parseInt(userSession.getConfig().getUserRoleId());
+        int userRoleId = Integer.parseInt(userSession.getConfig().getRoleId());
         String userType = userSession.getConfig().getUserType();
 
         String[] hrSupervidorRoles = {"2","4","5"};

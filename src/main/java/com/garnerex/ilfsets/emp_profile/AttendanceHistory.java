@@ -206,7 +206,7 @@ public class AttendanceHistory extends BaseActivity {
 								String.valueOf(year));
 					}
 				});
-				builder.a(false);
+				builder.showDaySpinner(false);
 				builder.defaultDate(year, month, day);
 				DatePickerDialog dialog = builder.build();
 				dialog.show();
@@ -307,7 +307,7 @@ public class AttendanceHistory extends BaseActivity {
 
 		// Both items show only when the role name is Employee and the role id is 2, 4 or 5.
 		// Otherwise both are hidden.
-		if(AppSession.getInstance().getConfig().getRoleName().equalsIgnoreCase("Employee") &&
+		if(AppSession.getInstance().getConfig().getUserType().equalsIgnoreCase("Employee") &&
 				(userRoleId == 2 || userRoleId == 4 || userRoleId == 5)){
 			leaveManagementItem.setVisible(true);
 			regularizationItem.setVisible(true);

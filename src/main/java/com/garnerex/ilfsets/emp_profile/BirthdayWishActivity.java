@@ -204,7 +204,7 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
                                         RequestCreator requestCreator = Picasso.get().load(img);
                                         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                                         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
-                                        requestCreator.b();
+                                        requestCreator.fit();
                                         requestCreator.into(profileImage);
                                         nameView.setText(name);
                                         locationView.setText(loc);

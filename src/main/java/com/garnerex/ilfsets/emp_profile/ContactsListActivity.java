@@ -73,7 +73,7 @@ public class ContactsListActivity extends AppCompatActivity implements
             cv.put("name", contacts.get(i).getName());
             cv.put("number", contacts.get(i).getNumber());
             cv.put("isSelected", contacts.get(i).isSelected());
-            cv.put("image", contacts.get(i).getImage());
+            cv.put("image", contacts.get(i).getPhotoUri());
             database.insert("contacts_master", null, cv);
         }
 

@@ -227,14 +227,14 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      */
     private void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AlertDialogCustom);
-        builder.b("Update")
-                .a("PROFile has been enhanced with features and updates. Do you wish to update? Thank you.")
-                .b("No", new DialogInterface.OnClickListener() {
+        builder.setTitle("Update")
+                .setMessage("PROFile has been enhanced with features and updates. Do you wish to update? Thank you.")
+                .setPositiveButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         String appPackage = getPackageName();
@@ -245,7 +245,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                         }
                     }
                 });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         new UserPrefs(this).setDialogShown(true);
         dialog.show();
     }
@@ -255,11 +255,11 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      */
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = i();
-        actionBar.b(R.layout.toolbar_dashboard);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setCustomView(R.layout.toolbar_dashboard);
 
-        toolbarView = actionBar.g();
+        toolbarView = actionBar.getCustomView();
 
         notificationLayout = (RelativeLayout) toolbarView.findViewById(R.id.notificationLayout);
         filterLayout = (RelativeLayout) toolbarView.findViewById(R.id.FilterLayout);
@@ -281,7 +281,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
          timesheetViewImage = (ImageView)toolbarView.findViewById(R.id.timesheet_view_img);
 
 
-        actionBar.c(18);
+        actionBar.setDisplayOptions(18);
     }
 
     private void showLogoutDialog2() {
@@ -373,21 +373,21 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      */
     private void uploadProfileImage(File file) {
 
-        k.a.a.b.b.j_2 multipartEntity = new k.a.a.b.b.j_2();
-        multipartEntity.a("file", new k.a.a.b.b.m.d_2(file));
+        org.apache.http.entity.mime.MultipartEntity multipartEntity = new org.apache.http.entity.mime.MultipartEntity();
+        multipartEntity.addPart("file", new org.apache.http.entity.mime.content.FileBody(file));
 
         showProgressDialog2();
 
-        d.a.a.n<String> profileImageUploadRequest = new ProfileImageUploadRequest(
-                "http://api.portal.example/Profile_API/api/EmpEngage/UploadProfileImage", new d.a.a.p.a_2() {
+        com.android.volley.Request<String> profileImageUploadRequest = new ProfileImageUploadRequest(
+                "http://api.portal.example/Profile_API/api/EmpEngage/UploadProfileImage", new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                 hideProgressDialog2();
             }
         },
-                new d.a.a.p.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onResponse(String result) {
                         Log.i("Res", "2222");
                         result = result.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                         try {
@@ -399,18 +399,18 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                 stringResult = object.getString("message");
                             }
                             if (stringResult.equalsIgnoreCase("Success")) {
-                                RequestCreator requestCreator = Picasso.b().a(object.getString("Profile_pic_url"));
-                                requestCreator.a(com.squareup.picasso.q.NO_CACHE);
-                                requestCreator.a(com.squareup.picasso.p.NO_CACHE);
-                                requestCreator.b(R.drawable.users);
-                                requestCreator.b();
-                                requestCreator.a(userImageView);// set profile image at dashboard
-                                requestCreator = Picasso.b().a(object.getString("Profile_pic_url"));
-                                requestCreator.a(com.squareup.picasso.q.NO_CACHE);
-                                requestCreator.a(com.squareup.picasso.p.NO_CACHE);
-                                requestCreator.b(R.drawable.users);
-                                requestCreator.b();
-                                requestCreator.a((CircleImageView) findViewById(R.id.userImageView));
+                                RequestCreator requestCreator = Picasso.get().load(object.getString("Profile_pic_url"));
+                                requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+                                requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+                                requestCreator.placeholder(R.drawable.users);
+                                requestCreator.fit();
+                                requestCreator.into(userImageView);// set profile image at dashboard
+                                requestCreator = Picasso.get().load(object.getString("Profile_pic_url"));
+                                requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+                                requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+                                requestCreator.placeholder(R.drawable.users);
+                                requestCreator.fit();
+                                requestCreator.into((CircleImageView) findViewById(R.id.userImageView));
                                 // save the new picture url in the session
                                 userSession.getConfig().setProfilePicUrl(object.getString("Profile_pic_url"));
                                 hideProgressDialog2();
@@ -434,7 +434,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                         }
                     }
                 }, multipartEntity, userSession.getSessionId(), networkUtil.getDevRegId());
-        profileImageUploadRequest.a(false);
+        profileImageUploadRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(profileImageUploadRequest);
     }
 
@@ -490,7 +490,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         dashBoardRecyclerView.setLayoutManager(gridLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this);
-        dashBoardRecyclerView.a(dividerItemDecoration);
+        dashBoardRecyclerView.addItemDecoration(dividerItemDecoration);
         DashboardAdapter dashboardAdapter = new DashboardAdapter(this, dashboardItems, this);
         dashBoardRecyclerView.setAdapter(dashboardAdapter);
     }
@@ -668,11 +668,11 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             if (filterLayout.getVisibility() == View.VISIBLE) {
                 filterLayout.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(userSession.getPreferences().getSecondary()) == 1) {departReportImageView.setVisibility(View.VISIBLE);
+            if (Integer.parseInt(userSession.getPreferences().getDepartmentReportAccess()) == 1) {departReportImageView.setVisibility(View.VISIBLE);
             }else{ departReportImageView.setVisibility(View.GONE);
 
             }
-            if (Integer.parseInt(userSession.getPreferences().getPrimary()) == 1) {
+            if (Integer.parseInt(userSession.getPreferences().getProjectReportAccess()) == 1) {
                 logReportImageView .setVisibility(View.VISIBLE);
                 projectReportImageView.setVisibility(View.VISIBLE);
             }
@@ -782,7 +782,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         });
 
         // drawer menu, single click listener for all menu items
-        drawerRecyclerView.a(new RecyclerItemClickListener(this, drawerRecyclerView,
+        drawerRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, drawerRecyclerView,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -796,12 +796,12 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             switch (menuItemTextView.getText().toString()) {
                                 case "My Profile":
                                     updateToolbarTitle("My Profile");
-                                    FragmentTransaction transactionCompat = d().a();
-                                    transactionCompat.b(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "Profile"));
-                                    transactionCompat.a((String) null);
-                                    transactionCompat.b();
-                                    if (drawerLayout.e(Gravity.LEFT)) {
-                                        drawerLayout.a(Gravity.LEFT);
+                                    FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
+                                    transactionCompat.replace(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "Profile"));
+                                    transactionCompat.addToBackStack((String) null);
+                                    transactionCompat.commit();
+                                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                        drawerLayout.closeDrawer(Gravity.LEFT);
                                     }
                                     break;
 
@@ -812,81 +812,81 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                     break;
 
                                 case "Employee Handbook":
-                                    FragmentTransaction transactionCompat5 = d().a();
-                                    transactionCompat5.b(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
-                                    transactionCompat5.a((String) null);
-                                    transactionCompat5.b();
+                                    FragmentTransaction transactionCompat5 = getSupportFragmentManager().beginTransaction();
+                                    transactionCompat5.replace(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
+                                    transactionCompat5.addToBackStack((String) null);
+                                    transactionCompat5.commit();
                                     updateToolbarTitle("Employee Handbook");
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Knowledge Management":
-                                    FragmentTransaction transactionCompat1 = d().a();
-                                    transactionCompat1.b(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
-                                    transactionCompat1.a((String) null);
-                                    transactionCompat1.b();
+                                    FragmentTransaction transactionCompat1 = getSupportFragmentManager().beginTransaction();
+                                    transactionCompat1.replace(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
+                                    transactionCompat1.addToBackStack((String) null);
+                                    transactionCompat1.commit();
                                     updateToolbarTitle("Knowledge Management");
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Time Sheet":
-                                    FragmentTransaction transactionCompat2 = d().a();
-                                    transactionCompat2.b(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
-                                    transactionCompat2.a((String) null);
-                                    transactionCompat2.b();
+                                    FragmentTransaction transactionCompat2 = getSupportFragmentManager().beginTransaction();
+                                    transactionCompat2.replace(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
+                                    transactionCompat2.addToBackStack((String) null);
+                                    transactionCompat2.commit();
                                     updateToolbarTitle("Fill Log");
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Address Book":
-                                    FragmentTransaction transactionCompat3 = d().a();
-                                    transactionCompat3.b(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
-                                    transactionCompat3.a((String) null);
-                                    transactionCompat3.b();
+                                    FragmentTransaction transactionCompat3 = getSupportFragmentManager().beginTransaction();
+                                    transactionCompat3.replace(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
+                                    transactionCompat3.addToBackStack((String) null);
+                                    transactionCompat3.commit();
                                     updateToolbarTitle("Address Book");
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
                                 case "Attendance":
                                     resetHomeViews();
-                                    if (d().b() > 0) {
-                                        for (int i = 0; i < d().b(); i++) {
-                                            d().e();
+                                    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                                        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                                            getSupportFragmentManager().popBackStack();
                                         }
                                     }
                                     Intent intent = new Intent(DashBoardActivity.this, AttendanceActivity.class);
                                     startActivity(intent);
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Reports":
-                                    FragmentTransaction transactionCompat4 = d().a();
-                                    transactionCompat4.b(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
-                                    transactionCompat4.a((String) null);
-                                    transactionCompat4.b();
+                                    FragmentTransaction transactionCompat4 = getSupportFragmentManager().beginTransaction();
+                                    transactionCompat4.replace(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
+                                    transactionCompat4.addToBackStack((String) null);
+                                    transactionCompat4.commit();
                                     updateToolbarTitle("Reports");
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "L&D":
-                                    if (drawerLayout.e(Gravity.LEFT)) {
-                                        drawerLayout.a(Gravity.LEFT);
+                                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                        drawerLayout.closeDrawer(Gravity.LEFT);
                                     }
                                     Intent intentLND = new Intent(DashBoardActivity.this, LndELearningActivity.class);
                                     startActivity(intentLND);
                                     break;
 
                                 case "Leader board":
-                                    FragmentTransaction transactionCompatL = d().a();
-                                    transactionCompatL.b(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
-                                    transactionCompatL.a((String) null);
-                                    transactionCompatL.b();
+                                    FragmentTransaction transactionCompatL = getSupportFragmentManager().beginTransaction();
+                                    transactionCompatL.replace(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
+                                    transactionCompatL.addToBackStack((String) null);
+                                    transactionCompatL.commit();
                                     updateToolbarTitle("Leader board");
-                                    drawerLayout.a(Gravity.LEFT);
+                                    drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Logout":
-                                    if (drawerLayout.e(Gravity.LEFT)) {
-                                        drawerLayout.a(Gravity.LEFT);
+                                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                        drawerLayout.closeDrawer(Gravity.LEFT);
                                     }
                                     showLogoutDialog2();
                                     break;
@@ -908,15 +908,15 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         birthdayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.e(Gravity.LEFT)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
 
                 if (isNetworkConnected()) {
-                    FragmentTransaction transactionCompat = d().a();
-                    transactionCompat.b(R.id.fragmentContainer, BirthdayFragment.newInstance("BD", "BirthDayFragment"));
-                    transactionCompat.a((String) null);
-                    transactionCompat.b();
+                    FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
+                    transactionCompat.replace(R.id.fragmentContainer, BirthdayFragment.newInstance("BD", "BirthDayFragment"));
+                    transactionCompat.addToBackStack((String) null);
+                    transactionCompat.commit();
                     updateToolbarTitle("BirthDay");
 
 
@@ -961,13 +961,13 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      * pop all fragments from the back stack and close the drawer
      */
     private void popAllFragments() {
-        FragmentManager fragmentManager = d();
-        if (fragmentManager.b() > 0) {
-            for (int i = 0; i < fragmentManager.b(); i++) {
-                fragmentManager.e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                fragmentManager.popBackStack();
             }
         }
-        drawerLayout.a(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     /**
@@ -1033,11 +1033,11 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if(statusArray != null && statusArray.length() > 0) {
                         if(statusArray.getJSONObject(0).getBoolean("Status")) {
                             String festivalImageUrl = festivalArray.getJSONObject(0).getString("Festival_pic_url");
-                            RequestCreator imageLoader = Picasso.b().a(festivalImageUrl);
-                            imageLoader.a(com.squareup.picasso.q.NO_CACHE);
-                            imageLoader.a(com.squareup.picasso.p.NO_CACHE);
-                            imageLoader.b();
-                            imageLoader.a(dashboardImageView);
+                            RequestCreator imageLoader = Picasso.get().load(festivalImageUrl);
+                            imageLoader.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+                            imageLoader.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+                            imageLoader.fit();
+                            imageLoader.into(dashboardImageView);
                             dashboardImageView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1106,12 +1106,12 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         usernameTextView = (TextView) findViewById(R.id.usernameTextView);
         usernameTextView.setText(userSession.getConfig().getFirstName() + " " + userSession.getConfig().getLastName());
         showProgressDialog2();
-        RequestCreator requestCreator = Picasso.b().a(userSession.getConfig().getProfilePicUrl());
-        requestCreator.a(com.squareup.picasso.q.NO_CACHE);
-        requestCreator.a(com.squareup.picasso.p.NO_CACHE);
-        requestCreator.b(R.drawable.users);
-        requestCreator.b();
-        requestCreator.a(userImageView);
+        RequestCreator requestCreator = Picasso.get().load(userSession.getConfig().getProfilePicUrl());
+        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
+        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
+        requestCreator.placeholder(R.drawable.users);
+        requestCreator.fit();
+        requestCreator.into(userImageView);
         hideProgressDialog2();
         networkErrorLayout = (RelativeLayout) findViewById(R.id.relNetworkError);
         networkErrorLayout.setVisibility(View.GONE);
@@ -1152,7 +1152,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         fetchBirthdayCount(); // fetch birthday count
 
         fetchNotifications(AppSession.getInstance().getSessionId());
-        String role = userSession.getConfig().getRole();
+        String role = userSession.getConfig().getUserType();
 
         int canRunL = 0;
         int canRun = 0;
@@ -1172,10 +1172,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         drawerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.e(Gravity.LEFT)) {
-                    drawerLayout.a(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.f(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -1206,16 +1206,16 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             // forward these results to the attached fragments
             if(resultCode == 1) {
                 try {
-                    List<Fragment> fragments = d().c();
+                    List<Fragment> fragments = getSupportFragmentManager().getFragments();
                     for(Fragment fragment : fragments) {
-                        fragment.a(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch(Exception exception) {exception.printStackTrace();}
             } else if(resultCode == 1000) {
                 try {
-                    List<Fragment> fragments = d().c();
+                    List<Fragment> fragments = getSupportFragmentManager().getFragments();
                     for(Fragment fragment : fragments) {
-                        fragment.a(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } catch(Exception exception) {exception.printStackTrace();}
             }
@@ -1297,109 +1297,109 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             Intent intent;
             switch (position) {
                 case 0:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     updateToolbarTitle("My Profile");
-                    FragmentTransaction transactionCompat = d().a();
-                    transactionCompat.b(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "profile_fragment"));
-                    transactionCompat.a((String) null);
-                    transactionCompat.b();
+                    FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
+                    transactionCompat.replace(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "profile_fragment"));
+                    transactionCompat.addToBackStack((String) null);
+                    transactionCompat.commit();
                     break;
 
 
                 case 1:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     intent = new Intent(DashBoardActivity.this, LndELearningActivity.class);
                     startActivity(intent);
                     break;
 
                 case 2:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat1 = d().a();
-                    transactionCompat1.b(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
-                    transactionCompat1.a((String) null);
-                    transactionCompat1.b();
+                    FragmentTransaction transactionCompat1 = getSupportFragmentManager().beginTransaction();
+                    transactionCompat1.replace(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
+                    transactionCompat1.addToBackStack((String) null);
+                    transactionCompat1.commit();
                     updateToolbarTitle("Knowledge Management");
                     break;
                 case 3:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat5 = d().a();
-                    transactionCompat5.b(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
-                    transactionCompat5.a((String) null);
-                    transactionCompat5.b();
+                    FragmentTransaction transactionCompat5 = getSupportFragmentManager().beginTransaction();
+                    transactionCompat5.replace(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
+                    transactionCompat5.addToBackStack((String) null);
+                    transactionCompat5.commit();
                     updateToolbarTitle("Employee Handbook");
                     break;
 
                 case 4:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat3 = d().a();
-                    transactionCompat3.b(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
-                    transactionCompat3.a((String) null);
-                    transactionCompat3.b();
+                    FragmentTransaction transactionCompat3 = getSupportFragmentManager().beginTransaction();
+                    transactionCompat3.replace(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
+                    transactionCompat3.addToBackStack((String) null);
+                    transactionCompat3.commit();
                     updateToolbarTitle("Address Book");
                     break;
 
                 case 5:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat2 = d().a();
-                    transactionCompat2.b(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
-                    transactionCompat2.a((String) null);
-                    transactionCompat2.b();
+                    FragmentTransaction transactionCompat2 = getSupportFragmentManager().beginTransaction();
+                    transactionCompat2.replace(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
+                    transactionCompat2.addToBackStack((String) null);
+                    transactionCompat2.commit();
                     updateToolbarTitle("Fill Log");
                     break;
 
                 case 6:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     intent = new Intent(DashBoardActivity.this, AttendanceActivity.class);
                     startActivity(intent);
                     break;
 
                 case 7:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     showLogoutDialog2();
                     break;
 
                 case 8:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat4 = d().a();
-                    transactionCompat4.b(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
-                    transactionCompat4.a((String) null);
-                    transactionCompat4.b();
+                    FragmentTransaction transactionCompat4 = getSupportFragmentManager().beginTransaction();
+                    transactionCompat4.replace(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
+                    transactionCompat4.addToBackStack((String) null);
+                    transactionCompat4.commit();
                     updateToolbarTitle("Reports");
                     break;
                 case 9:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     intent = new Intent(DashBoardActivity.this, SafetyActivity.class);
                     startActivity(intent);
                     break;
 
                 case 10:
-                    if (drawerLayout.e(Gravity.LEFT)) {
-                        drawerLayout.a(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompatL = d().a();
-                    transactionCompatL.b(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
-                    transactionCompatL.a((String) null);
-                    transactionCompatL.b();
+                    FragmentTransaction transactionCompatL = getSupportFragmentManager().beginTransaction();
+                    transactionCompatL.replace(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
+                    transactionCompatL.addToBackStack((String) null);
+                    transactionCompatL.commit();
                     updateToolbarTitle("Leader board");
                     break;
 
@@ -1424,12 +1424,12 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout.e(Gravity.LEFT)) {
-                drawerLayout.a(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
 
             else if(fragmentCallback == null || !fragmentCallback.handleBackPress()){
-                if (d().b() > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     Log.i("Back", ">0");
                     if (toolbar.getVisibility() == View.GONE) {
                         toolbar.setVisibility(View.VISIBLE);
@@ -1440,7 +1440,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     }
 
                     resetHomeViews();
-                } else if (d().b() == 0) {
+                } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     Log.i("Back", "==0");
                     showLogoutDialog2();
                 }

@@ -824,7 +824,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         context2 = this;
         AppSession session = AppSession.getInstance();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        authKey = session.getConfig().getAuthKey();
+        authKey = session.getConfig().getUserName();
         Calendar c = Calendar.getInstance();
         selYear = c.get(Calendar.YEAR);
         selMonth = c.get(Calendar.MONTH);

@@ -197,8 +197,8 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
         context3 = this;
         appSession = AppSession.getInstance();
         setContentView(R.layout.activity_employee_attendance_report);
-        i().d(true);
-        i().a("Employee Report");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Employee Report");
         networkErrorLayout = (RelativeLayout) findViewById(R.id.relNetworkError);
         networkErrorLayout.setVisibility(View.GONE);
         okButton = (Button) findViewById(R.id.btnOk);

@@ -138,16 +138,16 @@ public class EmployeeReport extends BaseActivity {
 
     public void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Employee Wise Report");
-        builder.a(message);
-        builder.a(true);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("Employee Wise Report");
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Dialog alert = builder.a();
+        Dialog alert = builder.create();
         if (!alert.isShowing()) {
             alert.show();
         }//if
@@ -186,16 +186,16 @@ public class EmployeeReport extends BaseActivity {
             e.printStackTrace();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(context4.getString(R.string.ProjectLogAlertHeading));
-        builder.b(dialogview);
-        builder.a(true);
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle(context4.getString(R.string.ProjectLogAlertHeading));
+        builder.setView(dialogview);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
             }
         });
 
-        AlertDialog ddd =  builder.a();
+        AlertDialog ddd =  builder.create();
         ddd.show();
     }
 
@@ -206,7 +206,7 @@ public class EmployeeReport extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_report);
         context4 = this;
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         userName = AppSession.getInstance().getConfig().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);

@@ -445,7 +445,7 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_address);
 
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         filterList = (ExpandableListView) findViewById(R.id.expandableListView);
 

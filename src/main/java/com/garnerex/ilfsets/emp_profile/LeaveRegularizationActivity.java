@@ -23,7 +23,7 @@ import app.AppSession;
 import app.BaseActivity;
 
 import com.tsongkha.spinnerdatepicker.DatePicker;
-import com.tsongkha.spinnerdatepicker.g_2;
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
 import model2.AttendanceOption;
 import model2.AttendanceRecord;
@@ -75,7 +75,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_leave_regularization);
-        this.i().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initDateBounds();
         bindViews();
@@ -244,11 +244,11 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
     private void confirmSubmit(final String entries){
 
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this, R.style.AlertDialogCustom);
-        builder.b("PROFile");
-        builder.a(false);
-        builder.a("Are you sure you want to regularize for the selected dates?");
-        builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        builder.setTitle("PROFile");
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure you want to regularize for the selected dates?");
+        builder.setPositiveButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 submitButton.setEnabled(true);
@@ -256,12 +256,12 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
             }
         });
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 submitRegularization(entries);
             }
         });
-        Dialog alertDialog = builder.a();
+        Dialog alertDialog = builder.create();
         if(!alertDialog.isShowing()){
             alertDialog.show();
         }
@@ -417,20 +417,20 @@ public class LeaveRegularizationActivity extends BaseActivity{
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                g_2 dialog = new g_2();
-                dialog.a(LeaveRegularizationActivity.this);
-                dialog.a(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
+                SpinnerDatePickerDialogBuilder dialog = new SpinnerDatePickerDialogBuilder();
+                dialog.context(LeaveRegularizationActivity.this);
+                dialog.callback(new com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         showProgress();
                         monthTextView.setText((twoDigits(monthOfYear + 1)) + "/" + year);
                         loadMonthlyAttendance(String.valueOf(monthOfYear + 1), String.valueOf(year));
                     }
                 });
-                dialog.a(year, month, day);
-                dialog.b(minYear, minMonth, minDay);
-                dialog.c(maxYear, maxMonth, maxDay);
-                dialog.a().show();
+                dialog.defaultDate(year, month, day);
+                dialog.maxDate(minYear, minMonth, minDay);
+                dialog.minDate(maxYear, maxMonth, maxDay);
+                dialog.build().show();
 
             }
         });
@@ -656,17 +656,17 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
     }
     private void showSuccessDialog(){
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(this,R.style.AlertDialogCustom);
-        builder.b("PROFile");
-        builder.a(false);
-        builder.a("Attendance regularized successfully");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,R.style.AlertDialogCustom);
+        builder.setTitle("PROFile");
+        builder.setCancelable(false);
+        builder.setMessage("Attendance regularized successfully");
 
-        builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        Dialog alertDialog = builder.a();
+        Dialog alertDialog = builder.create();
         if(!alertDialog.isShowing()){
             alertDialog.show();
         }

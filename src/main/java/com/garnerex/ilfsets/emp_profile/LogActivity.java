@@ -793,7 +793,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
 
         setContentView(R.layout.activity_log);
         context5 = LogActivity.this;
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The user name goes with every request made from this screen.
         userName = AppSession.getInstance().getConfig().getUserName();
         Log.i("UserName", "2222" + userName);

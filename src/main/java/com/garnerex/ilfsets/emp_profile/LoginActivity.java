@@ -53,8 +53,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import model2.Contact;
 import model2.Product;
@@ -389,10 +389,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private LocationRequest buildLocationRequest()
     {
         LocationRequest request = new LocationRequest();
-        request.c(0);
-        request.a(1);
-        request.b(0);
-        request.b(100);
+        request.setInterval(0);
+        request.setNumUpdates(1);
+        request.setFastestInterval(0);
+        request.setPriority(100);
         return request;
     }
 
@@ -984,7 +984,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         userProfile.setBrand(jsonObject.getString("Firstname"));
                         userProfile.setModel(jsonObject.getString("LastName"));
                         userProfile.setColor(jsonObject.getString("CompanyId"));
-                        userProfile.setOrigin(jsonObject.getString("Profile_pic_url"));
+                        userProfile.setProfilePicUrl(jsonObject.getString("Profile_pic_url"));
                         userProfile.acceptTags(jsonObject.getString("Company"));
                         userProfile.acceptRemark(jsonObject.getString("Mobile"));
                         userProfile.acceptReference(jsonObject.getString("Designation"));
@@ -1089,11 +1089,11 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         try
         {
             RequestCreator requestCreator = Picasso.get().load(R.drawable.bg6);
-            requestCreator.b(R.drawable.bg6);
-            requestCreator.a(R.drawable.bg6);
-            requestCreator.a(q.NO_CACHE);
-            requestCreator.a(p.NO_CACHE);
-            requestCreator.b();
+            requestCreator.placeholder(R.drawable.bg6);
+            requestCreator.error(R.drawable.bg6);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.fit();
             requestCreator.into(imageView);
         } catch (Exception e)
         {
@@ -1107,7 +1107,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
         overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
 
-        FirebaseMessaging.getInstance().a("global");
+        FirebaseMessaging.getInstance().subscribeToTopic("global");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -1130,7 +1130,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 {
                     // registration completed, now subscribe to the `global` topic
 
-                    FirebaseMessaging.getInstance().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
 
                     getFirebaseRegId();
 

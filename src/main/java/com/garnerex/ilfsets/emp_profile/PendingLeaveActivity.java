@@ -65,7 +65,7 @@ public class PendingLeaveActivity extends app.BaseActivity {
 
     private void loadPendingLeaves(final int tabNo)
     {
-        String userName = AppSession.getInstance().getConfig().getPreferences();
+        String userName = AppSession.getInstance().getConfig().getOfficialEmailId();
         String url = "http://beta.test.profile.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
                 + userName + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate + "&ReportStatus=P";
 
@@ -174,9 +174,9 @@ public class PendingLeaveActivity extends app.BaseActivity {
         leaveRecyclerView.setLayoutManager(layoutManager);
 
         DividerItemDecoration decoration = new DividerItemDecoration(leaveRecyclerView.getContext(), DividerItemDecoration.VERTICAL );
-        decoration.setDrawable(c.b.h.a.a_2.c(this, R.drawable.horizontal_divider));
+        decoration.setDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
 
-        leaveRecyclerView.a(decoration);
+        leaveRecyclerView.addItemDecoration(decoration);
 
         approverTab = (TextView) findViewById(R.id.approverTab);
         hrTab = (TextView) findViewById(R.id.hrTab);
@@ -200,7 +200,7 @@ public class PendingLeaveActivity extends app.BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pending_leave);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         resources = getResources();
 
         Intent intent = getIntent();

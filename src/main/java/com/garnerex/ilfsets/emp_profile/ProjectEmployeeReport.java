@@ -22,9 +22,9 @@ import app.AppSession;
 import adapter.ProjectEmployeeAdapter;
 import adapter.ProjectWiseEmpAdapter;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import model2.Location2;
 import model2.Tag;
@@ -83,9 +83,9 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                         @Override
                         public void onEmployeeClick(String _url, final int position) {
                             String url="http://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
-                            o stringRequest=new o(0, url, new p.b_2<String>() {
+                            StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     empArea.setVisibility(View.VISIBLE);
                                     String body=response.replaceAll("\\\\","");
                                     body = body.replaceAll("^\"|\"$", "");
@@ -118,14 +118,14 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                                     }
 
                                 }
-                            }, new p.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
 
                                 }
                             }){
                                 @Override
-                                public Map<String, String> e() {
+                                public Map<String, String> getHeaders() {
                                     Map<String, String> params = new HashMap<String, String>();
                                     params.put("userName", userName);
                                     return params;
@@ -154,7 +154,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         this.setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(R.layout.logreport_app_bar);
+        actionBar.setCustomView(R.layout.logreport_app_bar);
 
         logoImage = (AppCompatImageView) actionBar.getCustomView()
                 .findViewById(R.id.logo);
@@ -170,7 +170,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
             }
         });
 
-        actionBar.c(18);
+        actionBar.setDisplayOptions(18);
 
     }
     public void showMessageDialog(String message) {
@@ -239,7 +239,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         setContentView(R.layout.activity_employee_report);
         context7 = this;
         setupToolbar();
-        userName = AppSession.getInstance().getBaseUrl();
+        userName = AppSession.getInstance().getConfig().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
         empArea=(LinearLayout)findViewById(R.id.emp_area);

@@ -27,8 +27,8 @@ import app.BaseActivity;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import network2.EmailRegistrationRequest;
 
@@ -349,14 +349,14 @@ public class RegisteredActivity extends BaseActivity {
 
         AppCompatImageView backgroundImage = (AppCompatImageView) findViewById(R.id.imgBackground);
         try {
-            RequestCreator myImage = Picasso.b().a(R.drawable.bg6);
+            RequestCreator myImage = Picasso.get().load(R.drawable.bg6);
 
-            myImage.b(R.drawable.bg6);
-            myImage.a(R.drawable.bg6);
-            myImage.a(q.NO_CACHE);
-            myImage.a(p.NO_CACHE);
-            myImage.b();
-            myImage.a(backgroundImage);
+            myImage.placeholder(R.drawable.bg6);
+            myImage.error(R.drawable.bg6);
+            myImage.networkPolicy(NetworkPolicy.NO_CACHE);
+            myImage.memoryPolicy(MemoryPolicy.NO_CACHE);
+            myImage.fit();
+            myImage.into(backgroundImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -149,10 +149,10 @@ public class RejectedLeaveActivity extends BaseActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 leaveRecyclerView.getContext(), 1
         );
-        dividerItemDecoration.a(
-                c.b.h.a.a_2.c(this, R.drawable.horizontal_divider)
+        dividerItemDecoration.setDrawable(
+                android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.horizontal_divider)
         );
-        leaveRecyclerView.a(dividerItemDecoration);
+        leaveRecyclerView.addItemDecoration(dividerItemDecoration);
 
         approverTab = (TextView) findViewById(R.id.approverTab);
         hrTab = (TextView) findViewById(R.id.hrTab);
@@ -174,7 +174,7 @@ public class RejectedLeaveActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rejected_leave);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         resources = getResources();
 

@@ -55,19 +55,19 @@ public class ReportHome extends AppCompatActivity {
         // custom toolbar showing only the title and the back icon
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = i();
-        actionBar.b(R.layout.toolbar_dashboard);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setCustomView(R.layout.toolbar_dashboard);
 
-        titleView = (TextView) actionBar.g().findViewById(R.id.title);
-        notificationImageView = (ImageView) actionBar.g()
+        titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        notificationImageView = (ImageView) actionBar.getCustomView()
                 .findViewById(R.id.notificationImageView);
-        birthdayImageView = (ImageView) actionBar.g().findViewById(R.id.birthdayImageView);
-        logoutImageView = (ImageView) actionBar.g().findViewById(R.id.logoutImageView);
-        drawerImageView = (ImageView) actionBar.g().findViewById(R.id.drawerImageView);
+        birthdayImageView = (ImageView) actionBar.getCustomView().findViewById(R.id.birthdayImageView);
+        logoutImageView = (ImageView) actionBar.getCustomView().findViewById(R.id.logoutImageView);
+        drawerImageView = (ImageView) actionBar.getCustomView().findViewById(R.id.drawerImageView);
 
-        notificationBadge = (TextView) actionBar.g().findViewById(R.id.notificationBadge);
-        birthdayBadge = (TextView) actionBar.g().findViewById(R.id.birthdayBadge);
+        notificationBadge = (TextView) actionBar.getCustomView().findViewById(R.id.notificationBadge);
+        birthdayBadge = (TextView) actionBar.getCustomView().findViewById(R.id.birthdayBadge);
 
         if (titleView.getVisibility() == View.GONE) {
             titleView.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class ReportHome extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        actionBar.c(18);
+        actionBar.setDisplayOptions(18);
 
     }
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -54,20 +54,20 @@ public class SplashScreen extends Activity {
         try {
             // Any exception while setting up the background load is only logged. The splash and
             // its redirect go ahead without the image.
-            RequestCreator requestCreator = Picasso.b().a(R.drawable.bg);
+            RequestCreator requestCreator = Picasso.get().load(R.drawable.bg);
 
-            requestCreator.b(R.drawable.bg);
+            requestCreator.placeholder(R.drawable.bg);
 
-            requestCreator.a(R.drawable.bg);
+            requestCreator.error(R.drawable.bg);
 
-            requestCreator.a(q.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
 
-            requestCreator.a(p.NO_CACHE);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
 
-            requestCreator.b();
+            requestCreator.fit();
 
             //Set image to ImageView
-            requestCreator.a(imgBackground);
+            requestCreator.into(imgBackground);
 
         } catch (Exception e) {
             e.printStackTrace();

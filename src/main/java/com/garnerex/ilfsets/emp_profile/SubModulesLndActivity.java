@@ -54,11 +54,11 @@ public class SubModulesLndActivity extends AppCompatActivity implements ELearnin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_modules_lnd);
         recyclerView = findViewById(R.id.eLearningSubRecyclerView);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
 
-        i().a(intent.getStringExtra("TITLE"));
+        getSupportActionBar().setTitle(intent.getStringExtra("TITLE"));
 
         encryptedEmail = intent.getStringExtra("ENCRYPTED_EMAIL");
 

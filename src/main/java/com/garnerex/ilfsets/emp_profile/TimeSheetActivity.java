@@ -24,11 +24,11 @@ import app.AppSession;
 import adapter.TimeSheetAdapter;
 
 import com.tsongkha.spinnerdatepicker.DatePicker;
-import com.tsongkha.spinnerdatepicker.g_2;
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import model2.MultiLine;
 
@@ -86,11 +86,11 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
             final String devRegId = userPrefs.getDeviceRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/fetchActivityLog?start="+start+"&month="+month+"&year="+timeSheetYear;
-            o request = new o(0, url, new p.b_2<String>() {
+            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
                 // Parses the body as a JSON array of rows. An empty array shows the no-data text
                 // and hides both paging buttons.
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     String myString = response.toString();
                     Log.d("Response data :- ", myString);
                     try {
@@ -135,7 +135,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                                 multiLine.setLine5(leaveObj.getString("minutes"));
                                 timeSheetList.add(multiLine);
                             }
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }else{
                             progressBar.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
@@ -148,11 +148,11 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 // An error with no cause is shown as no data. Any error carrying a cause is
                 // treated as an expired session.
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     if (error.getCause() == null) {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                 // Every request carries the session id, device registration id and user name as
                 // headers.
                 @Override
-                public Map<String,String> e(){
+                public Map<String,String> getHeaders(){
                     Map<String,String> headers = new HashMap<>();
                     headers.put("Authorization",sessionId);
                     headers.put("userDeviceRegId",devRegId);
@@ -284,7 +284,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_sheet);
         //Add back arrow
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         calendar = Calendar.getInstance();
         session = AppSession.getInstance();
@@ -313,13 +313,13 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
         monthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2 pd = new g_2();
-                pd.a(TimeSheetActivity.this);
-                pd.a(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
+                SpinnerDatePickerDialogBuilder pd = new SpinnerDatePickerDialogBuilder();
+                pd.context(TimeSheetActivity.this);
+                pd.callback(new com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener() {
                     // Picking a month reloads using the current pageOffset. selectedYear is
                     // updated inside loadActivityLog.
                     @Override
-                    public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String months = new DateFormatSymbols().getMonths()[monthOfYear];
                         monthText.setText(months + " " + year);
                         selectedMonth = monthOfYear;
@@ -330,10 +330,10 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                 });
-                pd.a(false);
+                pd.showDaySpinner(false);
                 // The picker always opens on today's date, not on the last picked month.
-                pd.a(currentYear, currentMonth, currentDay);
-                pd.a().show();
+                pd.defaultDate(currentYear, currentMonth, currentDay);
+                pd.build().show();
             }
         });
 
@@ -366,7 +366,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
         // Integer.parseInt throws NumberFormatException on a null or non-numeric flag. The report
         // flag decides last. When it is not 1, all three entries are hidden. When it is 1, log and
         // project reports are shown, and the dept-head flag decides only the department report.
-        if(Integer.parseInt(session.getPreferences().getDeptHeadFlag())==1){
+        if(Integer.parseInt(session.getPreferences().getDepartmentReportAccess())==1){
             depTrackReport.setVisible(true);
             logReport.setVisible(false);
             projTrackReport.setVisible(false);
@@ -375,7 +375,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
             logReport.setVisible(true);
             projTrackReport.setVisible(true);
         }
-        if(Integer.parseInt(session.getPreferences().getReportFlag())==1){
+        if(Integer.parseInt(session.getPreferences().getProjectReportAccess())==1){
             logReport.setVisible(true);
             projTrackReport.setVisible(true);
         }else{

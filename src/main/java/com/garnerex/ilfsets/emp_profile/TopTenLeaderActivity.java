@@ -23,11 +23,11 @@ import app.AppSession;
 import adapter.TopTenAdapter;
 
 import com.tsongkha.spinnerdatepicker.DatePicker;
-import com.tsongkha.spinnerdatepicker.g_2;
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import model2.Summary;
 
@@ -76,13 +76,13 @@ public class TopTenLeaderActivity extends AppCompatActivity {
             final String devRegId = userPrefs.getDeviceRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/GetMonthlyLeaderBoardUsers?month="+month+"&year="+timeSheetYear;
-            o request = new o(0, url, new p.b_2<String>() {
+            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
                 // The body arrives as a quoted string with escaped quotes. All backslashes are
                 // removed, then one leading and one trailing quote. For example,
                 // "{\"message\":[]}" becomes {"message":[]}. Backslashes inside values are removed
                 // too.
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     String myString = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                     try {
                         progressBar.setVisibility(View.GONE);
@@ -126,15 +126,15 @@ public class TopTenLeaderActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 // Every error, whatever its kind, shows the session-expired dialog.
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     showSessionExpiredDialog();
                 }
             }){
                 @Override
-                public Map<String,String> e(){
+                public Map<String,String> getHeaders(){
                     Map<String,String> headers = new HashMap<>();
                     headers.put("Authorization",sessionId);
                     headers.put("userDeviceRegId",devRegId);
@@ -190,7 +190,7 @@ public class TopTenLeaderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_ten_leader);
         //Add back arrow
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         calendar = Calendar.getInstance();
         networkErrorLayout = (RelativeLayout) findViewById(R.id.relNetworkError);
         recyclerView = findViewById(R.id.recycler_view);
@@ -208,21 +208,21 @@ public class TopTenLeaderActivity extends AppCompatActivity {
         monthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2 pd = new g_2();
-                pd.a(TopTenLeaderActivity.this);
-                pd.a(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
+                SpinnerDatePickerDialogBuilder pd = new SpinnerDatePickerDialogBuilder();
+                pd.context(TopTenLeaderActivity.this);
+                pd.callback(new com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener() {
                     // selectedMonth and selectedYear are not updated here. They keep the month
                     // shown at start.
                     @Override
-                    public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String months = new DateFormatSymbols().getMonths()[monthOfYear];
                         monthText.setText(months + " " + year);
                         loadLeaderBoard(monthOfYear, year);
                     }
                 });
                 // The picker always opens on today's date, not on the last picked month.
-                pd.a(currentYear, currentMonth, currentDay);
-                pd.a().show();
+                pd.defaultDate(currentYear, currentMonth, currentDay);
+                pd.build().show();
             }
         });
 

@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.util.Arrays;
 
@@ -285,7 +285,7 @@ public class VerifyOtpActivity extends BaseActivity implements
                 networkErrorLayout.setVisibility(View.VISIBLE);
             }
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
 
                 // strip escape backslashes and the surrounding quotes
                 String replaceResponse = response.replaceAll("\\\\", "");
@@ -453,14 +453,14 @@ public class VerifyOtpActivity extends BaseActivity implements
 
         AppCompatImageView imgLogo = (AppCompatImageView) findViewById(R.id.imgBackground);
             try {
-                RequestCreator rq = com.squareup.picasso.Picasso.b()
-                        .a(R.drawable.bg6);
-                rq.b(R.drawable.bg6);
-                rq.a(R.drawable.bg6);
-                rq.a(q.NO_CACHE);
-                rq.a(p.NO_CACHE);
-                rq.b();
-                rq.a(imgLogo);
+                RequestCreator rq = com.squareup.picasso.Picasso.get()
+                        .load(R.drawable.bg6);
+                rq.placeholder(R.drawable.bg6);
+                rq.error(R.drawable.bg6);
+                rq.networkPolicy(NetworkPolicy.NO_CACHE);
+                rq.memoryPolicy(MemoryPolicy.NO_CACHE);
+                rq.fit();
+                rq.into(imgLogo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -469,8 +469,8 @@ public class VerifyOtpActivity extends BaseActivity implements
         // all take it as their Context.
         context10 = this;
 
-        i().d(false);
-        i().a("Verify OTP");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setTitle("Verify OTP");
 
 
         // Views are bound first because attachOtpListeners registers on the boxes that bindViews
@@ -567,11 +567,11 @@ public class VerifyOtpActivity extends BaseActivity implements
     public void showExitDialog()
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context10);
-        dialogBuilder.a(false);
-        dialogBuilder.b("Alert ! ");
-        dialogBuilder.a("Do you want to exit from app");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle("Alert ! ");
+        dialogBuilder.setMessage("Do you want to exit from app");
 
-        dialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -579,7 +579,7 @@ public class VerifyOtpActivity extends BaseActivity implements
             }
         });
 
-        dialogBuilder.b("Ok", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -587,11 +587,11 @@ public class VerifyOtpActivity extends BaseActivity implements
                 // other branch.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                     finishAffinity();
-                }else{ ActivityCompat.a(VerifyOtpActivity.this);}
+                }else{ ActivityCompat.finishAffinity(VerifyOtpActivity.this);}
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
 }

@@ -1,0 +1,7 @@
+package fragments;
+
+/**
+ * Implemented by DashBoardActivity; nothing in the app calls through it, so it declares no methods.
+ */
+public interface AddressBookCallback {
+}

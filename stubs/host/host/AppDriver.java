@@ -1,0 +1,209 @@
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.Supplier;
+
+import hrserver.HrServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric is the app's host here: this drives the app as a person would, from its launcher, against
+ * the replacement server. Steps are separated by ';': "NAME=TEXT" types into the view with id NAME
+ * ("N1,N2,..=TEXT" spreads the characters over several views), "click NAME", "menu NAME", "back",
+ * "wait MS"; ${otp} stands for the last OTP that the server sent. Each screen reached is printed.
+ */
+public class AppDriver {
+    private static final String PACKAGE = "com.garnerex.ilfsets.emp_profile";
+    private final HrServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final boolean print;
+    private String shown = "";
+
+    public AppDriver(HrServer server, boolean print) {
+        this.server = server;
+        this.print = print;
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+    }
+
+    public <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        stack.push(controller);
+        settle(3000);
+        return controller.get();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the steps, each followed by the time the app needs to answer it. */
+    public void run(String steps) {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            step = step.replace("${otp}", String.valueOf(server.lastOtp()));
+            if (print) System.out.println("> " + step);
+            if (step.equals("back")) {
+                current().onBackPressed();
+            } else if (step.startsWith("wait ")) {
+                settle(Integer.parseInt(step.substring(5).trim()));
+                continue;
+            } else if (step.startsWith("click ")) {
+                View view = find(step.substring(6).trim());
+                view.performClick();
+            } else if (step.startsWith("menu ")) {
+                shadowOf(current()).clickMenuItem(id(step.substring(5).trim()));
+            } else {
+                int eq = step.indexOf('=');
+                String[] names = step.substring(0, eq).split(",");
+                String text = step.substring(eq + 1);
+                for (int i = 0; i < names.length; i++) {
+                    String part = names.length == 1 ? text : String.valueOf(text.charAt(i));
+                    ((TextView) find(names[i].trim())).setText(part);
+                }
+            }
+            settle(1500);
+        }
+    }
+
+    /** Lets the main looper and the network run, following each screen that the app starts, until it is quiet. */
+    public void settle(long quietMs) {
+        long quietSince = System.currentTimeMillis();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (follow() | report()) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > quietMs) return;
+        }
+    }
+
+    /** Waits (with the app running) until the condition holds or the time is up. */
+    public boolean waitFor(Supplier<Boolean> condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            follow();
+            if (condition.get()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                if (print) System.out.println("-- intent: " + next);
+                continue;
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+            } else if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> top = stack.peek();
+                if (top.get().isFinishing()) stack.pop().pause().stop().destroy();
+                else top.pause().stop();
+            }
+            stack.push(Robolectric.buildActivity(type, next).setup());
+            changed = true;
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean report() {
+        StringBuilder text = new StringBuilder();
+        Activity activity = current();
+        if (activity == null) {
+            text.append("== (no screen: the app has closed)\n");
+        } else {
+            text.append("== ").append(activity.getClass().getSimpleName()).append(": ");
+            texts(activity.getWindow().getDecorView(), text);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                text.append("\n-- dialog: ");
+                texts(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) text.append("\n-- toast: ").append(toast);
+        String now = text.toString();
+        if (now.equals(shown)) return false;
+        shown = now;
+        if (print) System.out.println(now);
+        return true;
+    }
+
+    /** The texts of the visible views, in order. */
+    public static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText) text = "[" + ((EditText) view).getHint() + "]";
+            if (text != null && text.length() > 0) out.append(text.toString().replace('\n', ' ')).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    public String screenText() {
+        StringBuilder out = new StringBuilder();
+        texts(current().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public View find(String name) {
+        int id = id(name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) return dialog.findViewById(id);
+        View view = current().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + name + " on " + current().getClass().getSimpleName());
+        return view;
+    }
+
+    private int id(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", PACKAGE);
+        if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id " + name);
+        return id;
+    }
+}

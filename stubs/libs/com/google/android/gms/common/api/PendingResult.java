@@ -1,0 +1,16 @@
+// Stand-in for com.google.android.gms.common.api.PendingResult (Google Play services, which Robolectric's device does not have): the result is ready at once and is
+// handed to the callback when it is set.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        callback.onResult(result);
+    }
+}
