@@ -41,6 +41,29 @@ public class AppDriver {
         this.server = server;
         this.print = print;
         System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+        // The person using the app allows the permissions that it asks for.
+        try {
+            String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(PACKAGE,
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+            // As Android does when the process starts, the manifest's content providers are created.
+            for (android.content.pm.ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(PACKAGE, android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                        .create(provider);
+            }
+            // The device has an id, and its push service hands the app a token at first start.
+            android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    android.provider.Settings.Secure.ANDROID_ID, "5f2c9a7e41d8b306");
+            Intent tokenEvent = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(PACKAGE);
+            for (android.content.pm.ResolveInfo service : RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentServices(tokenEvent, 0)) {
+                Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(android.app.Service.class), tokenEvent)
+                        .create().startCommand(0, 1);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public <T extends Activity> T launch(Class<T> activity, Intent intent) {
@@ -48,6 +71,14 @@ public class AppDriver {
         stack.push(controller);
         settle(3000);
         return controller.get();
+    }
+
+    /** From the launcher: registers this device for the employee, sets the MPIN and logs in with it. */
+    public Activity signIn(String email, String mobile, String mpin) {
+        launch(com.garnerex.ilfsets.emp_profile.SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        run("email=" + email + "; mobile=" + mobile + "; click registered; edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm;"
+                + "edt_mpin=" + mpin + "; edt_confirm_mpin=" + mpin + "; click btn_set_mpin; edt1,edt2,edt3,edt4=" + mpin);
+        return current();
     }
 
     public Activity current() {
@@ -77,10 +108,12 @@ public class AppDriver {
                 String text = step.substring(eq + 1);
                 for (int i = 0; i < names.length; i++) {
                     String part = names.length == 1 ? text : String.valueOf(text.charAt(i));
-                    ((TextView) find(names[i].trim())).setText(part);
+                    TextView field = (TextView) find(names[i].trim());
+                    field.requestFocus();
+                    field.setText(part);
                 }
             }
-            settle(1500);
+            settle(500);
         }
     }
 
@@ -89,7 +122,8 @@ public class AppDriver {
         long quietSince = System.currentTimeMillis();
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            // The app's clock runs four times as fast as the real one, which the network keeps.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -176,7 +210,9 @@ public class AppDriver {
         if (!view.isShown()) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text.length() == 0 && view instanceof EditText) text = "[" + ((EditText) view).getHint() + "]";
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = "[" + ((EditText) view).getHint() + "]";
+            }
             if (text != null && text.length() > 0) out.append(text.toString().replace('\n', ' ')).append(" | ");
         }
         if (view instanceof ViewGroup) {

@@ -4,8 +4,11 @@ import android.app.Application;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -37,12 +40,15 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
-                @Override
-                public String rewriteUrl(String originalUrl) {
-                    return toApiServer(originalUrl);
-                }
-            }));
+            // What Volley.newRequestQueue does, without loading its legacy Apache HTTP path.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack(new HurlStack.UrlRewriter() {
+                        @Override
+                        public String rewriteUrl(String originalUrl) {
+                            return toApiServer(originalUrl);
+                        }
+                    })));
+            requestQueue.start();
         }
         return requestQueue;
     }
