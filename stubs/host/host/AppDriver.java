@@ -36,6 +36,8 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final boolean print;
     private String shown = "";
+    /** The app's requests that are queued and not yet answered. */
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public AppDriver(HrServer server, boolean print) {
         this.server = server;
@@ -52,6 +54,10 @@ public class AppDriver {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
                         .create(provider);
             }
+            app.AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            });
             // The device has an id, and its push service hands the app a token at first start.
             android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID, "5f2c9a7e41d8b306");
@@ -129,7 +135,7 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-            if (follow() | report()) quietSince = System.currentTimeMillis();
+            if (follow() | report() || inFlight.get() > 0) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > quietMs) return;
         }
     }
