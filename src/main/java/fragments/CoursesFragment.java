@@ -118,6 +118,7 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
                         hideProgress();
                     }
                     else{
+                        openCourse(new ArrayList<Quantity>(), node, email);
                         hideProgress();
                     }
                 } catch (JSONException e) {
