@@ -114,9 +114,7 @@ final class LeaveApi {
         try { n = Double.parseDouble(r.p("NoOfDays", "").trim()); } catch (NumberFormatException x) { n = 0; }
         int typeId = r.i("LeaveTypeId", 0);
         if (check(e, typeId, n, from, to) != null) return msg("failed");
-        // the app sends the approver's e-mail and name under each other's keys; take whichever names an employee
         JSONObject approver = s.empByEmail(r.p("ApproverMail"));
-        if (approver == null) approver = s.empByEmail(r.p("ApproverName"));
         if (approver == null) return msg("failed");
         s.leaves.add(o("Id", s.nextId++, "UserId", e.optInt("UserId"), "LeaveTypeId", typeId,
                 "NoOfDays", n, "FromDate", from.toString(), "ToDate", to.toString(), "Reason", r.p("LeaveReason", ""),

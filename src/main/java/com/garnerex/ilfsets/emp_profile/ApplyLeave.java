@@ -405,7 +405,7 @@ public class ApplyLeave extends BaseActivity{
 
         LeaveRequest leaveRequest = new LeaveRequest(LeaveTypeId, NoOfDays, LeaveType,
                 LeaveFromDate, LeaveToDate, Reason, Contact,
-                ReportingManagerCode, ReportingManagerName, NetworkName,
+                ReportingManagerName, ReportingManagerCode, NetworkName,
                 BranchName, EmployeeCode, LeaveBalance,
                 BioMetricCode, OfficialEmailId);
 

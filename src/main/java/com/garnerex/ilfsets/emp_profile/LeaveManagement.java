@@ -351,8 +351,9 @@ public class LeaveManagement extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
 
-        int startCurrentYear = calendar.get(Calendar.YEAR);
-        int endCurrentYear = calendar.get(Calendar.YEAR) + 1;
+        // January to March still belong to the financial year that began the April before
+        int startCurrentYear = calendar.get(Calendar.YEAR) - (calendar.get(Calendar.MONTH) < Calendar.APRIL ? 1 : 0);
+        int endCurrentYear = startCurrentYear + 1;
 
         int startPreviousYear,endPreviousYear;
 
