@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garnerex.ilfsets.emp_profile.ApplyLeave;
 import com.garnerex.ilfsets.emp_profile.ApprovedLeaveActivity;
 import com.garnerex.ilfsets.emp_profile.LeaveManagement;
-import com.garnerex.ilfsets.emp_profile.PendingLeaveActivity;
 import com.garnerex.ilfsets.emp_profile.RejectedLeaveActivity;
 
 import org.junit.After;
@@ -35,6 +34,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    /** Asha's seeded leave pending with HR, ten days ahead: in this financial year's counts unless the year ends first. */
+    private static final LocalDate TRAVEL = LocalDate.now().plusDays(10);
+    private static final int TRAVEL_NOW = financialYear(TRAVEL) == financialYear(LocalDate.now()) ? 1 : 0;
     private HrServer server;
     private AppDriver driver;
 
@@ -55,6 +57,10 @@ public class LeaveTest {
         driver.run("menu showLeaveManagement");
         assertTrue(driver.waitFor(() -> driver.current() instanceof LeaveManagement && !text("leaveBalance").equals("0"), 10000));
         driver.settle(1000);
+    }
+
+    private static int financialYear(LocalDate day) {
+        return day.getMonthValue() < 4 ? day.getYear() - 1 : day.getYear();
     }
 
     private String text(String id) {
@@ -90,11 +96,10 @@ public class LeaveTest {
         assertEquals("1.0", text("pipelineBalance"));
         assertEquals("17.0", text("availableBalance"));
         assertEquals("0", text("approvedTextView"));
-        assertEquals("1", text("pendingTextView"));
+        assertEquals(String.valueOf(TRAVEL_NOW), text("pendingTextView"));
         assertEquals("2", text("rejectedTextView"));
 
-        LocalDate today = LocalDate.now();
-        int fyStart = today.getMonthValue() < 4 ? today.getYear() - 1 : today.getYear();
+        int fyStart = financialYear(LocalDate.now());
         Spinner years = (Spinner) driver.find("yearSpinner");
         assertEquals(fyStart + "-" + (fyStart + 1), years.getItemAtPosition(0));
         assertEquals("2016-2017", years.getItemAtPosition(years.getCount() - 1));
@@ -105,13 +110,13 @@ public class LeaveTest {
         select("yearSpinner", 1);
         assertEquals("0", text("pendingTextView"));
         assertEquals("0", text("rejectedTextView"));
-        driver.run("click pendingLinearLayout");
+        driver.run("click rejectedLinearLayout");
         assertTrue(driver.current() instanceof LeaveManagement);
 
         select("yearSpinner", 0);
-        assertEquals("1", text("pendingTextView"));
-        driver.run("click pendingLinearLayout");
-        assertTrue(driver.current() instanceof PendingLeaveActivity);
+        assertEquals("2", text("rejectedTextView"));
+        driver.run("click rejectedLinearLayout");
+        assertTrue(driver.current() instanceof RejectedLeaveActivity);
     }
 
     @Test
@@ -133,7 +138,7 @@ public class LeaveTest {
         assertTrue(dialogText().contains("Leave applied successfully"));
         driver.run("click button1");
 
-        assertTrue(driver.waitFor(() -> driver.current() instanceof LeaveManagement && text("pendingTextView").equals("2"), 10000));
+        assertTrue(driver.waitFor(() -> driver.current() instanceof LeaveManagement && text("pendingTextView").equals(String.valueOf(1 + TRAVEL_NOW)), 10000));
         assertEquals("3.0", text("pipelineBalance"));
         assertEquals("15.0", text("availableBalance"));
 
@@ -143,8 +148,8 @@ public class LeaveTest {
                 + from.plusDays(1).format(DAY) + " | Days | 2 | Pending with | Priya Nair"));
         driver.run("click hrTab");
         String hrTab = driver.screenText();
-        String travel = LocalDate.now().plusDays(10).format(DAY);
-        assertTrue(hrTab, hrTab.contains("From | " + travel + " | To | " + travel + " | Days | 1 | Pending with | Meera Joshi"));
+        assertTrue(hrTab, hrTab.contains(TRAVEL_NOW == 0 ? "No leaves found"
+                : "From | " + TRAVEL.format(DAY) + " | To | " + TRAVEL.format(DAY) + " | Days | 1 | Pending with | Meera Joshi"));
         assertFalse(hrTab.contains("Priya Nair"));
     }
 
@@ -197,7 +202,7 @@ public class LeaveTest {
         // over the days of a leave already pending
         select("leaveTypeSpinner", 1);
         assertEquals("", text("daysEditText"));
-        pickFromDate(from.plusDays(9));
+        pickFromDate(TRAVEL.minusDays(1));
         driver.run("daysEditText=2; click getEndDateTextView");
         assertTrue(dialogText().contains("Leave is already applied for these dates"));
         assertEquals("", text("leaveToEditText"));
