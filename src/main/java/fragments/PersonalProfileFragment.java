@@ -166,6 +166,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
         request.memoryPolicy(MemoryPolicy.NO_CACHE);
         request.fit();
         request.into(userImageView);
+        ((DashBoardActivity)activity).hideProgressDialog2();
 
         nameField = (AppCompatEditText) rootView.findViewById(R.id.edt_name);
         companyField = (AppCompatEditText) rootView.findViewById(R.id.edt_company);
