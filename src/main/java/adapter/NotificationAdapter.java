@@ -64,8 +64,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             String date = displayFormat.format(beneficiaryDate);
 
-            // Compares only the day of the month
-            long difference= today.getDate()-beneficiaryDate.getDate();
+            long difference= Math.round((today.getTime()-beneficiaryDate.getTime())/86400000.0);
 
             switch((int)difference){
                 case 0:

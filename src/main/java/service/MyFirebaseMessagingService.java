@@ -65,9 +65,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(tag, "timestamp: " + timestamp);
 
 
-            // When isAppInForeground returns false, only a broadcast and a sound happen. The tray
-            // notification is built only when it returns true.
-            if (!NotificationHelper.isAppInForeground(getApplicationContext())) {
+            // In the foreground, only a broadcast and a sound happen. The tray notification is
+            // built only when the app is not in the foreground.
+            if (NotificationHelper.isAppInForeground(getApplicationContext())) {
                 // broadcast the push message
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", body);
@@ -100,8 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Handles the payload with notification body.
      */
     private void handleNotificationBody(String message) {
-        // When isAppInForeground returns true, a notification body causes nothing here.
-        if (!NotificationHelper.isAppInForeground(getApplicationContext())) {
+        // When the app is not in the foreground, a notification body causes nothing here.
+        if (NotificationHelper.isAppInForeground(getApplicationContext())) {
             // broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
             pushNotification.putExtra("message", message);

@@ -764,6 +764,9 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             public void onClick(View view) {
 
                 if (isNetworkConnected()){
+                    // the list marks them read
+                    hasNotifications = false;
+                    notificationBadge.setVisibility(View.GONE);
                     Intent intent = new Intent(DashBoardActivity.this, NotificationActivity.class);
                     startActivity(intent);
                 }else {
