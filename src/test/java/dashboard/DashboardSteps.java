@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnerex.ilfsets.emp_profile.DashBoardActivity;
@@ -145,9 +144,5 @@ abstract class DashboardSteps {
         StringBuilder out = new StringBuilder();
         AppDriver.texts(view, out);
         return out.toString();
-    }
-
-    static boolean has(ViewGroup group, String text) {
-        return texts(group).contains(text);
     }
 }

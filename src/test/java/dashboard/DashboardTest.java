@@ -61,6 +61,12 @@ public class DashboardTest extends DashboardSteps {
         assertNull(fragment());
     }
 
+    /** Picasso has put the downloaded picture in the view. */
+    private boolean loaded(int id) {
+        android.graphics.drawable.Drawable picture = ((ImageView) view(id)).getDrawable();
+        return picture != null && picture.getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
     private void starts(String title, Class<? extends Activity> screen, boolean fromDrawer) {
         if (fromDrawer) drawer(title); else tile(title);
         assertTrue(title + " starts " + screen.getSimpleName() + ", not " + driver.current(), screen.isInstance(driver.current()));
@@ -74,7 +80,7 @@ public class DashboardTest extends DashboardSteps {
         start("1", 101);
         signIn("asha.mehta@lotus.example", "9876543210");
         assertEquals("Asha Mehta", text(R.id.usernameTextView));
-        assertEquals("PicassoDrawable", ((ImageView) view(R.id.userImageView)).getDrawable().getClass().getSimpleName());
+        assertTrue("photo", driver.waitFor(() -> loaded(R.id.userImageView), 10000));
         assertEquals(Arrays.asList("My Profile", "Address Book", "Attendance", "Leader board", "Time Sheet", "Employee Handbook",
                 "L&D", "Knowledge Management", "Reports"), titles(R.id.dashBoardRecyclerView));
         opens("My Profile", ProfileFragment.class, "My Profile", false);
@@ -172,8 +178,7 @@ public class DashboardTest extends DashboardSteps {
         assertEquals(Arrays.asList("My Profile", "Address Book", "Attendance", "Leader board", "Time Sheet"), titles(R.id.dashBoardRecyclerView));
         assertTrue(shown(R.id.birthdayBadge));
         assertEquals("1", text(R.id.birthdayBadge));
-        assertTrue(shown(R.id.dashboardImageView));
-        assertEquals("PicassoDrawable", ((ImageView) view(R.id.dashboardImageView)).getDrawable().getClass().getSimpleName());
+        assertTrue("banner", driver.waitFor(() -> shown(R.id.dashboardImageView) && loaded(R.id.dashboardImageView), 10000));
         driver.run("click birthdayLayout");
         assertTrue(fragment() instanceof BirthdayFragment);
         assertEquals("BirthDay", text(R.id.title));
@@ -186,7 +191,9 @@ public class DashboardTest extends DashboardSteps {
     @Test
     public void headFlagsDecideTheFillLogReportIcons() throws Exception {
         start("1", 102);
+        AppSession.getInstance().setPreferences(null);
         signIn("ravi.kumar@lotus.example", "9876543211");
+        assertTrue(driver.waitFor(() -> AppSession.getInstance().getPreferences() != null, 10000));
         assertEquals("1", AppSession.getInstance().getPreferences().getProjectReportAccess());
         assertEquals("0", AppSession.getInstance().getPreferences().getDepartmentReportAccess());
         assertFalse(shown(R.id.img_logReport));
