@@ -34,6 +34,8 @@ public class AppDriver {
     private static final String PACKAGE = "com.garnerex.ilfsets.emp_profile";
     private final HrServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    // The activities started for a result, with the intent that started them
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     private final boolean print;
     private String shown = "";
 
@@ -98,7 +100,7 @@ public class AppDriver {
                 settle(Integer.parseInt(step.substring(5).trim()));
                 continue;
             } else if (step.startsWith("click ")) {
-                View view = find(step.substring(6).trim());
+                View view = await(step.substring(6).trim());
                 view.performClick();
             } else if (step.startsWith("menu ")) {
                 shadowOf(current()).clickMenuItem(id(step.substring(5).trim()));
@@ -108,7 +110,7 @@ public class AppDriver {
                 String text = step.substring(eq + 1);
                 for (int i = 0; i < names.length; i++) {
                     String part = names.length == 1 ? text : String.valueOf(text.charAt(i));
-                    TextView field = (TextView) find(names[i].trim());
+                    TextView field = (TextView) await(names[i].trim());
                     field.requestFocus();
                     field.setText(part);
                 }
@@ -154,6 +156,7 @@ public class AppDriver {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
             if (next.getComponent() == null) {
                 if (print) System.out.println("-- intent: " + next);
                 continue;
@@ -172,11 +175,18 @@ public class AppDriver {
                 else top.pause().stop();
             }
             stack.push(Robolectric.buildActivity(type, next).setup());
+            if (started != null && started.intent == next && started.requestCode >= 0) forResult.put(stack.peek().get(), next);
             changed = true;
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) stack.peek().restart().resume();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            if (!stack.isEmpty()) {
+                // As Android does, the one below gets the result of the one it started for a result before it resumes.
+                stack.peek().restart();
+                Intent request = forResult.remove(done);
+                if (request != null) shadowOf(stack.peek().get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                stack.peek().resume();
+            }
             changed = true;
         }
         return changed;
@@ -225,6 +235,18 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         texts(current().getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** The view with this id once the app shows a screen that has it (a slow answer may still be on its way). */
+    private View await(String name) {
+        waitFor(() -> {
+            try {
+                return find(name) != null;
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
+        }, 20000);
+        return find(name);
     }
 
     public View find(String name) {

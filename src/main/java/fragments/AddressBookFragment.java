@@ -347,6 +347,10 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                                         JSONArray addressArray = jsonObject.getJSONArray("tbl_AddressBook");
 
                                         if (addressArray.length() > 0) {
+                                            lastRow = addressArray.getJSONObject(addressArray.length() - 1).getInt("R");
+                                        }
+
+                                        if (addressArray.length() > 0) {
                                             if (startRow == 1 && AddressBookFragment.this.endRow == 10) {
                                                 if (addressArray.length() < 10) {
                                                     if (lastRow > 10) {
@@ -494,6 +498,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
 
                 if (isNetworkAvailable()) {
                     searchText = searchField.getText().toString().trim();
+                    startRow = 1;
+                    endRow = 10;
+                    pageSize = 10;
 
                     loadAddresses(startRow, endRow, searchText, filterUrl);
                 } else {

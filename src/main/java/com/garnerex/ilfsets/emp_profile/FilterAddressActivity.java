@@ -301,6 +301,7 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
     }//onResult
 
     public void buildCheckStates(List<String> elements, HashMap<String, List<RankedName>> childs) {
+        childChecked.clear();
         for (int j = 0; j < elements.size(); j++) {
             String element = elements.get(j);
             List<RankedName> listName = childs.get(element);
