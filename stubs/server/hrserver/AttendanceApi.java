@@ -63,9 +63,12 @@ final class AttendanceApi {
     private Object status(HrServer.Req r) throws Exception {
         JSONObject e = s.auth(r);
         JSONObject rec = record(e.optInt("UserId"), LocalDate.now());
+        // an approved leave over today counts as the day's attendance, with status 6 (On Leave)
+        JSONObject leave = rec == null ? leaveOn(e.optInt("UserId"), LocalDate.now()) : null;
+        boolean onLeave = leave != null && "A".equals(leave.optString("Status"));
         LocalTime close = LocalTime.parse(s.seed.optString("AttendanceCloseTime", "23:59"));
-        JSONObject today = o("Data", rec != null, "IsPassedLogOutTime", rec == null && LocalTime.now().isAfter(close) ? 1 : 0,
-                "statusId", rec == null ? 0 : rec.optInt("statusId"),
+        JSONObject today = o("Data", rec != null || onLeave, "IsPassedLogOutTime", rec == null && LocalTime.now().isAfter(close) ? 1 : 0,
+                "statusId", rec != null ? rec.optInt("statusId") : onLeave ? 6 : 0,
                 "OutTime", rec == null || !rec.has("OutTime") ? JSONObject.NULL : rec.optString("OutTime"));
         int h = LocalTime.now().getHour();
         String greeting = h < 12 ? "Good Morning" : h < 17 ? "Good Afternoon" : "Good Evening";

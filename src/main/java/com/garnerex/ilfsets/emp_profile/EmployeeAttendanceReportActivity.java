@@ -45,8 +45,8 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
     private AppCompatSpinner companySpinner;
     private AppCompatTextView fromDateText, toDateText;
     /**
-     * Both bounds start at construction time and change only when a date is picked in a dialog.
-     * The search and spinner checks compare these fields, not the text shown in the date views.
+     * The bounds of the range check: from is set to the default start shown, to starts at
+     * construction time; both change when a date is picked in a dialog.
      */
     Date fromDate = new Date();
     Date toDate=new Date();
@@ -491,9 +491,14 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
         year = Calendar.getInstance().get(Calendar.YEAR);
         month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        // The default start is 1 April of the current year. The end defaults to today.
-        String fromDateStr = "04/01/" + year;
+        // The default start is 1 April of the current financial year. The end defaults to today.
+        String fromDateStr = "04/01/" + (month < 4 ? year - 1 : year);
         fromDateText.setText(fromDateStr);
+        try {
+            fromDate = new SimpleDateFormat("MM/dd/yyyy").parse(fromDateStr);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         // Prepending "0" and parsing back gives the same int, e.g. 3 stays 3. The to-date text is
         // therefore unpadded, like "3/5/...".
         if (month < 10) {
