@@ -176,7 +176,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
                     childContainer.removeView(row);
 
-                    if(logEntries.size() > 0){
+                    if(logEntries.size() > index){
                         logEntries.remove(index);
                     }
 

@@ -142,6 +142,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                         }
                                         if (projectArray.length() != 0) {
                                             titleLayout.setVisibility(View.VISIBLE);
+                                            downloadButton.setVisibility(View.VISIBLE);
                                             for (int j = 0; j < projectArray.length(); j++) {
                                                 projectLogItem = new Inventory();
                                                 JSONObject childJSONObject = projectArray.getJSONObject(j);

@@ -166,11 +166,9 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     {
                         startRow = startRow - 10;
                         endRow = endRow - 10;
-                        // logList holds the page last loaded by fetchLogs. The page fetched below
-                        // goes into pageList and does not replace it.
+                        // logList holds the page on screen. The page fetched below replaces it.
                         loadedCount = loadedCount - logList.size();
-                        // Builds the same query as fetchLogs, except that EmployeeName is not
-                        // sent.
+                        // Builds the same query as fetchLogs.
                         requestUrl = "https://profile-api.example/Profile_API/api/EmpEngage/GetTimesheetactivityLogs";
                         int spinner_pos = projectSpinner.getSelectedItemPosition();
                         // The spinner position indexes projectList directly. This works because
@@ -183,6 +181,10 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                             // ids the query always starts with "?" and the later parameters can
                             // safely begin with "&".
                             requestUrl = requestUrl + "?ProjectId=" + projectId;
+                        }
+                        if (empNameEdit.getText().toString() != "")
+                        {
+                            requestUrl = requestUrl + "&EmployeeName=" + empNameEdit.getText().toString().trim().toLowerCase().replaceAll("\\s+","");
                         }
                         if (fromDateText.getText().toString() != "")
                         {
@@ -260,6 +262,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                                         // page is shown and rows do not accumulate.
                                         logAdapter = new LogAdapter(context5, pageList);
                                         reportRecycler.setAdapter(logAdapter);
+                                        logList = pageList;
 
                                     }
                                     // totalCount was last set by fetchLogs. Next is hidden once
@@ -308,7 +311,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     }
                     if (empNameEdit.getText().toString() != "" && empNameEdit.getText().length() > 0)
                     {
-                        requestUrl = requestUrl + "&EmployeeName=" + empNameEdit.getText().toString();
+                        requestUrl = requestUrl + "&EmployeeName=" + empNameEdit.getText().toString().replaceAll("\\s","%20");
                     }
                     if (fromDateText.getText().toString() != "")
                     {
@@ -712,6 +715,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
 
                         logAdapter = new LogAdapter(context5, logList);
                         reportRecycler.setAdapter(logAdapter);
+                        downloadButton.setVisibility(View.VISIBLE);
 
                     } else
                     {

@@ -316,13 +316,16 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                 SpinnerDatePickerDialogBuilder pd = new SpinnerDatePickerDialogBuilder();
                 pd.context(TimeSheetActivity.this);
                 pd.callback(new com.tsongkha.spinnerdatepicker.DatePickerDialog.OnDateSetListener() {
-                    // Picking a month reloads using the current pageOffset. selectedYear is
-                    // updated inside loadActivityLog.
+                    // Picking a month reloads from its first page. selectedYear is updated inside
+                    // loadActivityLog.
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String months = new DateFormatSymbols().getMonths()[monthOfYear];
                         monthText.setText(months + " " + year);
                         selectedMonth = monthOfYear;
+                        pageOffset = 0;
+                        nextOffset = 10;
+                        pendingOffset = 10;
                         if (isNetworkAvailable()) {
                             loadActivityLog(pageOffset, monthOfYear, year);
                         } else {
