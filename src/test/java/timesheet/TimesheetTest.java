@@ -23,10 +23,16 @@ import com.garnerex.ilfsets.emp_profile.DeptHeadReportActivity;
 import com.garnerex.ilfsets.emp_profile.EmployeeReport;
 import com.garnerex.ilfsets.emp_profile.FileOpenActivity;
 import com.garnerex.ilfsets.emp_profile.LogActivity;
+import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.ProjectEmployeeReport;
 import com.garnerex.ilfsets.emp_profile.R;
 import com.garnerex.ilfsets.emp_profile.ReportHome;
+import com.garnerex.ilfsets.emp_profile.SetMpinActivity;
+import com.garnerex.ilfsets.emp_profile.SplashScreen;
 import com.garnerex.ilfsets.emp_profile.TimeSheetActivity;
+import com.garnerex.ilfsets.emp_profile.VerifyOtpActivity;
+
+import app.AppSession;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import host.AppDriver;
@@ -89,15 +96,31 @@ public class TimesheetTest {
         server.stop();
     }
 
+    /** A log filled at the start of its day, so that logs filled in a test come first. */
     private static void log(JSONObject seed, int user, int project, LocalDate day, int hours, int minutes, String text) throws Exception {
         seed.getJSONArray("logs").put(new JSONObject().put("UserId", user).put("projectId", project).put("Date", day.toString())
-                .put("hours", hours).put("minutes", minutes).put("activity", text));
+                .put("Created", day + "T00:00").put("hours", hours).put("minutes", minutes).put("activity", text));
     }
 
-    /** Signs in from the launcher and opens the Fill Log screen from the dashboard's Time Sheet tile. */
+    /** Signs in from the launcher as AppDriver.signIn does, waiting for each screen (the first calls can be slow). */
+    private void signIn(String email, String mobile) {
+        driver.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        driver.run("email=" + email + "; mobile=" + mobile + "; click registered");
+        assertTrue(driver.waitFor(() -> driver.current() instanceof VerifyOtpActivity, 20000));
+        driver.run("edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");
+        assertTrue(driver.waitFor(() -> driver.current() instanceof SetMpinActivity, 20000));
+        driver.run("edt_mpin=1234; edt_confirm_mpin=1234; click btn_set_mpin");
+        assertTrue(driver.waitFor(() -> driver.current() instanceof LoginActivity, 20000));
+        Object flags = AppSession.getInstance().getPreferences();
+        driver.run("edt1,edt2,edt3,edt4=1234");
+        // the dashboard has the head-report flags of this user
+        assertTrue(driver.waitFor(() -> driver.current() instanceof DashBoardActivity && AppSession.getInstance().getPreferences() != flags, 20000));
+        driver.settle(1000);
+    }
+
+    /** Signs in and opens the Fill Log screen from the dashboard's Time Sheet tile. */
     private void openFillLog(String email, String mobile) {
-        driver.signIn(email, mobile, "1234");
-        assertTrue(driver.current() instanceof DashBoardActivity);
+        signIn(email, mobile);
         tile("Time Sheet");
     }
 
@@ -187,6 +210,9 @@ public class TimesheetTest {
     @Test
     public void fillLogSendsEveryRowAndOpensTheMonthList() {
         openFillLog("neha.singh@lotus.example", "9876543212");
+        // she heads nothing: the toolbar offers her own list but no reports
+        assertTrue(shown("timesheet_view_img"));
+        assertFalse(shown("img_logReport") || shown("img_projectReport") || shown("img_DepartReport"));
         pickDate("txtDateView", TODAY);
         driver.run("txtAutoProject=Payroll Revamp; edtHrs=2; edtMin=30; edtComments=Tax rules; click floatingAdd");
         driver.run("txtChildAutoText=Payroll Revamp; edtHrsChild=1; edtMinChild=15");
@@ -226,7 +252,7 @@ public class TimesheetTest {
         row(0, R.id.imgDelete).performClick();
         driver.settle(500);
         assertEquals(0, ((ViewGroup) driver.find("linChildContainer")).getChildCount());
-        // 11 hours pass the form, but that day already holds 5:30 on the server, which refuses the rest
+        // 11 hours pass the form, but that day already holds 5:30 or more on the server, which refuses them
         pickDate("txtDateView", MONTH_START);
         driver.run("edtHrs=11; click btnSubmitLog");
         assertTrue(driver.current() instanceof DashBoardActivity);
@@ -265,6 +291,7 @@ public class TimesheetTest {
     @Test
     public void logReportPagesByEmployee() {
         openFillLog("asha.mehta@lotus.example", "9876543210");
+        assertTrue(shown("img_logReport") && shown("img_projectReport") && shown("img_DepartReport"));
         driver.run("click img_logReport");
         assertTrue(driver.current() instanceof LogActivity);
         int ravi = 21 + (DAY > 1 ? 1 : 0);
@@ -297,8 +324,8 @@ public class TimesheetTest {
         assertEquals("Project,UserName,Activity Date,Created Date,Activity,Hours,Minutes,", csv.get(0));
         assertEquals(listed, csv.size() - 1);
         for (String line : csv.subList(1, csv.size())) assertTrue(line, line.startsWith("HR Mobile App,Ravi Kumar,"));
-        assertTrue(csv.contains("HR Mobile App,Ravi Kumar," + TODAY.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))
-                + "," + TODAY.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 06:00 PM,Screen 0,0,20,"));
+        String day = TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertTrue(csv.contains("HR Mobile App,Ravi Kumar," + day + "," + day + " 12:00 AM,Screen 0,0,20,"));
     }
 
     @Test
@@ -353,7 +380,7 @@ public class TimesheetTest {
 
     @Test
     public void reportsTileOpensReportHomeAndProjectReport() {
-        driver.signIn("priya.nair@lotus.example", "9876543214", "1234");
+        signIn("priya.nair@lotus.example", "9876543214");
         tile("Reports");
         driver.run("click btn_TimesheetReport");
         assertTrue(driver.current() instanceof ReportHome);
