@@ -38,6 +38,7 @@ public class AppDriver {
     private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     private final boolean print;
     private String shown = "";
+    private long lastPosition;
     /** The app's requests that are queued and not yet answered. */
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -60,6 +61,11 @@ public class AppDriver {
                 if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
                 if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
             });
+            // The device's location is on.
+            android.location.LocationManager locationManager = (android.location.LocationManager)
+                    RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+            shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
             // The device has an id, and its push service hands the app a token at first start.
             android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID, "5f2c9a7e41d8b306");
@@ -84,9 +90,32 @@ public class AppDriver {
     /** From the launcher: registers this device for the employee, sets the MPIN and logs in with it. */
     public Activity signIn(String email, String mobile, String mpin) {
         launch(com.garnerex.ilfsets.emp_profile.SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        run("email=" + email + "; mobile=" + mobile + "; click registered; edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm;"
-                + "edt_mpin=" + mpin + "; edt_confirm_mpin=" + mpin + "; click btn_set_mpin; edt1,edt2,edt3,edt4=" + mpin);
+        run("email=" + email + "; mobile=" + mobile + "; click registered");
+        on("VerifyOtpActivity");
+        run("edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");
+        on("SetMpinActivity");
+        run("edt_mpin=" + mpin + "; edt_confirm_mpin=" + mpin + "; click btn_set_mpin");
+        on("LoginActivity");
+        run("edt1,edt2,edt3,edt4=" + mpin);
+        waitFor(() -> !(current() instanceof com.garnerex.ilfsets.emp_profile.LoginActivity), 60000);
+        settle(500);
         return current();
+    }
+
+    /** Waits for the screen of that name. */
+    public void on(String screen) {
+        if (!waitFor(() -> current() != null && current().getClass().getSimpleName().equals(screen), 60000)) {
+            throw new AssertionError("expected " + screen + ", on " + current().getClass().getSimpleName() + ": " + screenText());
+        }
+        settle(500);
+    }
+
+    /** The texts of the dialog showing, or "". */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) texts(dialog.getWindow().getDecorView(), text);
+        return text.toString();
     }
 
     public Activity current() {
@@ -132,6 +161,7 @@ public class AppDriver {
         while (System.currentTimeMillis() < end) {
             // The app's clock runs four times as fast as the real one, which the network keeps.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            reportPosition();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -147,6 +177,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            reportPosition();
             follow();
             if (condition.get()) return true;
             try {
@@ -158,15 +189,40 @@ public class AppDriver {
         return false;
     }
 
+    /** While its GPS is on, the device reports its last position (an office in Mumbai at first) every second. */
+    private void reportPosition() {
+        android.location.LocationManager locationManager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        if (!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || System.currentTimeMillis() - lastPosition < 1000) return;
+        lastPosition = System.currentTimeMillis();
+        android.location.Location last = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+        android.location.Location position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        if (last != null) position.set(last);
+        else {
+            position.setLatitude(19.0176);
+            position.setLongitude(72.8562);
+            position.setAccuracy(10);
+        }
+        position.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(position);
+    }
+
     private boolean follow() {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
             if (next.getComponent() == null) {
+                // Another app's screen: its record stays for whoever answers it.
                 if (print) System.out.println("-- intent: " + next);
                 continue;
             }
+            org.robolectric.shadows.ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivityForResult()) != null
+                    && started.intent != next && started.intent.getComponent() == null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult(); // left unanswered
+            }
+            if (started != null && started.intent == next) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
             Class<? extends Activity> type;
             try {
                 type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

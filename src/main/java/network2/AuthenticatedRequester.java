@@ -1,54 +1,13 @@
 package network2;
 
-import app.AppController;
 import app.AppSession;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
+/**
+ * RegIdAuthRequester's GET, with the session id of AppSession.
+ */
+public class AuthenticatedRequester extends RegIdAuthRequester {
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class AuthenticatedRequester {
-
-    /**
-     * GET with the device id and the session id of AppSession as headers.
-     */
-    public void sendAuthenticated(String url, final ResponseListener listener, final String userDeviceRegId) {
-        final String sessionId = AppSession.getInstance().getSessionId();
-
-        StringRequest authenticatedRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        listener.onSuccess(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onError(error.toString());
-                    }
-                }
-        ) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("userDeviceRegId", userDeviceRegId);
-                headers.put("Authorization", sessionId);
-                return headers;
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(authenticatedRequest);
-    }
-
-    public interface ResponseListener {
-        void onSuccess(String response);
-
-        void onError(String error);
+    public void sendAuthenticated(String url, ResponseListener listener, String userDeviceRegId) {
+        sendRegIdAuth(url, userDeviceRegId, AppSession.getInstance().getSessionId(), listener);
     }
 }

@@ -1,17 +1,9 @@
 package network2;
 
-import app.AppController;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-
-import java.util.HashMap;
-import java.util.Map;
-
-public class DeviceRequester {
+/**
+ * RegIdAuthRequester's GET with the session id, device id and URL given up front.
+ */
+public class DeviceRequester extends RegIdAuthRequester {
     private String sessionId, userDeviceRegId, url;
 
     public DeviceRequester(String sessionId, String userDeviceRegId, String url) {
@@ -20,37 +12,7 @@ public class DeviceRequester {
         this.url = url;
     }
 
-    public void sendDeviceRequest(final ResponseListener listener) {
-
-        StringRequest deviceRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        listener.onSuccess(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onError(error.toString());
-                    }
-                }
-        ) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("userDeviceRegId", userDeviceRegId);
-                headers.put("Authorization", sessionId);
-                return headers;
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(deviceRequest);
-    }
-
-    public interface ResponseListener {
-        void onSuccess(String response);
-
-        void onError(String error);
+    public void sendDeviceRequest(ResponseListener listener) {
+        sendRegIdAuth(url, userDeviceRegId, sessionId, listener);
     }
 }

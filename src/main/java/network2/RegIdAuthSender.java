@@ -1,49 +1,12 @@
 package network2;
 
-import app.AppController;
+/**
+ * The same GET as RegIdAuthRequester (device id and session id as headers), under the name
+ * AttendanceReport calls it by.
+ */
+public class RegIdAuthSender extends RegIdAuthRequester {
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-
-import java.util.HashMap;
-import java.util.Map;
-
-public class RegIdAuthSender {
-
-    public void sendRegIdAuthRequest(String url, final String userDeviceRegId, final String sessionId, final ResponseListener listener) {
-
-        StringRequest regIdAuthRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        listener.onSuccess(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onError(error.toString());
-                    }
-                }
-        ) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("userDeviceRegId", userDeviceRegId);
-                headers.put("Authorization", sessionId);
-                return headers;
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(regIdAuthRequest);
-    }
-
-    public interface ResponseListener {
-        void onSuccess(String response);
-
-        void onError(String error);
+    public void sendRegIdAuthRequest(String url, String userDeviceRegId, String sessionId, ResponseListener listener) {
+        sendRegIdAuth(url, userDeviceRegId, sessionId, listener);
     }
 }

@@ -1,54 +1,11 @@
 package network2;
 
-import app.AppController;
-import app.AppSession;
+/**
+ * The same GET as AuthenticatedRequester, under the name DashBoardActivity calls it by.
+ */
+public class RequesterWithToken extends AuthenticatedRequester {
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-
-import java.util.HashMap;
-import java.util.Map;
-
-public class RequesterWithToken {
-
-    /**
-     * GET with the device id and the session token of AppSession as headers.
-     */
-    public void sendWithToken(String url, final ResponseListener listener, final String userDeviceRegId) {
-        final String sessionId = AppSession.getInstance().getSessionId();
-
-        StringRequest tokenRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        listener.onSuccess(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onError(error.toString());
-                    }
-                }
-        ) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("userDeviceRegId", userDeviceRegId);
-                headers.put("Authorization", sessionId);
-                return headers;
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(tokenRequest);
-    }
-
-    public interface ResponseListener {
-        void onSuccess(String response);
-
-        void onError(String error);
+    public void sendWithToken(String url, ResponseListener listener, String userDeviceRegId) {
+        sendAuthenticated(url, listener, userDeviceRegId);
     }
 }

@@ -1,17 +1,9 @@
 package network2;
 
-import app.AppController;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-
-import java.util.HashMap;
-import java.util.Map;
-
-public class TokenRequester {
+/**
+ * RegIdAuthRequester's GET with the device id, session id and URL given up front.
+ */
+public class TokenRequester extends RegIdAuthRequester {
     private String userDeviceRegId, sessionId, url;
 
     public TokenRequester(String userDeviceRegId, String sessionId, String url) {
@@ -20,37 +12,7 @@ public class TokenRequester {
         this.url = url;
     }
 
-    public void sendToken(final ResponseListener listener) {
-
-        StringRequest tokenRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        listener.onSuccess(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onError(error.toString());
-                    }
-                }
-        ) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("userDeviceRegId", userDeviceRegId);
-                headers.put("Authorization", sessionId);
-                return headers;
-            }
-        };
-
-        AppController.getInstance().addToRequestQueue(tokenRequest);
-    }
-
-    public interface ResponseListener {
-        void onSuccess(String response);
-
-        void onError(String error);
+    public void sendToken(ResponseListener listener) {
+        sendRegIdAuth(url, userDeviceRegId, sessionId, listener);
     }
 }

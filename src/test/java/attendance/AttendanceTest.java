@@ -114,15 +114,7 @@ public class AttendanceTest {
 
     /** Registers the device for the employee, sets the MPIN 1234 and logs in, waiting for each screen. */
     private void signIn(String email, String mobile) {
-        driver.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        driver.run("email=" + email + "; mobile=" + mobile + "; click registered");
-        await(() -> driver.current() instanceof VerifyOtpActivity);
-        driver.run("edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");
-        await(() -> driver.current() instanceof SetMpinActivity);
-        driver.run("edt_mpin=1234; edt_confirm_mpin=1234; click btn_set_mpin");
-        await(() -> driver.current() instanceof LoginActivity);
-        driver.run("edt1,edt2,edt3,edt4=1234");
-        await(() -> !(driver.current() instanceof LoginActivity));
+        driver.signIn(email, mobile, "1234");
     }
 
     /** Taps the view; the app asks for the location at once, and the device reports where it is. */

@@ -127,11 +127,7 @@ abstract class DashboardSteps {
 
     /** The texts of the dialog showing now, or "" when none is. */
     static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return "";
-        StringBuilder out = new StringBuilder();
-        AppDriver.texts(dialog.getWindow().getDecorView(), out);
-        return out.toString();
+        return AppDriver.dialogText();
     }
 
     /** Returns from a screen that a tile opened to the dashboard. */

@@ -24,23 +24,12 @@ final class LearningSteps {
 
     /** Registers the device for the employee, sets MPIN 1234 and logs in, waiting for each screen. */
     static void signIn(AppDriver d, String email, String mobile) {
-        d.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        on(d, "RegisteredActivity");
-        d.run("email=" + email + "; mobile=" + mobile + "; click registered");
-        on(d, "VerifyOtpActivity");
-        d.run("edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");
-        on(d, "SetMpinActivity");
-        d.run("edt_mpin=1234; edt_confirm_mpin=1234; click btn_set_mpin");
-        on(d, "LoginActivity");
-        d.run("edt1,edt2,edt3,edt4=1234");
-        on(d, "DashBoardActivity");
+        d.signIn(email, mobile, "1234");
+        d.on("DashBoardActivity");
     }
 
     static void on(AppDriver d, String screen) {
-        if (!d.waitFor(() -> d.current() != null && d.current().getClass().getSimpleName().equals(screen), 60000)) {
-            throw new AssertionError("expected " + screen + ", on " + d.current().getClass().getSimpleName() + ": " + d.screenText());
-        }
-        d.settle(500);
+        d.on(screen);
     }
 
     static void waitText(AppDriver d, String text) {
@@ -57,10 +46,7 @@ final class LearningSteps {
     }
 
     private static String dialogText() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) AppDriver.texts(dialog.getWindow().getDecorView(), text);
-        return text.toString();
+        return AppDriver.dialogText();
     }
 
     /** Taps the shown view with this text (or the nearest parent that takes taps). */

@@ -55,10 +55,7 @@ public class RegistrationLoginTest {
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) AppDriver.texts(dialog.getWindow().getDecorView(), text);
-        return text.toString();
+        return AppDriver.dialogText();
     }
 
     @Test

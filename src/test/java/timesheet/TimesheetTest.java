@@ -102,17 +102,10 @@ public class TimesheetTest {
                 .put("Created", day + "T00:00").put("hours", hours).put("minutes", minutes).put("activity", text));
     }
 
-    /** Signs in from the launcher as AppDriver.signIn does, waiting for each screen (the first calls can be slow). */
+    /** Signs in from the launcher and waits for the dashboard's head-report flags. */
     private void signIn(String email, String mobile) {
-        driver.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        driver.run("email=" + email + "; mobile=" + mobile + "; click registered");
-        assertTrue(driver.waitFor(() -> driver.current() instanceof VerifyOtpActivity, 20000));
-        driver.run("edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");
-        assertTrue(driver.waitFor(() -> driver.current() instanceof SetMpinActivity, 20000));
-        driver.run("edt_mpin=1234; edt_confirm_mpin=1234; click btn_set_mpin");
-        assertTrue(driver.waitFor(() -> driver.current() instanceof LoginActivity, 20000));
         Object flags = AppSession.getInstance().getPreferences();
-        driver.run("edt1,edt2,edt3,edt4=1234");
+        driver.signIn(email, mobile, "1234");
         // the dashboard has the head-report flags of this user
         assertTrue(driver.waitFor(() -> driver.current() instanceof DashBoardActivity && AppSession.getInstance().getPreferences() != flags, 20000));
         driver.settle(1000);
