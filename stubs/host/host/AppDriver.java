@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Robolectric is the app's host here: this drives the app as a person would, from its launcher, against
  * the replacement server. Steps are separated by ';': "NAME=TEXT" types into the view with id NAME
- * ("N1,N2,..=TEXT" spreads the characters over several views), "click NAME", "menu NAME", "back",
+ * ("N1,N2,..=TEXT" spreads the characters over several views; a list such as a spinner takes an item's position), "click NAME", "menu NAME", "back",
  * "wait MS"; ${otp} stands for the last OTP that the server sent. Each screen reached is printed.
  */
 public class AppDriver {
@@ -145,9 +145,13 @@ public class AppDriver {
                 String text = step.substring(eq + 1);
                 for (int i = 0; i < names.length; i++) {
                     String part = names.length == 1 ? text : String.valueOf(text.charAt(i));
-                    TextView field = (TextView) await(names[i].trim());
+                    View field = await(names[i].trim());
+                    if (field instanceof android.widget.AdapterView) {
+                        ((android.widget.AdapterView<?>) field).setSelection(Integer.parseInt(part));
+                        continue;
+                    }
                     field.requestFocus();
-                    field.setText(part);
+                    ((TextView) field).setText(part);
                 }
             }
             settle(500);

@@ -7,6 +7,7 @@ import com.garnerex.ilfsets.emp_profile.SplashScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hrserver.HrServer;
 
@@ -15,6 +16,7 @@ import hrserver.HrServer;
  * Robolectric, then runs the steps given in -Dsteps, printing each screen that the app reaches.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public class AppHost {
 
     @Test

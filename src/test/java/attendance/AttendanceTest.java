@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -38,8 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,12 +45,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Supplier;
 
 import host.AppDriver;
+import host.DeviceGeocoder;
 import hrserver.HrServer;
 
 import static org.junit.Assert.assertEquals;
@@ -65,33 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance: the status on open, In and Out at the device's location, the history, regularization and the reports. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AttendanceTest.StreetGeocoder.class)
+@Config(shadows = DeviceGeocoder.class)
 public class AttendanceTest {
     private HrServer server;
     private AppDriver driver;
-
-    /** The device's geocoder names the street at any point. */
-    @Implements(Geocoder.class)
-    public static class StreetGeocoder {
-        @Implementation
-        protected void __constructor__(Context context, Locale locale) {
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.ENGLISH);
-            address.setAddressLine(0, "Nariman Point, Mumbai");
-            return Collections.singletonList(address);
-        }
-    }
 
     @Before
     public void start() {
         server = HrServer.start(0);
         driver = new AppDriver(server, false);
-        // The device's location is on, from satellites and from the network.
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
     @After
