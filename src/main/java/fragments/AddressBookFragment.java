@@ -309,7 +309,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             final String userName = AppSession.getInstance().getConfig().getUserName();
 
             String url;
-            url = "http://profile.example/Profile_API/api/EmpEngage/GetAddressBook?StartRowNum=" + sRow + "&EndRowNum=" + endRow;
+            url = "https://profile.example/Profile_API/api/EmpEngage/GetAddressBook?StartRowNum=" + sRow + "&EndRowNum=" + endRow;
             if (!searchText.equals("")) {
                 searchText = searchText.replaceAll("\\s", "%20");
                 url = url + "&SearchText=" + searchText;

@@ -103,7 +103,7 @@ public class BirthdayFragment extends BackHandlerFragment {
         ((BaseActivity) activity).showProgressDialog2();
         String devRegId = new UserPrefs(activity).getDevRegId();
         String sessionId = AppSession.getInstance().getSessionId();
-        new RegIdAuthRequester().sendRegIdAuth("http://api.portal.example/Profile_API/api/EmpEngage/GetBirthDayList",
+        new RegIdAuthRequester().sendRegIdAuth("https://api.portal.example/Profile_API/api/EmpEngage/GetBirthDayList",
                 devRegId, sessionId, new RegIdAuthRequester.ResponseListener() {
                     @Override
                     public void onError(String result) {

@@ -88,7 +88,7 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
         final String email = AesEncryptor.encrypt(AppSession.getInstance().getConfig().getUserName());
         String nodeId = String.valueOf(node.getQuantity());
 
-        new NodeUserRequest().fetchNodeUser("http://courses.example/portal/Login/OuterAccessGetNodeName", new NodeUserRequest.ResponseListener() {
+        new NodeUserRequest().fetchNodeUser("https://courses.example/portal/Login/OuterAccessGetNodeName", new NodeUserRequest.ResponseListener() {
             @Override
             public void onError(String error) {
                 hideProgress();

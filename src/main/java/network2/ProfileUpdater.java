@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProfileUpdater {
-    private static final String URL = "http://api.example/Profile_API/api/EmpEngage/UpdateUserProfile";
+    private static final String URL = "https://api.example/Profile_API/api/EmpEngage/UpdateUserProfile";
 
     private String userDeviceRegId, sessionId, userId, fieldName, fieldValue;
 

@@ -6,7 +6,7 @@ package network2;
 public class ProjectLogDurationFetcher extends UserNameRequest {
 
     public ProjectLogDurationFetcher() {
-        super(null, "http://api.example/Profile_API/api/EmpEngage/GetPMProjectLogDuration");
+        super(null, "https://api.example/Profile_API/api/EmpEngage/GetPMProjectLogDuration");
     }
 
     public void fetchDuration(String userName, ResponseListener listener) {

@@ -72,9 +72,9 @@ public class LndTest {
         on(driver, "OpenLnDCourseActivity");
         assertEquals("Android Development", title());
         String page = shadowOf((WebView) driver.current().findViewById(R.id.courseWebView)).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://courses.example/portal/Login/OuterAccessOpenCourse?username=") && page.endsWith("&nodeId=12"));
+        assertTrue(page, page.startsWith("https://courses.example/portal/Login/OuterAccessOpenCourse?username=") && page.endsWith("&nodeId=12"));
         // The course site knows the learner from the encrypted user name.
-        URL url = new URL(page.replace("http://courses.example", "http://127.0.0.1:" + server.port()));
+        URL url = new URL(page.replace("https://courses.example", "http://127.0.0.1:" + server.port()));
         try (InputStream in = url.openStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("<h2>Android Development</h2>") && html.contains("Learner: Asha Mehta"));

@@ -66,7 +66,7 @@ public class AddressBookDetailsActivity extends BaseActivity {
         final String userDeviceRegId = new UserPrefs(this).getDevRegId();
         final String userName = AppSession.getInstance().getConfig().getUserName();
 
-        String url = "http://profile.example/Profile_API/api/EmpEngage/GetAddressBookDetails?UserId=" + userId;
+        String url = "https://profile.example/Profile_API/api/EmpEngage/GetAddressBookDetails?UserId=" + userId;
 
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

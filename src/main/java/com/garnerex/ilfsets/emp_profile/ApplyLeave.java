@@ -409,7 +409,7 @@ public class ApplyLeave extends BaseActivity{
                 BranchName, EmployeeCode, LeaveBalance,
                 BioMetricCode, OfficialEmailId);
 
-        leaveRequest.submitLeaveRequest("http://beta.test.server.example/Profile_API/api/LotusLeave/SubmitLeaveDetails",
+        leaveRequest.submitLeaveRequest("https://beta.test.server.example/Profile_API/api/LotusLeave/SubmitLeaveDetails",
                 new LeaveRequest.ResponseListener() {
             @Override
             public void onError(String message) {
@@ -501,7 +501,7 @@ public class ApplyLeave extends BaseActivity{
         else {
             showProgressDialog2();
 
-            String url = "http://beta.test.server.example/Profile_API/api/LotusLeave/GetLeaveTodate?LeaveFromDate="
+            String url = "https://beta.test.server.example/Profile_API/api/LotusLeave/GetLeaveTodate?LeaveFromDate="
                     + leaveFromDate
                     + "&NoOfDays=" + days + "&LeaveTypeId=" + leaveTypeId;
 
@@ -574,7 +574,7 @@ public class ApplyLeave extends BaseActivity{
     private void loadLeaveTypes() {
         showProgressDialog2();
 
-        String url = "http://beta.test.server.example/Profile_API/api/LotusLeave/GetLeaveCommonList"
+        String url = "https://beta.test.server.example/Profile_API/api/LotusLeave/GetLeaveCommonList"
                 + "?TableName=LeaveTypeDetail&ColumnId=LeaveTypeId&ColumnName=LeaveType";
         final UserStatusRequest userStatusRequest = new UserStatusRequest();
         userStatusRequest.fetchUserStatus(url, AppSession.getInstance()

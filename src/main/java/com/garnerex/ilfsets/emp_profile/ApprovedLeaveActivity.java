@@ -108,7 +108,7 @@ public class ApprovedLeaveActivity extends BaseActivity{
     }
 
     private void fetchLeaves() {
-        String url = "http://beta.test.server.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
+        String url = "https://beta.test.server.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
                 + AppSession.getInstance().getConfig().getOfficialEmailId()
                 + "&FinYearFromDate=" + finYearFromDate
                 + "&FinYearToDate=" + finYearToDate

@@ -203,7 +203,7 @@ public class AttendanceActivity extends BaseActivity {
         AttendanceRequester attendanceRequester = new AttendanceRequester(userDevRegId,
                 latitude,longitude,statusId,message,address,sessionId);
 
-        String url = "http://hr-portal.example/Profile_API/api/EmpEngage/SubmitUserAttendance";
+        String url = "https://hr-portal.example/Profile_API/api/EmpEngage/SubmitUserAttendance";
 
         attendanceRequester.sendAttendance(url, new AttendanceRequester.ResponseListener() {
             @Override
@@ -396,7 +396,7 @@ public class AttendanceActivity extends BaseActivity {
         String sessionId = userSession.getSessionId();
 
         DeviceRegistrationFetcher fetcher = new DeviceRegistrationFetcher(userDevRegId,sessionId);
-        String url = "http://hr-portal.example/Profile_API/api/EmpEngage/GetUserAttendanceStatus?userDeviceRegId="+userDevRegId;
+        String url = "https://hr-portal.example/Profile_API/api/EmpEngage/GetUserAttendanceStatus?userDeviceRegId="+userDevRegId;
 
         fetcher.fetchDeviceInfo(url, new DeviceRegistrationFetcher.ResponseListener() {
             @Override

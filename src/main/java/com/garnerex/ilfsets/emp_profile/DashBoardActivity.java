@@ -379,7 +379,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         showProgressDialog2();
 
         com.android.volley.Request<String> profileImageUploadRequest = new ProfileImageUploadRequest(
-                "http://api.portal.example/Profile_API/api/EmpEngage/UploadProfileImage", new com.android.volley.Response.ErrorListener() {
+                "https://api.portal.example/Profile_API/api/EmpEngage/UploadProfileImage", new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                 hideProgressDialog2();
@@ -981,7 +981,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         UserPrefs userPrefs = new UserPrefs(this);
         String devRegId = userPrefs.getDevRegId();
         String sessionId = userSession.getSessionId();
-        regIdAuthRequester.sendRegIdAuth("http://api.portal.example/Profile_API/api/EmpEngage/" + "GetBirthDayList",
+        regIdAuthRequester.sendRegIdAuth("https://api.portal.example/Profile_API/api/EmpEngage/" + "GetBirthDayList",
                 devRegId,
                 sessionId, new RegIdAuthRequester.ResponseListener() {
                     @Override
@@ -1019,7 +1019,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
     private void fetchFestivalBanner() {
         UserPrefs userPrefs = new UserPrefs(this);
         RequesterWithToken requesterWithToken = new RequesterWithToken();
-        requesterWithToken.sendWithToken("http://api.portal.example/Profile_API/api/EmpEngage/GetFestivalDetails", new RequesterWithToken.ResponseListener() {
+        requesterWithToken.sendWithToken("https://api.portal.example/Profile_API/api/EmpEngage/GetFestivalDetails", new RequesterWithToken.ResponseListener() {
             @Override
             public void onError(String result) {
 
@@ -1518,7 +1518,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      */
     public void fetchUserHeadDetails() {
         String userName = userSession.getConfig().getUserName();
-        UserNameRequest userNameRequest = new UserNameRequest(userName, "http://api.portal.example/Profile_API/api/EmpEngage/GetUserHeadDetails");
+        UserNameRequest userNameRequest = new UserNameRequest(userName, "https://api.portal.example/Profile_API/api/EmpEngage/GetUserHeadDetails");
         userNameRequest.fetchWithUserName(new UserNameRequest.ResponseListener() {
             @Override
             public void onError(String result) {

@@ -88,7 +88,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         } else {
                             nextButton.setVisibility(View.VISIBLE);
                         }
-                        url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
+                        url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
 
                         int deptPostion = deptSpinner.getSelectedItemPosition();
                         int prjPostion = prjSpinner.getSelectedItemPosition();
@@ -159,7 +159,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                             logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
                                                 @Override
                                                 public void onLogClick(int position) {
-                                                    url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
+                                                    url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
                                                     int deptPostion = deptSpinner.getSelectedItemPosition();
                                                     int prjPostion = prjSpinner.getSelectedItemPosition();
                                                     int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
@@ -238,7 +238,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                     if (prevButton.getVisibility() == View.INVISIBLE) {
                         prevButton.setVisibility(View.VISIBLE);
                     }
-                    url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
+                    url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
                     int deptPostion = deptSpinner.getSelectedItemPosition();
                     int prjPostion = prjSpinner.getSelectedItemPosition();
                     int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
@@ -305,7 +305,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                     logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
                                         @Override
                                         public void onLogClick(int position) {
-                                            url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
+                                            url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
                                             int deptPostion = deptSpinner.getSelectedItemPosition();
                                             int prjPostion = prjSpinner.getSelectedItemPosition();
                                             int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
@@ -380,7 +380,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         if (startRow == 0 & endRow == 10) {
                             prevButton.setVisibility(View.INVISIBLE);
                         }
-                        url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
+                        url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
                         int deptPostion = deptSpinner.getSelectedItemPosition();
                         int prjPostion = prjSpinner.getSelectedItemPosition();
                         int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
@@ -439,7 +439,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                         logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
                                             @Override
                                             public void onLogClick(int position) {
-                                                url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
+                                                url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
                                                 int deptPostion = deptSpinner.getSelectedItemPosition();
                                                 int prjPostion = prjSpinner.getSelectedItemPosition();
                                                 int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
@@ -503,7 +503,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         }
     };
     private void loadDepartments(){
-        url = "http://beta.test.example/Profile_API/api/EmpEngage/fetchDepartment";
+        url = "https://beta.test.example/Profile_API/api/EmpEngage/fetchDepartment";
         UserDataRequester dataRequester = new UserDataRequester(context2);
         dataRequester.fetchArray(authKey, url, new UserDataRequester.ListResponseListener() {
             @Override
@@ -545,7 +545,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         } else {
                             prjSpinner.setEnabled(true);
                         }
-                        url = "http://beta.test.example/Profile_API/api/EmpEngage/fetchDepartmentProjects?DeptId=" + Integer.parseInt(deptOptions.get(position).getKey());
+                        url = "https://beta.test.example/Profile_API/api/EmpEngage/fetchDepartmentProjects?DeptId=" + Integer.parseInt(deptOptions.get(position).getKey());
                         UserDataRequester dataRequester = new UserDataRequester(context2);
                         dataRequester.fetchArray(authKey, url, new UserDataRequester.ListResponseListener() {
                             @Override
@@ -611,7 +611,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         });
     }
     private void downloadTimesheetLogs() {
-        url = "http://beta.test.example/Profile_API/api/EmpEngage/GetDH_DowloadTimesheetLogs";
+        url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDH_DowloadTimesheetLogs";
         int deptPostion = deptSpinner.getSelectedItemPosition();
         int prjPostion = prjSpinner.getSelectedItemPosition();
         int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());

@@ -78,7 +78,7 @@ public class EmployeeReport extends BaseActivity {
                     mAdapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
                         public void onEmployeeClick(String name, int position) {
-                            String url = "http://api.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?ProjectId=" + projectItems.get(position).getRegion();
+                            String url = "https://api.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?ProjectId=" + projectItems.get(position).getRegion();
 
                             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                                     url, new Response.Listener<String>() {

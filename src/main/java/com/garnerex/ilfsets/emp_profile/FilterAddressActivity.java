@@ -57,7 +57,7 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
             final String token = AppSession.getInstance().getSessionId();
             final String userDeviceRegId = prefs.getDevRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
-            String url = "http://api.example/Profile_API/api/EmpEngage/GetCommonList?TableName=" + tableName + "&ColumnId="+ columnId + "&ColumnName="+ columnName;
+            String url = "https://api.example/Profile_API/api/EmpEngage/GetCommonList?TableName=" + tableName + "&ColumnId="+ columnId + "&ColumnName="+ columnName;
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     url, new Response.Listener<String>() {

@@ -96,7 +96,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
         AuthenticatedRequester authenticatedRequester = new AuthenticatedRequester();
         UserPrefs prefs = new UserPrefs(this);
         final String uid = prefs.getDevRegId();
-        url = "http://api.example/Profile_API/api/EmpEngage/GetUserMonthlyAttendance?userDeviceRegId=" + uid + "&month=" + mnt + "&year=" + yr;
+        url = "https://api.example/Profile_API/api/EmpEngage/GetUserMonthlyAttendance?userDeviceRegId=" + uid + "&month=" + mnt + "&year=" + yr;
         authenticatedRequester.sendAuthenticated(url, new AuthenticatedRequester.ResponseListener() {
             @Override
             public void onError(String error) {
@@ -274,7 +274,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
         KeyValue keyValue = (KeyValue) approverSpinner.getSelectedItem();
 
-        String str = "http://api.example/Profile_API/api/LotusLeave/Get_SubmitLeaveRegularisation?" +
+        String str = "https://api.example/Profile_API/api/LotusLeave/Get_SubmitLeaveRegularisation?" +
                 "OfficialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId() +
                 "&RegularisationReason=" + URLEncoder.encode(commentsEditText.getText().toString().trim()) +
                 "&ApproverName=" + keyValue.getKey() +
@@ -328,7 +328,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
     private void fetchLeaveDetails() {
 
         String val;
-        val = "http://api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId();
+        val = "https://api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId();
         SimpleStringRequest simpleStringRequest = new SimpleStringRequest();
         simpleStringRequest.fetchSimpleString(val, new SimpleStringRequest.ResultListener() {
             @Override

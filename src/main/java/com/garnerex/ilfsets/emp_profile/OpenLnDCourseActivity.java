@@ -25,7 +25,7 @@ public class OpenLnDCourseActivity extends AppCompatActivity {
         Intent intent = getIntent();
         getSupportActionBar().setTitle(intent.getStringExtra("TITLE"));
 
-        String courseUrl = "http://courses.example/portal/Login/OuterAccessOpenCourse?username="
+        String courseUrl = "https://courses.example/portal/Login/OuterAccessOpenCourse?username="
                 + Uri.encode(intent.getStringExtra("ENCRYPTED_EMAIL"))
                 + "&nodeId=" + intent.getStringExtra("NODEID");
 

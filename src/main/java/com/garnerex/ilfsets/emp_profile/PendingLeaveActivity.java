@@ -66,7 +66,7 @@ public class PendingLeaveActivity extends app.BaseActivity {
     private void loadPendingLeaves(final int tabNo)
     {
         String userName = AppSession.getInstance().getConfig().getOfficialEmailId();
-        String url = "http://beta.test.profile.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
+        String url = "https://beta.test.profile.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
                 + userName + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate + "&ReportStatus=P";
 
         new BasicStringRequest().fetchBasicString(url, new BasicStringRequest.ResultListener() {

@@ -82,7 +82,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                     adapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
                         public void onEmployeeClick(String _url, final int position) {
-                            String url="http://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
+                            String url="https://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
                             StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -215,7 +215,7 @@ public class RegisteredActivity extends BaseActivity {
                 = new EmailRegistrationRequest(context8, emailInput.getText().toString(),
                 mobileInput.getText().toString(), deviceId,
                 deviceInfoString);
-        registrationRequest.submitEmailRegistration("http://beta.test.example/Profile_API/api/EmpEngage/CheckRegistration",
+        registrationRequest.submitEmailRegistration("https://beta.test.example/Profile_API/api/EmpEngage/CheckRegistration",
                 new EmailRegistrationRequest.ResponseListener() {
                     @Override
                     public void onError(String Error) {

@@ -49,7 +49,7 @@ public class RejectedLeaveActivity extends BaseActivity {
     private void loadLeaves(int currentTab) {
         AppSession session = AppSession.getInstance();
         String email = session.getConfig().getOfficialEmailId();
-        String url = "http://beta.test.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId=" + email
+        String url = "https://beta.test.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId=" + email
                 + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate
                 + "&ReportStatus=R";
         BasicStringRequest stringRequest = new BasicStringRequest();
