@@ -156,6 +156,9 @@ public class HrServer {
 
     public synchronized String lastOtp() { return lastOtp; }
 
+    /** For a test: from now on the call of this name answers 200 with this body as it is. */
+    public synchronized void answer(String name, String body) { route(name, r -> new Reply("application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8))); }
+
     public static void main(String[] args) {
         HrServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         System.out.println("HR server listening on http://127.0.0.1:" + s.port() + "/");

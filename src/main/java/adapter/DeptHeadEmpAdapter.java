@@ -36,8 +36,8 @@ public class DeptHeadEmpAdapter extends RecyclerView.Adapter<DeptHeadEmpAdapter.
 
     @Override
     public void onBindViewHolder(DeptHeadEmpViewHolder deptHeadEmpViewHolder, int pos) {
-        // The serial number comes from a running bind counter, not from pos.
-        count++;
+        // The serial number is the row's position, counted from 1.
+        count = pos + 1;
         deptHeadEmpViewHolder.srNoView.setText(count +"");
         // Field mapping: description fills project, key fills employee, name fills duration.
         deptHeadEmpViewHolder.projectNameView.setText(entries.get(pos).getDescription());

@@ -38,7 +38,7 @@ public class ProjectEmployeeAdapter extends RecyclerView.Adapter<ProjectEmployee
     int bindCount=0;
     @Override
     public void onBindViewHolder(ProjectEmployeeViewHolder holder, int position) {
-        bindCount++;
+        bindCount = position + 1;
         if(position==0)
         {
             holder.srNo.setText(items.get(position).getAlias());

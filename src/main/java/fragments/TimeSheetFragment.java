@@ -176,8 +176,10 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
                     childContainer.removeView(row);
 
+                    // Only a full list (the header entry, then one per row) is in step with the
+                    // rows; it drops this row's entry.
                     if(logEntries.size() > index){
-                        logEntries.remove(index);
+                        logEntries.remove(childposition + 1);
                     }
 
                 }
@@ -845,7 +847,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
         submitButton = rootView.findViewById(R.id.btnSubmitLog);
         submitButton.setOnClickListener(this);
 
-        new ArrayList<>();
+        projects = new ArrayList<>();
         logEntries = new ArrayList<>();
         networkErrorLayout = rootView.findViewById(R.id.relNetworkError);
 
@@ -858,7 +860,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
         });
 
         // Projects are requested only if a network is up when the view is created. Otherwise the
-        // error panel shows, and projects stays unset until this view is created again.
+        // error panel shows, and projects stays empty until this view is created again.
         if(isNetworkAvailable()){
             fetchProjects();
         }else{

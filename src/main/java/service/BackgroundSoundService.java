@@ -76,6 +76,7 @@ public class BackgroundSoundService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Progress is posted before each row. With 4 entries the bar reads 0/4, 1/4, 2/4, 3/4, and
         // completion replaces it afterwards.
@@ -152,6 +153,7 @@ public class BackgroundSoundService extends IntentService {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

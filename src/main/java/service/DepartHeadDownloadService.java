@@ -104,6 +104,10 @@ public class DepartHeadDownloadService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // No file could be created: there is nothing to close or to open.
+        if (writer == null) {
+            return;
+        }
 
         try {
             // Closing flushes the buffered text to the file.

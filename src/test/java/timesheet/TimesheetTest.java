@@ -1,6 +1,7 @@
 package timesheet;
 
 import android.app.DatePickerDialog;
+import android.app.IntentService;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,6 +9,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,9 @@ import com.garnerex.ilfsets.emp_profile.SplashScreen;
 import com.garnerex.ilfsets.emp_profile.TimeSheetActivity;
 import com.garnerex.ilfsets.emp_profile.VerifyOtpActivity;
 
+import adapter.ContactInfo;
+import adapter.TimesheetEntry;
+
 import app.AppSession;
 
 import org.json.JSONObject;
@@ -42,19 +48,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import host.AppDriver;
 import hrserver.HrServer;
+import service.BackgroundSoundService;
+import service.DepartHeadDownloadService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +91,7 @@ public class TimesheetTest {
         }
         for (int i = 0; i < 11; i++) log(seed, 103, 2, MONTH_START, 0, 30, "Ledger check " + i);
         log(seed, 103, 2, MONTH_START.minusMonths(1), 2, 0, "Sprint planning");
+        for (int i = 0; i < 10; i++) log(seed, 103, 2, MONTH_START.minusMonths(2), 1, 0, "Migration " + i);
         for (int i = 0; i < 21; i++) log(seed, 102, 1, TODAY, 0, 20, "Screen " + i);
         log(seed, 102, 1, MONTH_START.minusMonths(1), 2, 0, "Last month fixes");
         log(seed, 106, 1, TODAY, 1, 0, "Code review");
@@ -118,12 +131,16 @@ public class TimesheetTest {
     }
 
     private void tile(String title) {
+        tap(title);
+        driver.settle(1500);
+    }
+
+    private void tap(String title) {
         ViewGroup grid = (ViewGroup) driver.find("dashBoardRecyclerView");
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);
             if (((TextView) item.findViewById(R.id.drawerItemText)).getText().toString().equals(title)) {
                 item.findViewById(R.id.dashboardItemLayout).performClick();
-                driver.settle(1500);
                 return;
             }
         }
@@ -141,6 +158,27 @@ public class TimesheetTest {
     /** A view of one added row of the Fill Log form. */
     private <T extends View> T row(int index, int id) {
         return ((ViewGroup) driver.find("linChildContainer")).getChildAt(index).findViewById(id);
+    }
+
+    /** Runs the steps while the server cannot be reached. */
+    private void unreachable(String steps) {
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        driver.run(steps);
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /** Has the list bind its rows again, as scrolling or a data change does. */
+    private void rebind(String list) {
+        ((RecyclerView) driver.find(list)).getAdapter().notifyDataSetChanged();
+        driver.settle(300);
+    }
+
+    private void pickMonth(LocalDate month) {
+        driver.run("click monthTextView");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(month.getYear(), month.getMonthValue() - 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle(2000);
     }
 
     private String text(String id) {
@@ -251,6 +289,18 @@ public class TimesheetTest {
         assertTrue(driver.current() instanceof DashBoardActivity);
         assertTrue(dialog(), dialog().contains("Working hours can not be greater than 16 hours."));
         assertEquals("11", text("edtHrs"));
+        closeDialogs();
+        // a form that opens as the network drops has no projects: once it is back, a submit gets the server's answer
+        driver.run("back");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        tap("Time Sheet");
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        driver.settle(1500);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pickDate("txtDateView", TODAY);
+        driver.run("txtAutoProject=Payroll Revamp; edtHrs=1; edtComments=Offline; click btnSubmitLog");
+        assertTrue(dialog(), dialog().contains("Error occured"));
     }
 
     @Test
@@ -268,13 +318,19 @@ public class TimesheetTest {
         assertEquals(10, rows("recycler_view"));
         // from the second page, another month opens on its first page
         driver.run("click btnNext");
-        driver.run("click monthTextView");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate last = MONTH_START.minusMonths(1);
-        picker.updateDate(last.getYear(), last.getMonthValue() - 1, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        driver.settle(2000);
+        pickMonth(MONTH_START.minusMonths(1));
         assertTrue(driver.screenText(), driver.screenText().contains("Sprint planning"));
+        // a month of exactly ten rows: its empty second page leads back
+        pickMonth(MONTH_START.minusMonths(2));
+        assertEquals(10, rows("recycler_view"));
+        driver.run("click btnNext");
+        assertTrue(shown("txtNoData") && !shown("btnNext") && shown("btnPrevious"));
+        driver.run("click btnPrevious");
+        assertEquals(10, rows("recycler_view"));
+        // a lost connection is no expired session
+        unreachable("click btnNext");
+        assertTrue(shown("txtNoData"));
+        assertFalse(dialog(), dialog().contains("Session Expired"));
         // no report entries for an employee who heads nothing
         Menu menu = new PopupMenu(driver.current(), null).getMenu();
         driver.current().onCreateOptionsMenu(menu);
@@ -299,12 +355,19 @@ public class TimesheetTest {
         driver.run("click btn_next; click btn_next");
         assertEquals(ravi - 20, rows("log_report_recycle"));
         assertFalse(shown("btn_next"));
+        // a failed or unreadable answer leaves the screen usable
+        unreachable("click btn_prev");
+        assertFalse(dialog(), dialog().contains("Please wait"));
+        server.answer("GetTimesheetactivityLogs", "Not JSON");
+        driver.run("click btn_prev; click btn_search");
+        assertFalse(dialog(), dialog().contains("Please wait"));
     }
 
     @Test
     public void logReportDownloadsTheListedRows() throws Exception {
         openFillLog("asha.mehta@lotus.example", "9876543210");
-        driver.run("click img_logReport");
+        // her projects could not be loaded: search and download cover all of them
+        unreachable("click img_logReport");
         driver.run("log_edt_emp_name=nobody; click btn_search");
         assertTrue(dialog(), dialog().contains("No Record Found"));
         closeDialogs();
@@ -332,6 +395,8 @@ public class TimesheetTest {
         assertTrue(driver.current() instanceof EmployeeReport);
         // all of project 1: Ravi 21 x 0:20 + 8:00 + 2:00, Sanjay 6:30 + 1:00
         assertTrue(driver.screenText(), driver.screenText().contains("1 | HR Mobile App | 24:30"));
+        rebind("empwise_recycleview");
+        assertTrue(driver.screenText(), driver.screenText().contains("1 | HR Mobile App | 24:30"));
         tapRow("empwise_recycleview", R.id.emp_report_txt_ename, "HR Mobile App");
         assertTrue(dialog(), dialog().startsWith("Project Log"));
         assertTrue(dialog(), dialog().contains("HR Mobile App | Ravi Kumar | 17:00"));
@@ -341,7 +406,12 @@ public class TimesheetTest {
     @Test
     public void deptHeadReportByDepartmentAndDownload() throws Exception {
         openFillLog("asha.mehta@lotus.example", "9876543210");
-        driver.run("click img_DepartReport");
+        // without the department list, no department can be chosen
+        unreachable("click img_DepartReport");
+        driver.run("click btn_download");
+        assertTrue(dialog(), dialog().contains("Please Select Department"));
+        closeDialogs();
+        driver.run("back; click img_DepartReport");
         assertTrue(driver.current() instanceof DeptHeadReportActivity);
         driver.run("click dept_head_btn_search");
         assertTrue(dialog(), dialog().contains("Please Select Department"));
@@ -361,6 +431,8 @@ public class TimesheetTest {
         tapRow("depthed_recycleview", R.id.emp_rec_txt_ename, "HR Mobile App");
         assertTrue(dialog(), dialog().startsWith("Project Details"));
         assertTrue(dialog(), dialog().contains("HR Mobile App | Sanjay Patil |"));
+        rebind("dialog_recycle");
+        assertTrue(dialog(), dialog().contains("1 | HR Mobile App | ") && dialog().contains("2 | HR Mobile App | "));
         closeDialogs();
         assertTrue(shown("btn_download"));
         driver.run("click btn_download");
@@ -369,6 +441,25 @@ public class TimesheetTest {
         assertEquals(21 + 1 + 11 + (DAY > 1 ? 2 : 0) + (DAY > 2 ? 2 : 0), csv.size() - 1);
         assertTrue(csv.toString(), csv.toString().contains("HR Mobile App,Asha Mehta,Sanjay Patil,"));
         assertFalse(csv.toString(), csv.toString().contains("Last month fixes"));
+    }
+
+    @Test
+    public void downloadServicesWithoutTheirFolderEndQuietly() throws Exception {
+        // a file stands where the Profile folder goes, so no CSV can be created
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Profile").toPath(), new byte[0]);
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        for (Class<? extends IntentService> type : List.of(BackgroundSoundService.class, DepartHeadDownloadService.class)) {
+            ArrayList<Object> rows = new ArrayList<>(List.of(type == BackgroundSoundService.class ? new TimesheetEntry() : new ContactInfo()));
+            Intent intent = new Intent().putExtra("PM_DOWNLOG", rows);
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            ServiceController<? extends IntentService> service = Robolectric.buildService(type, intent).create();
+            Thread worker = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("IntentService")).findFirst().get();
+            handle.invoke(service.get(), intent);
+            service.destroy();
+            // the service's worker thread ends with it
+            assertTrue(type.getName(), driver.waitFor(() -> !worker.isAlive(), 5000));
+        }
     }
 
     @Test

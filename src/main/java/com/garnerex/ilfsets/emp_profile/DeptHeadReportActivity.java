@@ -89,6 +89,10 @@ public class DeptHeadReportActivity  extends BaseActivity {
                             nextButton.setVisibility(View.VISIBLE);
                         }
                         url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHProjectTimesheetList";
+                        if (deptOptions == null || projectOptions == null) {
+                            showMessage("Please Select Department");
+                            return;
+                        }
 
                         int deptPostion = deptSpinner.getSelectedItemPosition();
                         int prjPostion = prjSpinner.getSelectedItemPosition();
@@ -611,6 +615,11 @@ public class DeptHeadReportActivity  extends BaseActivity {
         });
     }
     private void downloadTimesheetLogs() {
+        // Until the department and project lists have loaded, no department can be chosen.
+        if (deptOptions == null || projectOptions == null) {
+            showMessage("Please Select Department");
+            return;
+        }
         url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDH_DowloadTimesheetLogs";
         int deptPostion = deptSpinner.getSelectedItemPosition();
         int prjPostion = prjSpinner.getSelectedItemPosition();

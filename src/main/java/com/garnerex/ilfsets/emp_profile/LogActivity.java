@@ -173,8 +173,9 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                         int spinner_pos = projectSpinner.getSelectedItemPosition();
                         // The spinner position indexes projectList directly. This works because
                         // loadProjects puts its placeholder at index 0, in the same order as the
-                        // spinner entries.
-                        int projectId = Integer.parseInt(projectList.get(spinner_pos).getFirst());
+                        // spinner entries. Before the projects have loaded there is no selection
+                        // (-1), which sends the placeholder's id 0.
+                        int projectId = spinner_pos < 0 ? 0 : Integer.parseInt(projectList.get(spinner_pos).getFirst());
                         if (projectId >= 0)
                         {
                             // The placeholder id "0" also passes this check, so for non-negative
@@ -216,6 +217,8 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                                 } catch (JSONException e)
                                 {
                                     e.printStackTrace();
+                                    hideProgressDialog2();
+                                    return;
                                 }
 
                                 try
@@ -290,7 +293,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                             @Override
                             public void onError(String errorMessage)
                             {
-
+                                hideProgressDialog2();
                             }
                         });
                     } else
@@ -304,14 +307,14 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     // matches the filters, not just the visible page.
                     requestUrl = "https://profile-api.example/Profile_API/api/EmpEngage/DownloadPMTimesheetLogs";
                     int spinner_pos = projectSpinner.getSelectedItemPosition();
-                    int projectId = Integer.parseInt(projectList.get(spinner_pos).getFirst());
+                    int projectId = spinner_pos < 0 ? 0 : Integer.parseInt(projectList.get(spinner_pos).getFirst());
                     if (projectId >= 0)
                     {
                         requestUrl = requestUrl + "?ProjectId=" + projectId;
                     }
                     if (empNameEdit.getText().toString() != "" && empNameEdit.getText().length() > 0)
                     {
-                        requestUrl = requestUrl + "&EmployeeName=" + empNameEdit.getText().toString().replaceAll("\\s","%20");
+                        requestUrl = requestUrl + "&EmployeeName=" + empNameEdit.getText().toString().trim().toLowerCase().replaceAll("\\s+","");
                     }
                     if (fromDateText.getText().toString() != "")
                     {
@@ -626,7 +629,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         requestUrl = "https://profile-api.example/Profile_API/api/EmpEngage/GetTimesheetactivityLogs";
         int projectId;
         int spinner_pos = projectSpinner.getSelectedItemPosition();
-        projectId = Integer.parseInt(projectList.get(spinner_pos).getFirst());
+        projectId = spinner_pos < 0 ? 0 : Integer.parseInt(projectList.get(spinner_pos).getFirst());
         if (projectId >= 0)
         {
             requestUrl = requestUrl + "?ProjectId=" + projectId;
@@ -667,6 +670,8 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    hideProgressDialog2();
+                    return;
                 }
 
                 try

@@ -26,6 +26,7 @@ import adapter.TimeSheetAdapter;
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -88,7 +89,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
             String url = "https://api.example/Profile_API/api/EmpEngage/fetchActivityLog?start="+start+"&month="+month+"&year="+timeSheetYear;
             StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
                 // Parses the body as a JSON array of rows. An empty array shows the no-data text
-                // and hides both paging buttons.
+                // and hides Next, and Previous too on the first page.
                 @Override
                 public void onResponse(String response) {
                     String myString = response.toString();
@@ -141,7 +142,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                             recyclerView.setVisibility(View.GONE);
                             noDataText.setVisibility(View.VISIBLE);
                             nextButton.setVisibility(View.GONE);
-                            previousButton.setVisibility(View.GONE);
+                            previousButton.setVisibility(pageOffset == 0 ? View.GONE : View.VISIBLE);
                         }
 
                     } catch (JSONException e) {
@@ -149,11 +150,11 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
             }, new Response.ErrorListener() {
-                // An error with no cause is shown as no data. Any error carrying a cause is
-                // treated as an expired session.
+                // An authentication failure is treated as an expired session. Any other error is
+                // shown as no data.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error.getCause() == null) {
+                    if (!(error instanceof AuthFailureError)) {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
