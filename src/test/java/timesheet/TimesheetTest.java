@@ -395,12 +395,12 @@ public class TimesheetTest {
         assertTrue(driver.current() instanceof EmployeeReport);
         // all of project 1: Ravi 21 x 0:20 + 8:00 + 2:00, Sanjay 6:30 + 1:00
         assertTrue(driver.screenText(), driver.screenText().contains("1 | HR Mobile App | 24:30"));
-        rebind("empwise_recycleview");
-        assertTrue(driver.screenText(), driver.screenText().contains("1 | HR Mobile App | 24:30"));
         tapRow("empwise_recycleview", R.id.emp_report_txt_ename, "HR Mobile App");
         assertTrue(dialog(), dialog().startsWith("Project Log"));
         assertTrue(dialog(), dialog().contains("HR Mobile App | Ravi Kumar | 17:00"));
         assertTrue(dialog(), dialog().contains("HR Mobile App | Sanjay Patil | 7:30"));
+        rebind("dialog_recycle");
+        assertTrue(dialog(), dialog().contains("1 | HR Mobile App | ") && dialog().contains("2 | HR Mobile App | "));
     }
 
     @Test
