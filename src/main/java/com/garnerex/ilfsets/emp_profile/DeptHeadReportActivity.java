@@ -141,7 +141,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                             totalCount = countObject.getString("Count");
                                         }
                                         totalLogText.setText("Total Log-" + totalCount);
-                                        if (Integer.parseInt(totalCount) >= 10) {
+                                        if (Integer.parseInt(totalCount) > 10) {
                                             nextButton.setVisibility(View.VISIBLE);
                                         }
                                         if (projectArray.length() != 0) {
@@ -350,7 +350,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                             });
                                         }
                                     });
-                                    if (projectArray.length() == 10) {
+                                    if (totalCount1 > endRow) {
                                         nextButton.setVisibility(View.VISIBLE);
                                     } else {
                                         nextButton.setVisibility(View.INVISIBLE);
