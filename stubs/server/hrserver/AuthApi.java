@@ -44,7 +44,7 @@ final class AuthApi {
                 "deviceDetails", r.p("deviceDetails", ""), "Verified", false);
         s.devices.put(regId, device);
         sendOtp(device, emp);
-        return new JSONArray().put(o("message", "Success", "userDeviceRegId", regId, "OTP", device.optString("OTP")));
+        return new JSONArray().put(o("message", "Success", "userDeviceRegId", regId));
     }
 
     private JSONObject device(HrServer.Req r) {

@@ -94,6 +94,7 @@ public class HrServer {
     final Map<String, Integer> birthdayIds = new HashMap<>(); // "UserId:year" -> BirthDayId
     int nextId = 1000;
     String lastOtp;
+    final Map<String, Reply> fixed = new HashMap<>(); // call name -> the reply a test set for it
     private HttpServer http;
 
     HrServer(JSONObject seed) throws Exception {
@@ -156,6 +157,15 @@ public class HrServer {
 
     public synchronized String lastOtp() { return lastOtp; }
 
+    /** From now on, answers the call (e.g. "ResendOTP") with this status and body; a null body restores it. */
+    public synchronized void answer(String call, int status, String body) {
+        String key = call.toLowerCase(Locale.ROOT);
+        if (body == null) { fixed.remove(key); return; }
+        Reply reply = new Reply("text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        reply.status = status;
+        fixed.put(key, reply);
+    }
+
     public static void main(String[] args) {
         HrServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         System.out.println("HR server listening on http://127.0.0.1:" + s.port() + "/");
@@ -187,6 +197,7 @@ public class HrServer {
             byte[] img = photos.containsKey(key) ? photos.get(key) : Base64.getDecoder().decode(PNG);
             return new Reply(key.endsWith(".png") ? "image/png" : "image/jpeg", img);
         }
+        if (fixed.containsKey(r.name.toLowerCase(Locale.ROOT))) return fixed.get(r.name.toLowerCase(Locale.ROOT));
         Api api = routes.get(r.name.toLowerCase(Locale.ROOT));
         if (api == null) throw new HttpError(404, "No HTTP resource was found that matches the request URI " + r.path);
         Object out = api.call(r);

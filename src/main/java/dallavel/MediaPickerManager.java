@@ -41,6 +41,8 @@ public class MediaPickerManager {
     }
 
     public io.reactivex.Observable<Uri> pickMedia(MediaSource imageFrom) {
+        // A pick still waiting is superseded: its subscriber completes without a value.
+        if (uriSubject != null) uriSubject.onComplete();
         uriSubject = io.reactivex.subjects.PublishSubject.create();
         // The ordinal is sent, not the name, so reordering MediaSource changes what HiddenActivity
         // receives. False requests a single item.

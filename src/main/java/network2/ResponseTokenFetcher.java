@@ -37,6 +37,7 @@ public class ResponseTokenFetcher {
       progressDialog = new ProgressDialog(context);
       progressDialog.setMessage(context.getString(R.string.progress_dialog_text));  // set the message
       progressDialog.setCanceledOnTouchOutside(false);
+      progressDialog.show();
 
       JsonObjectRequest gsonRequest = new JsonObjectRequest(0, url,
               null,
@@ -53,6 +54,7 @@ public class ResponseTokenFetcher {
               new ErrorListener() {
                   @Override
                   public void onErrorResponse(VolleyError error) {
+                      progressDialog.dismiss();
                       listener.onError(error.toString());
                   }
               }

@@ -9,8 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import java.io.IOException;
-
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private static final String tag = MyFirebaseInstanceIDService.class.getSimpleName();
@@ -19,13 +17,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        // Stays null if fetching the token fails. Null is then still saved, logged and broadcast.
-        String refreshedToken = null;
-        try {
-            refreshedToken = FirebaseInstanceId.getInstance().getToken("YOUR_SENDER_ID", "FCM");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The token of the app's default sender; null while none is available yet. Null is then
+        // still saved, logged and broadcast.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         saveRegistrationId(refreshedToken);
         logToken(refreshedToken);
         // Notify UI that registration token id received

@@ -136,6 +136,11 @@ public class DashboardTest extends DashboardSteps {
         driver.launch(DashBoardActivity.class, new Intent());
         assertEquals(2, count("1"));
         assertFalse(shown(R.id.notificationBadge));
+        // a reply that is not JSON leaves the dashboard as it was, with no progress showing
+        server.answer("GetRecentNotification", 200, "Service unavailable");
+        driver.launch(DashBoardActivity.class, new Intent());
+        assertTrue(driver.current() instanceof DashBoardActivity);
+        assertEquals("", dialogText());
     }
 
     private int count(String where) {

@@ -2,10 +2,12 @@ package login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garnerex.ilfsets.emp_profile.AttendanceActivity;
@@ -64,6 +66,8 @@ public class RegistrationLoginTest {
         assertTrue(driver.current() instanceof RegisteredActivity);
         driver.run("email=" + ASHA + "; mobile=" + ASHA_MOBILE + "; click registered");
         assertTrue(driver.current() instanceof VerifyOtpActivity);
+        // the OTP reaches the user by SMS only, never the app
+        assertNull(driver.current().getIntent().getStringExtra("OTP"));
         driver.run("edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");
         assertTrue(driver.current() instanceof SetMpinActivity);
         driver.run("edt_mpin=2468; edt_confirm_mpin=2468; click btn_set_mpin");
@@ -98,6 +102,20 @@ public class RegistrationLoginTest {
     }
 
     @Test
+    public void aRegistrationReplyThatCannotBeReadLeavesTheScreenUsable() {
+        driver.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        server.answer("CheckRegistration", 200, "[]");
+        driver.run("email=" + ASHA + "; mobile=" + ASHA_MOBILE + "; click registered");
+        assertTrue(driver.current() instanceof RegisteredActivity);
+        assertEquals("", dialogText());
+
+        server.answer("CheckRegistration", 200, "Service unavailable");
+        driver.run("click registered");
+        assertEquals(View.VISIBLE, driver.find("relNetworkError").getVisibility());
+        assertEquals("", dialogText());
+    }
+
+    @Test
     public void aWrongOtpIsRefusedAndResendIssuesANewOne() {
         driver.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
         driver.run("email=" + ASHA + "; mobile=" + ASHA_MOBILE + "; click registered");
@@ -107,7 +125,11 @@ public class RegistrationLoginTest {
         assertTrue(driver.current() instanceof VerifyOtpActivity);
         assertTrue(dialogText().contains("Please enter valid OTP"));
 
+        server.answer("ResendOTP", 500, "");
         driver.run("click btn_ok; click resendotp");
+        assertTrue("resend stays possible after a failure", driver.find("resendotp").isEnabled());
+        server.answer("ResendOTP", 0, null);
+        driver.run("click btnOk; click resendotp");
         assertNotEquals(first, server.lastOtp());
         assertTrue(dialogText().contains("A new OTP has been sent"));
         driver.run("click btn_ok; edt1,edt2,edt3,edt4,edt5,edt6=${otp}; click confirm");

@@ -313,6 +313,9 @@ public class ProfileTest {
         assertTrue(drawerImage != profileImage);
         Drawable drawerBefore = drawerImage.getDrawable(), profileBefore = profileImage.getDrawable();
 
+        // a crop app that answers without the picture changes nothing
+        shadowOf(dashboard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertEquals(before, AppSession.getInstance().getConfig().getProfilePicUrl());
         shadowOf(dashboard).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
         assertTrue(driver.waitFor(() -> !before.equals(AppSession.getInstance().getConfig().getProfilePicUrl()), 10000));

@@ -6,7 +6,6 @@ package com.google.firebase.iid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.IOException;
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -19,10 +18,10 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    // The same token is returned for every sender and scope.
-    public String getToken(String authorizedEntity, String scope) throws IOException {
+    // The token of the app's default sender; null until FirebaseInstanceIdService has been created.
+    public String getToken() {
         if (context == null) {
-            throw new IOException("FirebaseInstanceIdService has not been created");
+            return null;
         }
         SharedPreferences prefs = context.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);

@@ -588,6 +588,8 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             notificationObject = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideProgressDialog2();
+                            return;
                         }
                         try {
                             JSONArray notificationsArray = notificationObject.getJSONArray("tbl_RecentNotification");
@@ -1246,10 +1248,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             Bitmap thePic = extras.getParcelable("data");
             if(thePic!=null) {
                 userImageView.setImageBitmap(thePic);
-            }
 
-            saveBitmapToFile(thePic);
-            uploadProfileImage(tempImageFile);
+                saveBitmapToFile(thePic);
+                uploadProfileImage(tempImageFile);
+            }
         }
     }
 

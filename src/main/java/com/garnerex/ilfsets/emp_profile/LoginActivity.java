@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 {
                     if (location != null)
                     {
-                        fusedLocationClient.removeLocationUpdates(locationCallback);
+                        fusedLocationClient.removeLocationUpdates(this);
                         SmsManager smsManager = SmsManager.getDefault();
                         for (int i = 0; i < emergencyContacts.size(); i++)
                         {

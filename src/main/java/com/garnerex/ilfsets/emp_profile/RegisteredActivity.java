@@ -58,7 +58,7 @@ public class RegisteredActivity extends BaseActivity {
     RelativeLayout networkErrorLayout;
     Button okButton;
 
-    String deviceRegId, status, otp;
+    String deviceRegId, status;
 
     View.OnClickListener registerClickListener = new View.OnClickListener() {
         @Override
@@ -227,7 +227,7 @@ public class RegisteredActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String success) {
-                        // the response carries the OTP, so its body is not logged
+                        // the response body is not logged
                         Log.i("Success", "succerss");
 
                         success = success.replaceAll("\\\\", "");
@@ -235,6 +235,7 @@ public class RegisteredActivity extends BaseActivity {
                         try {
                             JSONObject obj = null;
                             JSONArray jsonArray = new JSONArray(str);
+                            status = "";
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 obj = jsonArray.getJSONObject(i);
@@ -244,13 +245,11 @@ public class RegisteredActivity extends BaseActivity {
 
                             if (status.equalsIgnoreCase("Success")) {
                                 deviceRegId = obj.getString("userDeviceRegId");
-                                otp = obj.getString("OTP");
 
                                 registrationPrefs.setDevRegId(deviceRegId);
                                 registrationPrefs.setMobile(mobileInput.getText().toString().trim());
 
                                 Intent successIntent = new Intent(context8, VerifyOtpActivity.class);
-                                successIntent.putExtra("OTP", otp);
                                 startActivity(successIntent);
                             } else if (status.equalsIgnoreCase("Invalid")) {
                                 showAlertDialog("Alert", "Please enter valid details", "");
@@ -261,6 +260,7 @@ public class RegisteredActivity extends BaseActivity {
                         } catch (
                                 final JSONException e) {
                             e.printStackTrace();
+                            hideProgressDialog2();
                             networkErrorLayout.setVisibility(View.VISIBLE);
                         }
 

@@ -83,6 +83,8 @@ public class SplashScreen extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing opens when the user has left the splash screen with Back.
+                if (isFinishing()) return;
                 // Registration state is read when the delay fires, not when the screen opens.
                 UserPrefs userPrefs = new UserPrefs(SplashScreen.this);
                 Intent i;

@@ -84,8 +84,8 @@ public class VerifyOtpActivity extends BaseActivity implements
             if (isNetworkConnected()) {
                 if (v == resendButton) {
                     if (isNetworkConnected()) {
-                        // The button stays disabled until the resend response arrives, so a second
-                        // request cannot be started while one is pending.
+                        // The button stays disabled until the resend response or its error arrives, so a
+                        // second request cannot be started while one is pending.
                         resendButton.setEnabled(false);
                         resendOtp();
                     }
@@ -161,6 +161,7 @@ public class VerifyOtpActivity extends BaseActivity implements
                 JSONArray jArray;
                 try {
                     jArray = new JSONArray(replaceResponse);
+                    serverMessage = "";
                     // Only the last element's message is kept.
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject values = jArray.getJSONObject(i);
@@ -282,6 +283,7 @@ public class VerifyOtpActivity extends BaseActivity implements
             @Override
             public void onError(String error) {
                 hideProgressDialog2();
+                resendButton.setEnabled(true);
                 networkErrorLayout.setVisibility(View.VISIBLE);
             }
             @Override
@@ -295,6 +297,7 @@ public class VerifyOtpActivity extends BaseActivity implements
                 try {
                     // Same unescaping and last-element rule as in verifyOtp.
                     jArray = new JSONArray(replaceResponse);
+                    serverMessage = "";
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject values = jArray.getJSONObject(i);
                         serverMessage = values.getString("message");
@@ -306,11 +309,12 @@ public class VerifyOtpActivity extends BaseActivity implements
                         showAlertDialog("Success", "A new OTP has been sent to your registered mobile no.", "resend");
 
                     }
-                    // The button is re-enabled after any parsed response, not only after Success.
+                    // The button is re-enabled after any response, not only after Success.
                     resendButton.setEnabled(true);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resendButton.setEnabled(true);
                     networkErrorLayout.setVisibility(View.VISIBLE);
                 }
                 hideProgressDialog2();
