@@ -43,7 +43,7 @@ public class HrServer {
 
     static class Reply {
         int status = 200; String type = "application/json; charset=utf-8"; byte[] body; Map<String, String> headers = new HashMap<>();
-        // org.json writes '/' as '\/'; stored text holds no backslash, so none is sent at all
+        // org.json writes '/' as '\/'; stored text but a birthday wish holds no backslash, so none else is sent
         Reply(Object json) { body = json.toString().replace("\\/", "/").getBytes(StandardCharsets.UTF_8); }
         Reply(String type, byte[] body) { this.type = type; this.body = body; }
     }
@@ -64,6 +64,12 @@ public class HrServer {
         }
 
         String p(String n, String def) { String v = p(n); return v == null ? def : v; }
+
+        /** A form value as sent, quotes and backslashes kept, or "". */
+        String raw(String n) {
+            for (String[] kv : form) if (kv[0].equalsIgnoreCase(n)) return kv[2];
+            return "";
+        }
 
         /** Every value of a repeated parameter, in order (query first, then form). */
         List<String> all(String n) {
@@ -156,6 +162,9 @@ public class HrServer {
 
     public synchronized String lastOtp() { return lastOtp; }
 
+    /** From now on the call of this name answers with this HTTP status (a test's failing server). */
+    public synchronized void fail(String name, int status) { route(name, r -> { throw new HttpError(status, "Failed"); }); }
+
     public static void main(String[] args) {
         HrServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         System.out.println("HR server listening on http://127.0.0.1:" + s.port() + "/");
@@ -226,7 +235,7 @@ public class HrServer {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.add(new String[]{decode(k), clean(decode(v))});
+            into.add(new String[]{decode(k), clean(decode(v)), decode(v)});
         }
     }
 
@@ -234,7 +243,7 @@ public class HrServer {
         try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
-    /** The app strips every backslash and the outer quotes of a reply, so stored text may hold neither. */
+    /** Most of the app's screens strip every backslash and the outer quotes of a reply, so stored text may hold neither (see raw). */
     static String clean(String s) {
         return s == null ? null : s.replace('"', '\'').replace('\\', '/').replaceAll("[\\r\\n\\t]+", " ");
     }
@@ -333,7 +342,7 @@ public class HrServer {
 
     /** An absolute URL on this server for a stored path such as photos/u101.png. */
     String url(Req r, String path) {
-        if (path.startsWith("http")) return path;
+        if (path.isEmpty() || path.startsWith("http")) return path; // no photo: no address
         return "http://" + (r.host != null ? r.host : "127.0.0.1:" + port()) + "/Profile_API/" + path;
     }
 

@@ -96,8 +96,7 @@ final class LearningApi {
             out.put(o("Name", fullName(u), "Points", x[1], "DenseRank", x[3], "ImageURL", s.pic(r, u),
                     "Company", s.row("CompanyMaster", "CompanyId", u.optInt("CompanyId")).optString("CompanyName")));
         }
-        // a month with nobody's activity is "no data" to the app, which then shows that instead of the last list
-        return res(out.length() == 0 ? "No Record Found" : "Success", "tbl_LeaderBoardUsers", out);
+        return res("Success", "tbl_LeaderBoardUsers", out);
     }
 
     /**

@@ -249,7 +249,7 @@ final class PeopleApi {
     private Object wish(HrServer.Req r) throws Exception {
         JSONObject e = s.auth(r);
         int id = r.i("BirthDayId", 0);
-        String text = r.p("BirthDayWish", "").trim();
+        String text = r.raw("BirthDayWish").trim(); // as written: the app reads quotes and backslashes back
         Integer person = null;
         for (java.util.Map.Entry<String, Integer> b : s.birthdayIds.entrySet()) if (b.getValue() == id) person = Integer.parseInt(b.getKey().split(":")[0]);
         if (person == null || text.isEmpty()) return msg("Invalid");

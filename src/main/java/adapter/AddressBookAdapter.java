@@ -54,7 +54,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
         // trimmed.
         holder.description.setText(item.getStatus().trim()+" ("+item.getSummary()+")");
 
-        RequestCreator creator = Picasso.get().load(item.getDetail());
+        RequestCreator creator = Picasso.get().load(item.getDetail().isEmpty() ? null : item.getDetail());
         creator.networkPolicy(NetworkPolicy.NO_CACHE);
         creator.memoryPolicy(MemoryPolicy.NO_CACHE);
         creator.fit();

@@ -49,7 +49,7 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
         // position up again later.
         final Article item = items.get(position);
 
-        RequestCreator creator = Picasso.get().load(item.getAuthor());
+        RequestCreator creator = Picasso.get().load(item.getAuthor().isEmpty() ? null : item.getAuthor());
         creator.networkPolicy(NetworkPolicy.NO_CACHE);
         creator.memoryPolicy(MemoryPolicy.NO_CACHE);
         creator.fit();

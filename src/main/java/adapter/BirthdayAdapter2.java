@@ -57,7 +57,7 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
     public void onBindViewHolder(BirthdayHolder holder, int position) {
         final Article article = this.items.get(position);
         // The avatar is loaded from the article's author field, used as an image address.
-        RequestCreator requestCreator = Picasso.get().load(article.getAuthor());
+        RequestCreator requestCreator = Picasso.get().load(article.getAuthor().isEmpty() ? null : article.getAuthor());
         // Request options have to be set before into(), which starts the load into the view.
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);

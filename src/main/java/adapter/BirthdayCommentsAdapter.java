@@ -52,7 +52,7 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
         NameParts article = this.items.get(position);
         // The avatar address comes from getSuffix(). The options below must be applied before
         // into() starts the load.
-        RequestCreator requestCreator = Picasso.get().load(article.getSuffix());
+        RequestCreator requestCreator = Picasso.get().load(article.getSuffix().isEmpty() ? null : article.getSuffix());
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         requestCreator.fit();
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);

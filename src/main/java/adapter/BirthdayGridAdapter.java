@@ -51,7 +51,7 @@ public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapte
         Article article = this.items.get(position);
         // The avatar address comes from getAuthor(). Request options must be applied before into()
         // starts the load.
-        RequestCreator requestCreator = Picasso.get().load(article.getAuthor());
+        RequestCreator requestCreator = Picasso.get().load(article.getAuthor().isEmpty() ? null : article.getAuthor());
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         requestCreator.fit();

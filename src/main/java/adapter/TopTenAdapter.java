@@ -55,7 +55,7 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
         holder.description.setText("Company : " + article.getFooter() + "\nYour Point : " + article.getTotal() + "\t\t\tRank : " + article.getRank());
         // The avatar address comes from getNote(). Request options must be applied before into()
         // starts the load.
-        RequestCreator requestCreator = Picasso.get().load(article.getNote());
+        RequestCreator requestCreator = Picasso.get().load(article.getNote().isEmpty() ? null : article.getNote());
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
         requestCreator.fit();

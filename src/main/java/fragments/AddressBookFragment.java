@@ -36,6 +36,7 @@ import com.garnerex.ilfsets.emp_profile.FilterAddressActivity;
 import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
@@ -440,7 +441,12 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            showSessionExpired();
+                            if (error instanceof AuthFailureError) {
+                                showSessionExpired();
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                networkErrorLayout.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
             ) {

@@ -16,10 +16,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.AppController;
 import app.AppSession;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -316,7 +318,7 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
                                         if (userScoreArray.length() > 0) {
                                             String imageUrl = userScoreArray.getJSONObject(0).getString("ImageURL");
 
-                                            RequestCreator picassoRequest = Picasso.get().load(imageUrl);
+                                            RequestCreator picassoRequest = Picasso.get().load(imageUrl.isEmpty() ? null : imageUrl);
                                             picassoRequest.networkPolicy(NetworkPolicy.NO_CACHE);
                                             picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
                                             picassoRequest.fit();
@@ -371,10 +373,18 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Every Volley error ends here, whether it is an auth failure, a
-                            // timeout or a server error, and each one shows the session-expired
-                            // dialog.
-                            showSessionExpiredDialog();
+                            // Every Volley error ends here. Once the fragment has left its
+                            // activity there is nothing to show; an auth failure shows the
+                            // session-expired dialog, and a timeout or a server error a message.
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (error instanceof AuthFailureError) {
+                                showSessionExpiredDialog();
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(getActivity(), "There is some server error. Please try again later", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
             ) {

@@ -100,6 +100,7 @@ public class LeaderboardTest {
 
     @Test
     public void topTenForThePickedMonth() throws Exception {
+        LearningSteps.employee(server, 102).put("Profile_pic_url", ""); // Ravi has no photo
         signIn(driver, "neha.singh@lotus.example", "9876543212");
         tap(driver, "Leader board");
         waitText(driver, "View Top Ten");
@@ -124,6 +125,12 @@ public class LeaderboardTest {
         pick(earlier.minusMonths(1));
         waitText(driver, "No data found");
         assertFalse(driver.screenText().contains("Vikram"));
+
+        // A server error is no reason to log in again.
+        server.fail("GetMonthlyLeaderBoardUsers", 500);
+        pick(earlier);
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.relNetworkError).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     private void pick(LocalDate month) {

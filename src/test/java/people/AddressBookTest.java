@@ -63,6 +63,12 @@ public class AddressBookTest extends PeopleSteps {
         driver.run("edtSearch=zzz; click imgsearch");
         assertEquals(0, rows());
         assertTrue(visible("txtNoData"));
+
+        // a server error is no reason to log in again
+        server.fail("GetAddressBook", 500);
+        driver.run("click imgsearch");
+        assertTrue(visible("relNetworkError"));
+        assertEquals("", dialogText());
     }
 
     /** Company and blood group chosen: two groups on the badge, the list narrowed; kept on reopening; cleared again.
@@ -115,6 +121,13 @@ public class AddressBookTest extends PeopleSteps {
         driver.run("back");
         assertEquals("1", ((android.widget.TextView) driver.find("FilterLayoutBadge")).getText().toString());
         assertEquals(3, rows());
+
+        // with no companies on the server the filter offers the other groups
+        seed().put("CompanyMaster", new org.json.JSONArray());
+        driver.run("click address_filter_img");
+        tap("Location");
+        assertTrue(((android.widget.CheckBox) shown("Pune")).isChecked());
+        assertFalse(shows("Company"));
     }
 
     /** A row opens the person's details; once the session has ended, the next call sends the user back to log in. */

@@ -31,8 +31,8 @@ public class BirthdayTest extends PeopleSteps {
         driver.run("click btn_ok");
         assertTrue(shows("0 Wishes"));
 
-        driver.run("remarkEditText=Happy birthday, Asha!; click btWish");
-        assertTrue(driver.screenText(), shows("1 Wishes") && shows("Happy birthday, Asha!") && shows("Neha Singh"));
+        driver.run("remarkEditText=Happy birthday, \"Asha\"! \\o/; click btWish");
+        assertTrue(driver.screenText(), shows("1 Wishes") && shows("Happy birthday, \"Asha\"! \\o/") && shows("Neha Singh"));
         // one wish each: the box is gone once the signed-in user has wished
         assertEquals(View.GONE, driver.find("linBdayContainer").getVisibility());
     }

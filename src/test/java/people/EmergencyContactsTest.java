@@ -44,7 +44,13 @@ public class EmergencyContactsTest extends PeopleSteps {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection) {
+                @Override
+                public int getCount() { // as a database cursor, which cannot be read once closed
+                    if (isClosed()) throw new IllegalStateException("attempt to re-open an already-closed object");
+                    return super.getCount();
+                }
+            };
             for (int i = 0; i < ROWS.length; i++) {
                 Object[] row = new Object[projection.length];
                 for (int c = 0; c < projection.length; c++) {
@@ -84,6 +90,14 @@ public class EmergencyContactsTest extends PeopleSteps {
         driver.settle(1000);
     }
 
+    @SuppressWarnings("unchecked")
+    private void recreate() throws Exception {
+        java.lang.reflect.Field f = host.AppDriver.class.getDeclaredField("stack");
+        f.setAccessible(true);
+        ((java.util.Deque<org.robolectric.android.controller.ActivityController<?>>) f.get(driver)).peek().recreate();
+        driver.settle(1000);
+    }
+
     private int listed() {
         return ((ListView) driver.find("contactsListView")).getAdapter().getCount();
     }
@@ -102,6 +116,8 @@ public class EmergencyContactsTest extends PeopleSteps {
         driver.run("click btn_choose_contacts");
         assertTrue(driver.current() instanceof ContactsListActivity);
         assertEquals("one row for a name and number however spaced", 6, listed());
+        recreate(); // the phone turned
+        assertEquals(6, listed());
         search("anil");
         assertEquals(1, listed());
         tick("Anil Desai");

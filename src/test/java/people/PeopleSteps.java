@@ -29,6 +29,7 @@ abstract class PeopleSteps {
     void start(int extra) throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         JSONArray employees = seed.getJSONArray("employees");
+        employees.getJSONObject(0).put("Profile_pic_url", ""); // Asha has no photo
         for (int i = 1; i <= extra; i++) {
             JSONObject e = new JSONObject(employees.getJSONObject(1).toString());
             e.put("UserId", 200 + i).put("Firstname", "Temp").put("LastName", String.format("Staff %02d", i))
@@ -45,6 +46,13 @@ abstract class PeopleSteps {
             Files.delete(file);
         }
         driver = new AppDriver(server, false);
+    }
+
+    /** The running server's tables, which it reads at each call. */
+    JSONObject seed() throws Exception {
+        java.lang.reflect.Field f = HrServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        return (JSONObject) f.get(server);
     }
 
     @After

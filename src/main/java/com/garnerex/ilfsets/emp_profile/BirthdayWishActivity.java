@@ -30,6 +30,7 @@ import adapter.BirthdayCommentsAdapter;
 import app.AppController;
 import app.AppSession;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,6 +55,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Shows the birthday wishes for the user passed in the "UserId" extra and lets the signed-in user
@@ -128,12 +130,13 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onResponse(String response) {
 
-                            // The body arrives as JSON wrapped in a JSON string. Every backslash
-                            // is removed, including any inside comment text, and then one leading
-                            // and one trailing quote. For example, "{\"message\":[]}" becomes
-                            // {"message":[]}.
-                            String updatedResponse = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                            // The body arrives as JSON wrapped in a JSON string. It is read as one
+                            // JSON value, which undoes the outer quotes and their escapes and keeps
+                            // any quote or backslash inside comment text. For example,
+                            // "{\"message\":[]}" becomes {"message":[]}. A plain JSON body stays
+                            // as it is.
                             try {
+                                String updatedResponse = new JSONTokener(response).nextValue().toString();
                                 JSONObject object = new JSONObject(updatedResponse);
                                 Log.d("Bithday Data :- ", object.toString());
                                 // The first entry's "message" must equal "success", ignoring case,
@@ -201,7 +204,7 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
 
                                         // Both caches are skipped so a changed profile picture is
                                         // fetched fresh every time.
-                                        RequestCreator requestCreator = Picasso.get().load(img);
+                                        RequestCreator requestCreator = Picasso.get().load(img.isEmpty() ? null : img);
                                         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                                         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
                                         requestCreator.fit();
@@ -235,9 +238,14 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Any Volley failure, including timeouts and network errors, is handled as an
-                    // expired session.
-                    showSessionExpiredDialog();
+                    // An auth failure (401 or 403) is handled as an expired session; any other
+                    // failure, such as a timeout or a network error, shows the network error layout.
+                    if (error instanceof AuthFailureError) {
+                        showSessionExpiredDialog();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        networkErrorLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }) {
                 // The session id is sent as Authorization, along with the device registration id

@@ -221,7 +221,7 @@ public class ContactsListActivity extends AppCompatActivity implements
         }
 
 
-        getLoaderManager().destroyLoader(0);
+        getLoaderManager().destroyLoader(1);
         data.close();
         showContacts(cContacts1);
 

@@ -21,6 +21,7 @@ import app.AppSession;
 
 import adapter.ExpandableFilterAdapter;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -116,7 +117,11 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    showSessionExpiredDialog();
+                    if (error instanceof AuthFailureError) {
+                        showSessionExpiredDialog();
+                    } else {
+                        networkErrorLayout.setVisibility(View.VISIBLE);
+                    }//if
                 }//onErrorResponse
             }) {
                 @Override
@@ -174,8 +179,13 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
         }//if
 
         List<String> elements = new ArrayList<>();
-        elements.add("Company");
-        elements.add("Location");
+        if (companyOptions.size() > 0) {
+            elements.add("Company");
+        }//if
+
+        if (locationOptions.size() > 0) {
+            elements.add("Location");
+        }//if
 
         if (gradeOptions.size() > 0) {
             elements.add("Grade");

@@ -25,6 +25,7 @@ import adapter.TopTenAdapter;
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -99,9 +100,9 @@ public class TopTenLeaderActivity extends AppCompatActivity {
                             if(msg.equalsIgnoreCase("Success")){
                                 JSONArray leaderBoardUser = jObj.getJSONArray("tbl_LeaderBoardUsers");
                                 List<Summary> summaries = new ArrayList<>();
-                                // With zero users, the previous adapter stays and the no-data text
-                                // is not shown. A new adapter replaces the old one on every
-                                // non-empty result.
+                                // With zero users, the list is hidden and the no-data text is
+                                // shown. A new adapter replaces the old one on every non-empty
+                                // result.
                                 if(leaderBoardUser.length()>0){
                                     for(int i=0; i<leaderBoardUser.length();i ++){
                                         Summary summary = new Summary();
@@ -116,6 +117,9 @@ public class TopTenLeaderActivity extends AppCompatActivity {
                                     noDataText.setVisibility(View.GONE);
                                     TopTenAdapter adapter = new TopTenAdapter(TopTenLeaderActivity.this,summaries);
                                     recyclerView.setAdapter(adapter);
+                                }else{
+                                    recyclerView.setVisibility(View.GONE);
+                                    noDataText.setVisibility(View.VISIBLE);
                                 }
                             }else{
                                 recyclerView.setVisibility(View.GONE);
@@ -127,10 +131,16 @@ public class TopTenLeaderActivity extends AppCompatActivity {
                     }
                 }
             }, new Response.ErrorListener() {
-                // Every error, whatever its kind, shows the session-expired dialog.
+                // An auth failure (401 or 403) shows the session-expired dialog; any other error,
+                // such as a timeout or a server error, shows the network error layout.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    showSessionExpiredDialog();
+                    if (error instanceof AuthFailureError) {
+                        showSessionExpiredDialog();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        networkErrorLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }){
                 @Override
