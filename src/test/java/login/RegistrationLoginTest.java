@@ -19,6 +19,7 @@ import com.garnerex.ilfsets.emp_profile.SetMpinActivity;
 import com.garnerex.ilfsets.emp_profile.SplashScreen;
 import com.garnerex.ilfsets.emp_profile.VerifyOtpActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import host.AppDriver;
 import hrserver.HrServer;
@@ -81,7 +85,11 @@ public class RegistrationLoginTest {
     }
 
     @Test
-    public void loginOfAUserAlreadyInOpensTheDashboardShowingHerProfile() {
+    public void loginOfAUserAlreadyInOpensTheDashboardShowingHerProfile() throws Exception {
+        // she has no photo yet
+        Field employees = HrServer.class.getDeclaredField("employees");
+        employees.setAccessible(true);
+        ((List<JSONObject>) employees.get(server)).get(2).put("Profile_pic_url", "");
         driver.signIn("neha.singh@lotus.example", "9876543212", "1234");
         assertTrue(driver.current() instanceof DashBoardActivity);
         TextView name = driver.current().findViewById(R.id.usernameTextView);

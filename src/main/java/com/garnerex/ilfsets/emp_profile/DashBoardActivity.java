@@ -1111,7 +1111,8 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         usernameTextView = (TextView) findViewById(R.id.usernameTextView);
         usernameTextView.setText(userSession.getConfig().getFirstName() + " " + userSession.getConfig().getLastName());
         showProgressDialog2();
-        RequestCreator requestCreator = Picasso.get().load(userSession.getConfig().getProfilePicUrl());
+        String profilePicUrl = userSession.getConfig().getProfilePicUrl();
+        RequestCreator requestCreator = Picasso.get().load(profilePicUrl.isEmpty() ? null : profilePicUrl);
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
         requestCreator.placeholder(R.drawable.users);
