@@ -43,7 +43,7 @@ public class HrServer {
 
     static class Reply {
         int status = 200; String type = "application/json; charset=utf-8"; byte[] body; Map<String, String> headers = new HashMap<>();
-        // org.json writes '/' as '\/'; stored text but a birthday wish holds no backslash, so none else is sent
+        // org.json writes '/' as '\/'; stored text but a birthday wish or a notification holds no quote or backslash, so none else is escaped
         Reply(Object json) { body = json.toString().replace("\\/", "/").getBytes(StandardCharsets.UTF_8); }
         Reply(String type, byte[] body) { this.type = type; this.body = body; }
     }

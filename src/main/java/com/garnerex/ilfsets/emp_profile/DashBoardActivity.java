@@ -91,6 +91,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Dashboard holder activity
@@ -582,10 +583,11 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             existingNotificationIds.clear();
                         }
 
-                        response = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                         JSONObject notificationObject = null;
                         try {
-                            notificationObject = new JSONObject(response);
+                            // read as one JSON value: the outer quotes and their escapes go, quotes and
+                            // backslashes inside a notification's text stay
+                            notificationObject = new JSONObject(new JSONTokener(response).nextValue().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideProgressDialog2();
