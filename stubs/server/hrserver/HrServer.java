@@ -43,7 +43,7 @@ public class HrServer {
 
     static class Reply {
         int status = 200; String type = "application/json; charset=utf-8"; byte[] body; Map<String, String> headers = new HashMap<>();
-        // org.json writes '/' as '\/'; stored text holds no backslash, so none is sent at all
+        // org.json writes '/' as '\/'; stored text but a birthday wish or a notification holds no quote or backslash, so none else is escaped
         Reply(Object json) { body = json.toString().replace("\\/", "/").getBytes(StandardCharsets.UTF_8); }
         Reply(String type, byte[] body) { this.type = type; this.body = body; }
     }
@@ -64,6 +64,12 @@ public class HrServer {
         }
 
         String p(String n, String def) { String v = p(n); return v == null ? def : v; }
+
+        /** A form value as sent, quotes and backslashes kept, or "". */
+        String raw(String n) {
+            for (String[] kv : form) if (kv[0].equalsIgnoreCase(n)) return kv[2];
+            return "";
+        }
 
         /** Every value of a repeated parameter, in order (query first, then form). */
         List<String> all(String n) {
@@ -94,6 +100,7 @@ public class HrServer {
     final Map<String, Integer> birthdayIds = new HashMap<>(); // "UserId:year" -> BirthDayId
     int nextId = 1000;
     String lastOtp;
+    final Map<String, Reply> fixed = new HashMap<>(); // call name -> the reply a test set for it
     private HttpServer http;
 
     HrServer(JSONObject seed) throws Exception {
@@ -156,8 +163,14 @@ public class HrServer {
 
     public synchronized String lastOtp() { return lastOtp; }
 
-    /** For a test: from now on the call of this name answers 200 with this body as it is. */
-    public synchronized void answer(String name, String body) { route(name, r -> new Reply("application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8))); }
+    /** From now on, answers the call (e.g. "ResendOTP") with this status and body; a null body restores it. */
+    public synchronized void answer(String call, int status, String body) {
+        String key = call.toLowerCase(Locale.ROOT);
+        if (body == null) { fixed.remove(key); return; }
+        Reply reply = new Reply("text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        reply.status = status;
+        fixed.put(key, reply);
+    }
 
     public static void main(String[] args) {
         HrServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
@@ -190,6 +203,7 @@ public class HrServer {
             byte[] img = photos.containsKey(key) ? photos.get(key) : Base64.getDecoder().decode(PNG);
             return new Reply(key.endsWith(".png") ? "image/png" : "image/jpeg", img);
         }
+        if (fixed.containsKey(r.name.toLowerCase(Locale.ROOT))) return fixed.get(r.name.toLowerCase(Locale.ROOT));
         Api api = routes.get(r.name.toLowerCase(Locale.ROOT));
         if (api == null) throw new HttpError(404, "No HTTP resource was found that matches the request URI " + r.path);
         Object out = api.call(r);
@@ -229,7 +243,7 @@ public class HrServer {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.add(new String[]{decode(k), clean(decode(v))});
+            into.add(new String[]{decode(k), clean(decode(v)), decode(v)});
         }
     }
 
@@ -237,7 +251,7 @@ public class HrServer {
         try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
-    /** The app strips every backslash and the outer quotes of a reply, so stored text may hold neither. */
+    /** Most of the app's screens strip every backslash and the outer quotes of a reply, so stored text may hold neither (see raw). */
     static String clean(String s) {
         return s == null ? null : s.replace('"', '\'').replace('\\', '/').replaceAll("[\\r\\n\\t]+", " ");
     }
@@ -336,7 +350,7 @@ public class HrServer {
 
     /** An absolute URL on this server for a stored path such as photos/u101.png. */
     String url(Req r, String path) {
-        if (path.startsWith("http")) return path;
+        if (path.isEmpty() || path.startsWith("http")) return path; // no photo: no address
         return "http://" + (r.host != null ? r.host : "127.0.0.1:" + port()) + "/Profile_API/" + path;
     }
 

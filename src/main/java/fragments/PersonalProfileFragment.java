@@ -161,7 +161,8 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
     private void initViews(View rootView){
         userImageView = (CircleImageView) rootView.findViewById(R.id.userImageView);
         ((DashBoardActivity)activity).showProgressDialog2();
-        RequestCreator request = Picasso.get().load(session.getConfig().getProfilePicUrl());
+        String profilePicUrl = session.getConfig().getProfilePicUrl();
+        RequestCreator request = Picasso.get().load(profilePicUrl.isEmpty() ? null : profilePicUrl);
         request.networkPolicy(NetworkPolicy.NO_CACHE);
         request.memoryPolicy(MemoryPolicy.NO_CACHE);
         request.fit();

@@ -358,7 +358,7 @@ public class TimesheetTest {
         // a failed or unreadable answer leaves the screen usable
         unreachable("click btn_prev");
         assertFalse(dialog(), dialog().contains("Please wait"));
-        server.answer("GetTimesheetactivityLogs", "Not JSON");
+        server.answer("GetTimesheetactivityLogs", 200, "Not JSON");
         driver.run("click btn_prev; click btn_search");
         assertFalse(dialog(), dialog().contains("Please wait"));
     }

@@ -91,6 +91,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Dashboard holder activity
@@ -582,12 +583,15 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             existingNotificationIds.clear();
                         }
 
-                        response = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                         JSONObject notificationObject = null;
                         try {
-                            notificationObject = new JSONObject(response);
+                            // read as one JSON value: the outer quotes and their escapes go, quotes and
+                            // backslashes inside a notification's text stay
+                            notificationObject = new JSONObject(new JSONTokener(response).nextValue().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideProgressDialog2();
+                            return;
                         }
                         try {
                             JSONArray notificationsArray = notificationObject.getJSONArray("tbl_RecentNotification");
@@ -1109,7 +1113,8 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         usernameTextView = (TextView) findViewById(R.id.usernameTextView);
         usernameTextView.setText(userSession.getConfig().getFirstName() + " " + userSession.getConfig().getLastName());
         showProgressDialog2();
-        RequestCreator requestCreator = Picasso.get().load(userSession.getConfig().getProfilePicUrl());
+        String profilePicUrl = userSession.getConfig().getProfilePicUrl();
+        RequestCreator requestCreator = Picasso.get().load(profilePicUrl.isEmpty() ? null : profilePicUrl);
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
         requestCreator.placeholder(R.drawable.users);
@@ -1246,10 +1251,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             Bitmap thePic = extras.getParcelable("data");
             if(thePic!=null) {
                 userImageView.setImageBitmap(thePic);
-            }
 
-            saveBitmapToFile(thePic);
-            uploadProfileImage(tempImageFile);
+                saveBitmapToFile(thePic);
+                uploadProfileImage(tempImageFile);
+            }
         }
     }
 
