@@ -175,7 +175,8 @@ final class AttendanceApi {
             add.add(o("Id", s.nextId++, "UserId", uid, "Date", d.toString(), "LeaveTypeId", i < ids.size() ? ids.get(i) : "",
                     "LeaveType", i < types.size() ? types.get(i) : "", "FromTime", i < from.size() ? from.get(i) : "",
                     "ToTime", i < to.size() ? to.get(i) : "", "Reason", r.p("RegularisationReason", ""),
-                    "ApproverName", r.p("ApproverName", ""), "ApproverMail", r.p("ApproverMail", ""), "Status", "P"));
+                    "ApproverName", r.p("ApproverName", ""), "ApproverMail", r.p("ApproverMail", ""), "Status", "P",
+                    "Department", r.p("Department", "")));
         }
         s.regularisations.addAll(add);
         JSONObject approver = s.empByEmail(r.p("ApproverMail"));

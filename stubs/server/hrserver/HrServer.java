@@ -92,6 +92,7 @@ public class HrServer {
             logs = new ArrayList<>(), notifications = new ArrayList<>(), wishes = new ArrayList<>();
     final Map<String, byte[]> photos = new HashMap<>();
     final Map<String, Integer> birthdayIds = new HashMap<>(); // "UserId:year" -> BirthDayId
+    final Map<String, String> answers = new HashMap<>(); // call name -> body given instead of its reply
     int nextId = 1000;
     String lastOtp;
     private HttpServer http;
@@ -156,6 +157,9 @@ public class HrServer {
 
     public synchronized String lastOtp() { return lastOtp; }
 
+    /** Makes the call of that name answer with the given body (null: its usual reply again). */
+    public synchronized void answer(String call, String body) { answers.put(call.toLowerCase(Locale.ROOT), body); }
+
     public static void main(String[] args) {
         HrServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         System.out.println("HR server listening on http://127.0.0.1:" + s.port() + "/");
@@ -187,6 +191,8 @@ public class HrServer {
             byte[] img = photos.containsKey(key) ? photos.get(key) : Base64.getDecoder().decode(PNG);
             return new Reply(key.endsWith(".png") ? "image/png" : "image/jpeg", img);
         }
+        String body = answers.get(r.name.toLowerCase(Locale.ROOT));
+        if (body != null) return new Reply("application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         Api api = routes.get(r.name.toLowerCase(Locale.ROOT));
         if (api == null) throw new HttpError(404, "No HTTP resource was found that matches the request URI " + r.path);
         Object out = api.call(r);

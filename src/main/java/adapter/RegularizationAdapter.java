@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import model2.AttendanceOption;
 import model2.FilterItem;
@@ -43,10 +44,10 @@ public class RegularizationAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * 12-hour pattern with an AM/PM marker, e.g. "09:30AM". Times are both parsed and written in
-     * this format, so both fields must keep it.
+     * 12-hour pattern with an English AM/PM marker, e.g. "09:30AM", whatever the device's locale.
+     * Times are both parsed and written in this format, so both fields must keep it.
      */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma", Locale.ENGLISH);
 
     private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -255,6 +256,22 @@ public class AttendanceTest {
     }
 
     @Test
+    public void statusWithoutStatusListOrOutTimeKeepsTheScreen() {
+        String day = "{'message':[{'message':'Success'}],'tbl_UserInfo':[{'UserName':'Asha Mehta','GreetingMessage':'Hello'}],"
+                + "'tbl_TodaysAttendance':[{'IsPassedLogOutTime':0,";
+        server.answer("GetUserAttendanceStatus", day + "'Data':false}],'tbl_RevisedAttendanceStatus':[]}");
+        signIn("asha.mehta@lotus.example", "9876543210");
+        await(() -> driver.current() instanceof AttendanceActivity);
+        driver.run("click inSubmitButton");
+        assertTrue(dialogText().contains("Please select status"));
+        driver.run("click btn_ok; back");
+        await(() -> driver.current() instanceof DashBoardActivity);
+        server.answer("GetUserAttendanceStatus", day + "'Data':true,'statusId':1}]}"); // In, with no OutTime
+        tap("Attendance");
+        awaitScreen(AttendanceActivity.class, "Sign out for the day");
+    }
+
+    @Test
     public void afterTheCloseTimeAttendanceIsClosed() throws Exception {
         server.stop();
         File seed = File.createTempFile("seed", ".json");
@@ -302,7 +319,11 @@ public class AttendanceTest {
     }
 
     @Test
+    @Config(qualifiers = "ko") // AM/PM markers other than English
     public void regularizesANotMarkedDayWithNatureAndTimes() throws Exception {
+        Field seed = HrServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JSONObject) seed.get(server)).getJSONArray("DepartmentMaster").getJSONObject(0).put("Department", "R&D"); // Asha's
         signIn("asha.mehta@lotus.example", "9876543210");
         awaitScreen(AttendanceActivity.class, "Select Status");
         driver.run("menu showRegularization");
@@ -331,6 +352,7 @@ public class AttendanceTest {
         assertEquals("19:00", reg.getString("ToTime"));
         assertEquals("priya.nair@lotus.example", reg.getString("ApproverMail"));
         assertEquals("Client visit at Andheri", reg.getString("Reason"));
+        assertEquals("R&D", reg.getString("Department"));
 
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> driver.current() instanceof AttendanceActivity);
@@ -358,6 +380,42 @@ public class AttendanceTest {
             assertTrue(driver.find("regularizationSubmitButton").isEnabled());
         }
         assertTrue(records("regularisations").isEmpty());
+    }
+
+    @Test
+    public void regularizationClosesItsProgressOnOddReplies() {
+        signIn("asha.mehta@lotus.example", "9876543210");
+        awaitScreen(AttendanceActivity.class, "Select Status");
+        String info = "{'message':[{'message':'success'}],'tbl_ApproverData':[],'tbl_LeaveData':[{'UserName':'Asha Mehta','Location':'Mumbai',"
+                + "'HRContact':'Meera Joshi','PipelineBal':'1','AvailBal':'17','Company':'Lotus Infra Ltd','EmpCode':'E101'";
+        String[][] replies = {{"GetUserLeaveDetails", "{'message':[]}"}, {"GetUserLeaveDetails", "oops"}, {"GetUserMonthlyAttendance", "oops"},
+                {"GetUserLeaveDetails", info + ",'LeaveBal':'18'}]}"}, {"GetUserLeaveDetails", info + ",'LeaveBal':'','Department':'IT'}]}"}};
+        for (String[] reply : replies) {
+            server.answer(reply[0], reply[1]);
+            driver.run("menu showRegularization");
+            await(() -> driver.current() instanceof LeaveRegularizationActivity);
+            if (reply[1].startsWith(info)) { // no Department, or no balance
+                assertTrue(reply[1], dialogText().contains("Please contact your local HR"));
+                press(DialogInterface.BUTTON_POSITIVE);
+            } else {
+                assertFalse(reply[1], dialogText().contains("Please wait"));
+                driver.run("back");
+            }
+            await(() -> driver.current() instanceof AttendanceActivity);
+            server.answer(reply[0], null);
+        }
+
+        driver.run("menu showRegularization");
+        awaitScreen(LeaveRegularizationActivity.class, "Total No. of days to be Regularized : ");
+        View row = ((ListView) driver.find("regularizationListView")).getChildAt(0);
+        row.findViewById(R.id.chkEnable).performClick();
+        select(row.findViewById(R.id.attendanceTypeSpinner), 1);
+        select(driver.find("regularizationApproverSpinner"), 1);
+        server.answer("Get_SubmitLeaveRegularisation", "{'message':'success'}");
+        driver.run("commentsEditText=Client visit; click regularizationSubmitButton");
+        press(DialogInterface.BUTTON_NEGATIVE); // "yes"
+        assertFalse(dialogText().contains("Please wait"));
+        assertEquals("There is some server error. Please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -390,5 +448,26 @@ public class AttendanceTest {
         pickDate("txt_from_date", LocalDate.of(2025, 4, 1)); // Sanjay joined that day; Kiran left on 30/06/2025
         driver.run("click search");
         awaitScreen(EmployeeAttendanceReportActivity.class, "Active | 4 | Inactive | 1 | New joinees | 1 | Total | 6 |");
+    }
+
+    @Test
+    public void reportsCloseOrShowZerosOnOddReplies() {
+        signIn("priya.nair@lotus.example", "9876543214");
+        awaitScreen(AttendanceActivity.class, "Select Status");
+        driver.run("back");
+        await(() -> driver.current() instanceof DashBoardActivity);
+        tap("Reports");
+        driver.settle(500);
+        server.answer("GetInTimeStatistics", "{'message':[{'message':'Success'}],'tbl_InTimeStatistics':[]}");
+        driver.run("click btn_AttendanceReport");
+        await(() -> driver.current() instanceof DashBoardActivity);
+        assertEquals("There is some server error, Please try again later", ShadowToast.getTextOfLatestToast());
+
+        server.answer("GetEmployeeReportCount", "{'message':[{'message':'failed'}],'tbl_EmployeeStatusCount':[],'tbl_EmployeeDesignationCount':[]}");
+        driver.run("click btn_EmployeeReport");
+        awaitScreen(EmployeeAttendanceReportActivity.class, "Total | 0 |");
+        pickDate("txt_to_date", LocalDate.of(2025, 3, 31)); // before the shown start, 1 April
+        driver.run("click search");
+        assertEquals("From Date can not greater than To Date", ShadowToast.getTextOfLatestToast());
     }
 }

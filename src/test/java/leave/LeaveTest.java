@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -151,6 +152,10 @@ public class LeaveTest {
         assertTrue(hrTab, hrTab.contains(TRAVEL_NOW == 0 ? "No leaves found"
                 : "From | " + TRAVEL.format(DAY) + " | To | " + TRAVEL.format(DAY) + " | Days | 1 | Pending with | Meera Joshi"));
         assertFalse(hrTab.contains("Priya Nair"));
+        server.answer("GetUserLeaveCountDetailed", "oops");
+        driver.run("click approverTab");
+        assertTrue(driver.current() instanceof LeaveManagement);
+        assertEquals("Error in getting data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -164,6 +169,11 @@ public class LeaveTest {
         String shown = driver.screenText();
         assertTrue(shown, shown.contains("One Day Leave | ") && shown.contains(today + " | To | " + today + " | Days | 1 | ")
                 && shown.contains("Meera Joshi"));
+        driver.run("back");
+        server.answer("GetUserLeaveCountDetailed", "{'message':[{'message':'success'}]}"); // no tbl_Approved
+        driver.run("click approvedLinearLayout");
+        assertTrue(driver.current() instanceof LeaveManagement);
+        assertEquals("Error in getting data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,6 +188,9 @@ public class LeaveTest {
         String hrTab = driver.screenText();
         assertTrue(hrTab, hrTab.contains("Half Day Leave") && hrTab.contains("Days | 0.5 | ") && hrTab.contains("Meera Joshi"));
         assertFalse(hrTab.contains("One Day Leave"));
+        server.answer("GetUserLeaveCountDetailed", "{'message':[{'message':'failed'}]}");
+        driver.run("click approverTab");
+        assertFalse(driver.screenText().contains("Half Day Leave"));
     }
 
     @Test
@@ -202,6 +215,9 @@ public class LeaveTest {
         // over the days of a leave already pending
         select("leaveTypeSpinner", 1);
         assertEquals("", text("daysEditText"));
+        select("approverSpinner", 1);
+        driver.run("daysEditText=.; click getEndDateTextView; click submitButton"); // a lone point is no days
+        assertEquals("No. of days should be greater than 0", String.valueOf(((TextView) driver.find("daysEditText")).getError()));
         pickFromDate(TRAVEL.minusDays(1));
         driver.run("daysEditText=2; click getEndDateTextView");
         assertTrue(dialogText().contains("Leave is already applied for these dates"));
@@ -213,6 +229,10 @@ public class LeaveTest {
         driver.run("daysEditText=18; click getEndDateTextView");
         assertTrue(dialogText().contains("You do not have sufficient leave balance"));
         assertEquals("", text("leaveToEditText"));
+        driver.run("click btn_ok");
+        server.answer("GetLeaveTodate", "oops");
+        driver.run("daysEditText=2; click getEndDateTextView");
+        assertTrue(dialogText().contains("Server Error"));
     }
 
     @Test

@@ -333,7 +333,7 @@ public class ApplyLeave extends BaseActivity{
             daysEditText.setError("Please enter no. of days");
             return false;
         }
-        else if(Float.parseFloat(daysEditText.getText().toString()) == 0) {
+        else if(daysEditText.getText().toString().trim().equals(".") || Float.parseFloat(daysEditText.getText().toString()) == 0) {
             daysEditText.requestFocus();
             toggleSoftInput(this, true);
             daysEditText.setError("No. of days should be greater than 0");
@@ -493,7 +493,7 @@ public class ApplyLeave extends BaseActivity{
             toggleSoftInput(this, true);
             daysEditText.setError("Please enter no. of days");
         }
-        else if(Float.parseFloat(days) == 0) {
+        else if(days.equals(".") || Float.parseFloat(days) == 0) {
             daysEditText.requestFocus();
             toggleSoftInput(this, true);
             daysEditText.setError("No. of days should be greater than 0");
@@ -536,6 +536,8 @@ public class ApplyLeave extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideProgressDialog2();
+                            showMessageDialog("Server Error", true);
                         }
 
                     }

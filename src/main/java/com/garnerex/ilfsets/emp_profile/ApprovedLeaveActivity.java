@@ -151,6 +151,9 @@ public class ApprovedLeaveActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog2();
+                    finish();
+                    Toast.makeText(ApprovedLeaveActivity.this,"Error in getting data",Toast.LENGTH_SHORT).show();
                 }
             }
         });

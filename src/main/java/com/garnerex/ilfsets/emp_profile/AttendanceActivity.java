@@ -80,7 +80,8 @@ public class AttendanceActivity extends BaseActivity {
 
     private Button inSubmitButton,outSubmitButton,homeButton;
     private String userName;
-    private String outTime;
+    // "null" (the server's text) until the day is signed out; a reply without OutTime keeps it
+    private String outTime = "null";
     private String profileImageUrl;
     private String greetingMessage;
     private int statusId;
@@ -684,9 +685,9 @@ public class AttendanceActivity extends BaseActivity {
         else{
 
             CodeLabel selectedItem = (CodeLabel) statusSpinner.getSelectedItem();
-            selectedStatusId = selectedItem.getCode();
+            selectedStatusId = selectedItem == null ? 0 : selectedItem.getCode();
 
-            if(String.valueOf(selectedItem.getCode()).equalsIgnoreCase("0")){
+            if(selectedItem == null || String.valueOf(selectedItem.getCode()).equalsIgnoreCase("0")){
                 message = "Please select status";
                 showConfirmDialog(message,true);
 

@@ -169,7 +169,7 @@ public class AttendanceReport extends BaseActivity {
 								// Titles map to labels by position: first to before-9, second to
 								// 9–10, third to 10–11, fourth to after-11. The server's row order
 								// decides where each title lands, and rows past the fourth are not
-								// shown.
+								// shown. Fewer than four rows close the screen as a server error.
 								for ( int i = 0;  i<inTimeArray.length(); i++){
 									titles.add(inTimeArray.getJSONObject(i).getString("title"));
 
@@ -187,7 +187,7 @@ public class AttendanceReport extends BaseActivity {
 							// labels were not filled.
 							hideProgressDialog2();
 
-						} catch (JSONException e) {
+						} catch (JSONException | IndexOutOfBoundsException e) {
 							hideProgressDialog2();
 							Toast.makeText( AttendanceReport.this , "There is some server error, Please try again later", Toast.LENGTH_SHORT).show();
 							AttendanceReport.this.finish();

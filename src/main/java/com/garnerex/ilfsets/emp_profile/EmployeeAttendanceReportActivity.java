@@ -53,9 +53,9 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
     Context context3;
     private int day, month, year;
     private String selectedCompanyId;
-    private ArrayList<Review> designationList;
+    private ArrayList<Review> designationList = new ArrayList<>();
     private Review designationItem;
-    private ArrayList<RangeSettings> employeeStatusList;
+    private ArrayList<RangeSettings> employeeStatusList = new ArrayList<>();
     private RangeSettings employeeStatusItem;
     private AppCompatTextView activeEmpTotalText;
     private AppCompatTextView regEmpTotalText;
@@ -298,6 +298,8 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
                         }
                     }
                     else{
+                        employeeStatusList.clear();
+                        designationList.clear();
                         hideProgressDialog2();
                     }
                     // The progress dialog is hidden and the counts redrawn whatever the status

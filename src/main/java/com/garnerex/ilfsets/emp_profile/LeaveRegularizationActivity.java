@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +65,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
     private Button submitButton;
     boolean isFiscalYear;
     SimpleDateFormat timeFormat24 = new SimpleDateFormat("HH:mm");
-    SimpleDateFormat timeFormat12 = new SimpleDateFormat("hh:mma");
+    SimpleDateFormat timeFormat12 = new SimpleDateFormat("hh:mma", Locale.ENGLISH);
     private Book employeeInfo;
     Button okButton;
     RelativeLayout commentLayout;
@@ -145,6 +146,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
                     dismissProgress(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress(false);
                 }
             }
         }, uid);
@@ -184,8 +186,9 @@ public class LeaveRegularizationActivity extends BaseActivity{
                 employeeInfo = new Book(jsonObject.getString("UserName"),jsonObject.getString("Location"),jsonObject.getString("HRContact"),
                         Float.valueOf(jsonObject.getString("LeaveBal")),Float.valueOf(jsonObject.getString("PipelineBal")),Float.valueOf(jsonObject.getString("AvailBal")),
                         jsonObject.getString("Company"),jsonObject.getString("Department"),jsonObject.getString("EmpCode"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
+                showContactHrDialog();
             }
         }
     }
@@ -277,14 +280,14 @@ public class LeaveRegularizationActivity extends BaseActivity{
         String str = "https://api.example/Profile_API/api/LotusLeave/Get_SubmitLeaveRegularisation?" +
                 "OfficialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId() +
                 "&RegularisationReason=" + URLEncoder.encode(commentsEditText.getText().toString().trim()) +
-                "&ApproverName=" + keyValue.getKey() +
-                "&ApproverMail=" + keyValue.getValue() +
-                "&UserName=" + employeeInfo.getUserName() +
-                "&Location=" + employeeInfo.getLocation() +
-                "&HRName=" + employeeInfo.getHrContact() +
-                "&Company=" + employeeInfo.getCompany() +
-                "&Department=" + employeeInfo.getDepartment() +
-                "&EmpCode=" + employeeInfo.getEmpCode() +
+                "&ApproverName=" + URLEncoder.encode(keyValue.getKey()) +
+                "&ApproverMail=" + URLEncoder.encode(keyValue.getValue()) +
+                "&UserName=" + URLEncoder.encode(employeeInfo.getUserName()) +
+                "&Location=" + URLEncoder.encode(employeeInfo.getLocation()) +
+                "&HRName=" + URLEncoder.encode(employeeInfo.getHrContact()) +
+                "&Company=" + URLEncoder.encode(employeeInfo.getCompany()) +
+                "&Department=" + URLEncoder.encode(employeeInfo.getDepartment()) +
+                "&EmpCode=" + URLEncoder.encode(employeeInfo.getEmpCode()) +
                 selected;
         str.trim();
         str = str.replaceAll("\\s", "%20");
@@ -318,6 +321,8 @@ public class LeaveRegularizationActivity extends BaseActivity{
                 } catch (JSONException e) {
                     submitButton.setEnabled(true);
                     e.printStackTrace();
+                    dismissProgress(false);
+                    Toast.makeText(LeaveRegularizationActivity.this, "There is some server error. Please try again later", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -372,9 +377,12 @@ public class LeaveRegularizationActivity extends BaseActivity{
                             dismissProgress(false);
 
                         }
+                    }else{
+                        dismissProgress(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress(false);
                 }
             }
         });

@@ -106,11 +106,15 @@ public class PendingLeaveActivity extends app.BaseActivity {
                     }
                     else
                     {
+                        leaveRecyclerView.setAdapter(null);
                         hideProgressDialog2();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog2();
+                    finish();
+                    Toast.makeText(PendingLeaveActivity.this, "Error in getting data", Toast.LENGTH_SHORT).show();
                 }
 
             }

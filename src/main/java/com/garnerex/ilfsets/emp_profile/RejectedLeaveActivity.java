@@ -92,10 +92,15 @@ public class RejectedLeaveActivity extends BaseActivity {
                         Collections.reverse(leaves);
                         showLeaves(leaves);
                     } else {
+                        leaveRecyclerView.setAdapter(null);
                         hideProgressDialog2();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog2();
+                    finish();
+                    Toast.makeText(RejectedLeaveActivity.this,
+                            "Error in getting data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
