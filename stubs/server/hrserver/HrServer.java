@@ -203,7 +203,8 @@ public class HrServer {
             byte[] img = photos.containsKey(key) ? photos.get(key) : Base64.getDecoder().decode(PNG);
             return new Reply(key.endsWith(".png") ? "image/png" : "image/jpeg", img);
         }
-        if (fixed.containsKey(r.name.toLowerCase(Locale.ROOT))) return fixed.get(r.name.toLowerCase(Locale.ROOT));
+        Reply set = fixed.get(r.name.toLowerCase(Locale.ROOT));
+        if (set != null) return set;
         Api api = routes.get(r.name.toLowerCase(Locale.ROOT));
         if (api == null) throw new HttpError(404, "No HTTP resource was found that matches the request URI " + r.path);
         Object out = api.call(r);
