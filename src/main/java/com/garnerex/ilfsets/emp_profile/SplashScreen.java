@@ -28,6 +28,8 @@ public class SplashScreen extends Activity {
     private ImageView logoImageView;
     private AppCompatTextView versionText;
     private AutofitTextView appNameText;
+    private final Handler handler = new Handler();
+    private Runnable redirect;
 
     /**
      * One Animation instance drives all three views, so they start and run in step. The three view
@@ -80,7 +82,7 @@ public class SplashScreen extends Activity {
         startAnimations();
 
         //after the splash delay, open login if registered, else registration
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(redirect = new Runnable() {
             @Override
             public void run() {
                 // Nothing opens when the user has left the splash screen with Back.
@@ -100,6 +102,20 @@ public class SplashScreen extends Activity {
                 finish();
             }
         }, 2300);
+    }
+
+    // Leaving the splash screen (Home, another app) holds the redirect; it runs after the delay
+    // once the user is back.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(redirect);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(redirect, 2300);
     }
 
 }
