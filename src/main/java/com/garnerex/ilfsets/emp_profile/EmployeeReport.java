@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EmployeeReport extends BaseActivity {
-    Context context4;
+    Context context;
     String userName;
     RecyclerView projectRecycler, employeeRecycler;
     Location2 projectItem;
@@ -73,7 +73,7 @@ public class EmployeeReport extends BaseActivity {
                         projectItem.setCountry(json.getString("Duration"));
                         projectItems.add(projectItem);
                     }
-                    ProjectWiseEmpAdapter mAdapter = new ProjectWiseEmpAdapter(context4,projectItems);
+                    ProjectWiseEmpAdapter mAdapter = new ProjectWiseEmpAdapter(context,projectItems);
                     projectRecycler.setAdapter(mAdapter);
                     mAdapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
@@ -106,7 +106,7 @@ public class EmployeeReport extends BaseActivity {
                                         } else {
                                             showAlert("No Record Found");
                                             progressArea.setVisibility(View.INVISIBLE);
-                                            ProjectEmployeeAdapter employeeAdapter = new ProjectEmployeeAdapter(context4, employeeItems);
+                                            ProjectEmployeeAdapter employeeAdapter = new ProjectEmployeeAdapter(context, employeeItems);
                                             employeeRecycler.setAdapter(employeeAdapter);
                                         }
                                     } catch (JSONException e) {
@@ -157,7 +157,7 @@ public class EmployeeReport extends BaseActivity {
         LayoutInflater li = getLayoutInflater();
         View dialogview = li.inflate(R.layout.layout, null);
         RecyclerView recyclerView = (RecyclerView) dialogview.findViewById(R.id.dialog_recycle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         response = response.replaceAll("\\\\", "");
         String temp = response.replaceAll("^\"|\"$", "");
         employeeItems = new ArrayList<>();
@@ -179,14 +179,14 @@ public class EmployeeReport extends BaseActivity {
                     employeeItem.setLabel(json.getString("Duration"));
                     employeeItems.add(employeeItem);
                 }
-                ProjectEmployeeAdapter projectAdapter = new ProjectEmployeeAdapter(context4, employeeItems);
+                ProjectEmployeeAdapter projectAdapter = new ProjectEmployeeAdapter(context, employeeItems);
                 recyclerView.setAdapter(projectAdapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(context4.getString(R.string.ProjectLogAlertHeading));
+        builder.setTitle(context.getString(R.string.ProjectLogAlertHeading));
         builder.setView(dialogview);
         builder.setCancelable(true);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -195,8 +195,8 @@ public class EmployeeReport extends BaseActivity {
             }
         });
 
-        AlertDialog ddd =  builder.create();
-        ddd.show();
+        AlertDialog alertDialog =  builder.create();
+        alertDialog.show();
     }
 
 
@@ -205,15 +205,15 @@ public class EmployeeReport extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_report);
-        context4 = this;
+        context = this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         userName = AppSession.getInstance().getConfig().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
         progressArea = (LinearLayout) findViewById(R.id.emp_area);
         progressArea.setVisibility(View.INVISIBLE);
-        projectRecycler.setLayoutManager(new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false));
-        employeeRecycler.setLayoutManager(new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false));
+        projectRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        employeeRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         if (isNetworkConnected()) {
             loadProjectLog();
         } else {
