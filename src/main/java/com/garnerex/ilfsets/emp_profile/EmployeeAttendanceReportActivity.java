@@ -50,7 +50,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
      */
     Date fromDate = new Date();
     Date toDate=new Date();
-    Context context3;
+    Context context;
     private int day, month, year;
     private String selectedCompanyId;
     private ArrayList<Review> designationList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
             } else if (fromDate.compareTo(today) == 0) {
                 sdf = new SimpleDateFormat("MM/dd/yyyy");
             } else {
-                Toast.makeText(context3, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -177,7 +177,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
             } else if (toDate.compareTo(today) == 0) {
                 sdf = new SimpleDateFormat("MM/dd/yyyy");
             } else {
-                Toast.makeText(context3, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -194,7 +194,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
+        context = this;
         appSession = AppSession.getInstance();
         setContentView(R.layout.activity_employee_attendance_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -238,7 +238,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
                     Integer.valueOf(companyId);
         }
 
-        UserPrefs userPrefs = new UserPrefs(context3);
+        UserPrefs userPrefs = new UserPrefs(context);
         String devId  = userPrefs.getDevRegId();
         String sessionId = appSession.getSessionId();
         Log.i("DevID", "111" + devId);
@@ -316,7 +316,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
 
     }
     private void loadCompanyList() {
-        UserPrefs userPrefs = new UserPrefs(context3);
+        UserPrefs userPrefs = new UserPrefs(context);
         String devId  = userPrefs.getDevRegId();
         String sessionId = appSession.getSessionId();
         String companyUrl = "https://beta.api.example/Profile_API/api/EmpEngage/GetuserCompanyList";
@@ -486,7 +486,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
      */
     private void setupViews() {
         companySpinner = (AppCompatSpinner) findViewById(R.id.spinner_com_list);
-        ProjectSpinnerAdapter2 companyAdapter = new ProjectSpinnerAdapter2(context3, companyList);
+        ProjectSpinnerAdapter2 companyAdapter = new ProjectSpinnerAdapter2(context, companyList);
         companySpinner.setAdapter(companyAdapter);
         fromDateText = findViewById(R.id.txt_from_date);
         toDateText = findViewById(R.id.txt_to_date);
@@ -519,7 +519,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
                 String[] date = fromDateText.getText().toString().split("/");
                 int month = Integer.parseInt(date[0]);
                 int day = Integer.parseInt(date[1]);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(context3, fromDateListener, year, month, day);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, fromDateListener, year, month, day);
                 // month holds a 1-based value, while the picker wants zero-based. This call
                 // corrects the position passed to the constructor.
                 datePickerDialog.getDatePicker().updateDate(year, month - 1, day);
@@ -532,7 +532,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Always opens at today from the fields, not at the shown to-date.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(context3, toDateListener, year, month, day);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, toDateListener, year, month, day);
                 // Converts the 1-based month field to the picker's zero-based month.
                 datePickerDialog.updateDate(year, month - 1, day);
                 datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
@@ -557,7 +557,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
                     employeeStatusList.clear();
                     designationList.clear();
                     showReportCounts();
-                    Toast.makeText(context3, "From Date can not greater than To Date", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "From Date can not greater than To Date", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -583,7 +583,7 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
                     employeeStatusList.clear();
                     designationList.clear();
                     showReportCounts();
-                    Toast.makeText(context3, "From Date can not greater than To Date", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "From Date can not greater than To Date", Toast.LENGTH_LONG).show();
 
                 }
             }
