@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 public class LeaveRegularizationActivity extends BaseActivity{
 
-    private int minYear, minMonth, minDay;
     private int maxYear, maxMonth, maxDay;
+    private int minYear, minMonth, minDay;
     private Spinner approverSpinner;
     private List<AttendanceRecord> regularizationDates;
     private ArrayList<FilterItem> leaveEntries;
@@ -436,8 +436,8 @@ public class LeaveRegularizationActivity extends BaseActivity{
                     }
                 });
                 dialog.defaultDate(year, month, day);
-                dialog.maxDate(minYear, minMonth, minDay);
-                dialog.minDate(maxYear, maxMonth, maxDay);
+                dialog.maxDate(maxYear, maxMonth, maxDay);
+                dialog.minDate(minYear, minMonth, minDay);
                 dialog.build().show();
 
             }
@@ -542,63 +542,63 @@ public class LeaveRegularizationActivity extends BaseActivity{
         if(cm == 4){
 
             if(ry == cy){
-                minYear = cy;
+                maxYear = cy;
 
                 if(rm ==  cm){
-                    minMonth = isFiscalYear ? cm : cm - 1;
-                    minDay = isFiscalYear ? cd : 1;
-                    maxYear = cy;
-                    maxMonth = cm-1;
+                    maxMonth = isFiscalYear ? cm : cm - 1;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy;
+                    minMonth = cm-1;
                 }else {
-                    minMonth = cm-2;
-                    minDay = isFiscalYear ? cd : 1;
-                    maxYear = cy;
-                    maxMonth = rm-1;
+                    maxMonth = cm-2;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy;
+                    minMonth = rm-1;
                 }
 
             }else if(ry == cy-1){
-                minYear = cy;
-                minMonth = 2;
-                minDay = isFiscalYear ? cd : 1;
+                maxYear = cy;
+                maxMonth = 2;
+                maxDay = isFiscalYear ? cd : 1;
 
                 if(rm >= 4){
-                    maxYear = cy;
-                    maxMonth = rm-1;
+                    minYear = cy;
+                    minMonth = rm-1;
                 }else {
-                    maxYear = cy-1;
-                    maxMonth = 2;
+                    minYear = cy-1;
+                    minMonth = 2;
                 }
 
             }else{
-                minYear = cy;
-                minMonth = 2;
-                minDay = isFiscalYear ? cd : 1;
-                maxYear = cy-1;
-                maxMonth = 3;
+                maxYear = cy;
+                maxMonth = 2;
+                maxDay = isFiscalYear ? cd : 1;
+                minYear = cy-1;
+                minMonth = 3;
             }
 
         }else if(cm >= 4){
 
             if(ry == cy){
                 if(rm >= 4){
-                    minYear = cy;
-                    minMonth = isFiscalYear ? cm-1 : cm-2;
-                    minDay = isFiscalYear ? cd : 1;
                     maxYear = cy;
-                    maxMonth = rm-1;
+                    maxMonth = isFiscalYear ? cm-1 : cm-2;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy;
+                    minMonth = rm-1;
                 }else {
-                    minYear = cy;
-                    minMonth = isFiscalYear ? cm - 1 : cm - 2;
-                    minDay = isFiscalYear ? cd : 1;
                     maxYear = cy;
-                    maxMonth = 3;
+                    maxMonth = isFiscalYear ? cm - 1 : cm - 2;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy;
+                    minMonth = 3;
                 }
             }else{
-                minYear = cy;
-                minMonth = isFiscalYear ? cm-1 : cm-2;
-                minDay = isFiscalYear ? cd : 1;
                 maxYear = cy;
-                maxMonth = 3;
+                maxMonth = isFiscalYear ? cm-1 : cm-2;
+                maxDay = isFiscalYear ? cd : 1;
+                minYear = cy;
+                minMonth = 3;
             }
 
         }else{
@@ -606,61 +606,61 @@ public class LeaveRegularizationActivity extends BaseActivity{
             if(ry == cy){
                 if(rm == cm){
 
-                    minYear = cy;
-                    minMonth = isFiscalYear ? cm : cm-1;
-                    minDay = isFiscalYear ? cd : 1;
                     maxYear = cy;
-                    maxMonth = cm-1;
+                    maxMonth = isFiscalYear ? cm : cm-1;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy;
+                    minMonth = cm-1;
 
 
                 }else {
 
-                    minYear = cy;
-                    minMonth = isFiscalYear ? cm : cm-2;
-                    minDay = isFiscalYear ? cd : 1;
                     maxYear = cy;
-                    maxMonth = rm-1;
+                    maxMonth = isFiscalYear ? cm : cm-2;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy;
+                    minMonth = rm-1;
                 }
             }else if(ry == cy-1){
                 if(rm <= 3){
 
-                    minYear = cy;
-                    minMonth = isFiscalYear ? cm-1 : cm - 2;
-                    minDay = isFiscalYear ? cd : 1;
-                    maxYear = cy-1;
-                    maxMonth = 3;
+                    maxYear = cy;
+                    maxMonth = isFiscalYear ? cm-1 : cm - 2;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy-1;
+                    minMonth = 3;
 
 
                 }else if(rm < 4){
 
-                    minYear = cy;
-                    minMonth = cm;
-                    minDay = isFiscalYear ? cd : 1;
-                    maxYear = cy-1;
-                    maxMonth = 2;
+                    maxYear = cy;
+                    maxMonth = cm;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy-1;
+                    minMonth = 2;
 
 
                 }else {
 
-                    minYear = cy;
-                    minMonth = isFiscalYear ? cm-1 : cm - 2;
-                    minDay = isFiscalYear ? cd : 1;
-                    maxYear = cy-1;
-                    maxMonth = rm-1;
+                    maxYear = cy;
+                    maxMonth = isFiscalYear ? cm-1 : cm - 2;
+                    maxDay = isFiscalYear ? cd : 1;
+                    minYear = cy-1;
+                    minMonth = rm-1;
 
                 }
 
             }else{
-                minYear = cy;
-                minMonth = isFiscalYear ? cm-1 : cm - 2;
-                minDay = isFiscalYear ? cd : 1;
-                maxYear = cy-1;
-                maxMonth = 3;
+                maxYear = cy;
+                maxMonth = isFiscalYear ? cm-1 : cm - 2;
+                maxDay = isFiscalYear ? cd : 1;
+                minYear = cy-1;
+                minMonth = 3;
             }
 
         }
 
-        maxDay = 1;
+        minDay = 1;
 
     }
     private void showSuccessDialog(){
