@@ -529,8 +529,6 @@ public class LeaveRegularizationActivity extends BaseActivity{
     private void initDateBounds() {
 
         isFiscalYear = new UserPrefs(getBaseContext()).isMonthResigned();
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar1 = Calendar.getInstance();
         Calendar calobj = Calendar.getInstance();
         String[] dateStr = AppSession.getInstance().getConfig().getReferenceDate().split("/");
         int ry = Integer.valueOf(dateStr[2]);
