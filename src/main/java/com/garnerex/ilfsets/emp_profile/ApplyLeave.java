@@ -2,7 +2,6 @@ package com.garnerex.ilfsets.emp_profile;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,8 +165,7 @@ public class ApplyLeave extends BaseActivity{
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Context applicationContext = ApplyLeave.this;
-                if(ContactsHelper.isNetworkAvailable(applicationContext)) {
+                if(ContactsHelper.isNetworkAvailable(ApplyLeave.this)) {
                     attemptSubmit();
                 } else {
                     networkErrorLayout.setVisibility(View.VISIBLE);
@@ -178,8 +176,7 @@ public class ApplyLeave extends BaseActivity{
 
         endDateTextView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Context applicationContext = ApplyLeave.this;
-                if(ContactsHelper.isNetworkAvailable(applicationContext)) {
+                if(ContactsHelper.isNetworkAvailable(ApplyLeave.this)) {
                     fetchLeaveToDate();
                 } else {
                     networkErrorLayout.setVisibility(View.VISIBLE);

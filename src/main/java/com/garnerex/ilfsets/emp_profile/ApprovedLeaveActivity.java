@@ -1,6 +1,5 @@
 package com.garnerex.ilfsets.emp_profile;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -63,8 +62,7 @@ public class ApprovedLeaveActivity extends BaseActivity{
 
         setupViews();
 
-        Context applicationContext = this;
-        if(ContactsHelper.isNetworkAvailable(applicationContext)) {
+        if(ContactsHelper.isNetworkAvailable(this)) {
             showProgressDialog2();
             fetchLeaves();
         } else {
