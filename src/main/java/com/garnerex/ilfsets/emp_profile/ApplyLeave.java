@@ -195,7 +195,6 @@ public class ApplyLeave extends BaseActivity{
     private void initMinDate() {
         minDateCalendar = Calendar.getInstance();
 
-        Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);

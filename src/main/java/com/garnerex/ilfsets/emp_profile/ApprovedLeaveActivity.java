@@ -54,8 +54,6 @@ public class ApprovedLeaveActivity extends BaseActivity{
         setContentView(R.layout.activity_approved_leave);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getResources();
-
         Intent intent = getIntent();
         finYearFromDate = intent.getStringExtra("FINYEARFROMDATE");
         finYearToDate = intent.getStringExtra("FINYEARTODATE");
