@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class AttendanceTypeAdapter2 extends BaseAdapter {
         TextView attendanceTypeText = (TextView) v.findViewById(R.id.attendanceTypeTextView);
         // The first entry is shown greyed out
         if (position == 0) {
-            attendanceTypeText.setTextColor(-7829368);
+            attendanceTypeText.setTextColor(Color.GRAY);
         }
         attendanceTypeText.setText(this.items.get(position).getLabel());
         return v;
@@ -68,7 +69,7 @@ public class AttendanceTypeAdapter2 extends BaseAdapter {
         // TextView for the cast below.
         View v = super.getDropDownView(position, convertView, parent);
         if (position == 0) {
-            ((TextView) v).setTextColor(-7829368);
+            ((TextView) v).setTextColor(Color.GRAY);
         }
         return v;
     }

@@ -203,7 +203,7 @@ public class ApplyLeave extends BaseActivity{
         if(month == 4 || month < 4) {
             year--;
         }
-        minDateCalendar.set(year, 3, 1);
+        minDateCalendar.set(year, Calendar.APRIL, 1);
     }
 
     DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {

@@ -32,6 +32,7 @@ import adapter.AttendanceTypeAdapter;
 import app.AppSession;
 import app.BaseActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -129,7 +130,7 @@ public class AttendanceActivity extends BaseActivity {
         locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         int locationPermission;
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(AttendanceActivity.this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -605,8 +606,7 @@ public class AttendanceActivity extends BaseActivity {
         com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(AttendanceActivity.this);
 
-        // 0 means Google Play services are available
-        if(result != 0){
+        if(result != ConnectionResult.SUCCESS){
 
             if(googleAPI.isUserResolvableError(result)) {
                 Dialog errorDialog = googleAPI.getErrorDialog(this, result, 1);

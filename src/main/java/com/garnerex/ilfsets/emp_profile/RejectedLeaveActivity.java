@@ -152,7 +152,7 @@ public class RejectedLeaveActivity extends BaseActivity {
         leaveRecyclerView.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                leaveRecyclerView.getContext(), 1
+                leaveRecyclerView.getContext(), DividerItemDecoration.VERTICAL
         );
         dividerItemDecoration.setDrawable(
                 android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.horizontal_divider)
