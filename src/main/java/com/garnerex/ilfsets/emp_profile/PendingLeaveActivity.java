@@ -52,7 +52,7 @@ public class PendingLeaveActivity extends app.BaseActivity {
     Button okButton;
 
 
-    private SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy' 'hh:mm a");
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy' 'hh:mm a");
 
     private List<PendingLeave> leaves;
 
@@ -65,9 +65,9 @@ public class PendingLeaveActivity extends app.BaseActivity {
 
     private void loadPendingLeaves(final int tabNo)
     {
-        String userName = AppSession.getInstance().getConfig().getOfficialEmailId();
+        String officialEmailId = AppSession.getInstance().getConfig().getOfficialEmailId();
         String url = "https://beta.test.profile.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
-                + userName + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate + "&ReportStatus=P";
+                + officialEmailId + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate + "&ReportStatus=P";
 
         new BasicStringRequest().fetchBasicString(url, new BasicStringRequest.ResultListener() {
 
