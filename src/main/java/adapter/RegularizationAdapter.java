@@ -98,13 +98,13 @@ public class RegularizationAdapter extends BaseAdapter {
                         showMessageDialog("In time cannot be greater than Out Time", true);
                     }
                 } else {
-                    Date refTime1 = null;
+                    Date refTime = null;
                     try {
-                        refTime1 = timeFormat.parse(referenceTime);
+                        refTime = timeFormat.parse(referenceTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (selectedTime.after(refTime1)) {
+                    if (selectedTime.after(refTime)) {
                         items.get((Integer) view.getTag()).setSubcategory(timeFormat.format(selectedTime));
                         view.setText(timeFormat.format(selectedTime));
                     } else {
