@@ -353,10 +353,10 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
                         // ALL with id "0" is always at position 0. The spinner positions index
                         // this list directly, so it must stay in adapter order.
                         companyList = new ArrayList<>();
-                        DateRange companyItem1 = new DateRange();
-                        companyItem1.setCompanyId("0");
-                        companyItem1.setCompanyName("ALL");
-                        companyList.add(companyItem1);
+                        DateRange allCompaniesItem = new DateRange();
+                        allCompaniesItem.setCompanyId("0");
+                        allCompaniesItem.setCompanyName("ALL");
+                        companyList.add(allCompaniesItem);
 
                             for (int i = 0; i < comArray.length(); i++) {
                                 DateRange companyItem = new DateRange();
