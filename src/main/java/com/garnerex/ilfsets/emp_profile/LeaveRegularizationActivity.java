@@ -332,10 +332,10 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
     private void fetchLeaveDetails() {
 
-        String val;
-        val = "https://api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId();
+        String url;
+        url = "https://api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId();
         SimpleStringRequest simpleStringRequest = new SimpleStringRequest();
-        simpleStringRequest.fetchSimpleString(val, new SimpleStringRequest.ResultListener() {
+        simpleStringRequest.fetchSimpleString(url, new SimpleStringRequest.ResultListener() {
             @Override
             public void onError(String error) {
                 dismissProgress(false);
