@@ -242,8 +242,8 @@ public class EmployeeAttendanceReportActivity extends BaseActivity {
         String devId  = userPrefs.getDevRegId();
         String sessionId = appSession.getSessionId();
         Log.i("DevID", "111" + devId);
-        DeviceRequester token = new DeviceRequester(sessionId,devId,reportCountUrl);
-        token.sendDeviceRequest(new DeviceRequester.ResponseListener() {
+        DeviceRequester requester = new DeviceRequester(sessionId,devId,reportCountUrl);
+        requester.sendDeviceRequest(new DeviceRequester.ResponseListener() {
             @Override
             public void onError(String errorMsg) {
 
