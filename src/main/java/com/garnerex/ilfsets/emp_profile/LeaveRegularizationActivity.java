@@ -277,7 +277,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
         KeyValue keyValue = (KeyValue) approverSpinner.getSelectedItem();
 
-        String str = "https://api.example/Profile_API/api/LotusLeave/Get_SubmitLeaveRegularisation?" +
+        String url = "https://api.example/Profile_API/api/LotusLeave/Get_SubmitLeaveRegularisation?" +
                 "OfficialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId() +
                 "&RegularisationReason=" + URLEncoder.encode(commentsEditText.getText().toString().trim()) +
                 "&ApproverName=" + URLEncoder.encode(keyValue.getKey()) +
@@ -289,11 +289,11 @@ public class LeaveRegularizationActivity extends BaseActivity{
                 "&Department=" + URLEncoder.encode(employeeInfo.getDepartment()) +
                 "&EmpCode=" + URLEncoder.encode(employeeInfo.getEmpCode()) +
                 selected;
-        str.trim();
-        str = str.replaceAll("\\s", "%20");
+        url.trim();
+        url = url.replaceAll("\\s", "%20");
 
         GetRequester getRequester = new GetRequester();
-        getRequester.request(str, new GetRequester.ResponseListener() {
+        getRequester.request(url, new GetRequester.ResponseListener() {
             @Override
             public void onError(String error) {
                 submitButton.setEnabled(true);
