@@ -453,7 +453,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
                 boolean isSpinnerSelected = false;
                 String tm="";
                 int item = approverSpinner.getSelectedItemPosition();
-                StringBuilder comma_separated = new StringBuilder();
+                StringBuilder queryParams = new StringBuilder();
 
                 if (!(leaveEntries == null || leaveEntries.isEmpty())) {
                     for (FilterItem filterItem : leaveEntries) {
@@ -465,11 +465,11 @@ public class LeaveRegularizationActivity extends BaseActivity{
                                 String st = convertTo24Hour(filterItem.getCategory());
                                 String et = convertTo24Hour(filterItem.getSubcategory());
 
-                                comma_separated.append("&LeaveTypeId=").append(filterItem.getPosition());
-                                comma_separated.append("&LeaveType=").append(filterItem.getTag());
-                                comma_separated.append("&RegiularizationDate=").append(dt);
-                                comma_separated.append("&FromTime=").append(st);
-                                comma_separated.append("&ToTime=").append(et);
+                                queryParams.append("&LeaveTypeId=").append(filterItem.getPosition());
+                                queryParams.append("&LeaveType=").append(filterItem.getTag());
+                                queryParams.append("&RegiularizationDate=").append(dt);
+                                queryParams.append("&FromTime=").append(st);
+                                queryParams.append("&ToTime=").append(et);
 
                                 isAnyOptionSelected = true;
                             }else {
@@ -489,7 +489,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
                         }
                         else if (isReqNatureMandatorySelected) {
 
-                            tm = comma_separated.toString();
+                            tm = queryParams.toString();
                             isSpinnerSelected = true;
 
                         } else {
