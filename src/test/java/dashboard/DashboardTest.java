@@ -74,7 +74,7 @@ public class DashboardTest extends DashboardSteps {
         assertTrue(driver.current() instanceof DashBoardActivity);
     }
 
-    /** Job 1: an Employee with L&D and reports gets the whole grid; each tile opens its screen, the toolbar following. */
+    /** An Employee with L&D and reports gets the whole grid; each tile opens its screen, the toolbar following. */
     @Test
     public void employeeTilesOpenTheirScreens() throws Exception {
         start("1", 101);
@@ -94,7 +94,7 @@ public class DashboardTest extends DashboardSteps {
         starts("L&D", LndELearningActivity.class, false);
     }
 
-    /** Job 1: the drawer of the same user, Home and Logout around the grid's items, each row opening its screen. */
+    /** The drawer of the same user, Home and Logout around the grid's items, each row opening its screen. */
     @Test
     public void drawerRowsOpenTheirScreens() throws Exception {
         start("1", 101);
@@ -117,7 +117,7 @@ public class DashboardTest extends DashboardSteps {
         assertTrue(dialogText(), dialogText().contains("Are you sure you want to logout?"));
     }
 
-    /** Job 2 (an Associate): the unread count on the bell; the list shows them, marks them read and the badge goes; none is stored twice. */
+    /** An Associate: the unread count on the bell; the list shows them, marks them read and the badge goes; none is stored twice. */
     @Test
     public void notificationsAreStoredCountedListedAndRead() throws Exception {
         start("1");
@@ -175,7 +175,7 @@ public class DashboardTest extends DashboardSteps {
                 driver.screenText());
     }
 
-    /** Job 3 (a Consultant): the badge counts today's birthdays, the banner shows today's festival, the cake opens the birthdays. */
+    /** A Consultant: the badge counts today's birthdays, the banner shows today's festival, the cake opens the birthdays. */
     @Test
     public void birthdayBadgeAndFestivalBanner() throws Exception {
         start("1");
@@ -192,7 +192,7 @@ public class DashboardTest extends DashboardSteps {
         assertTrue(shown(R.id.birthdayBadge));
     }
 
-    /** Job 4: a project manager who heads no department gets the log and project report icons on Fill Log, not the department one. */
+    /** A project manager who heads no department gets the log and project report icons on Fill Log, not the department one. */
     @Test
     public void headFlagsDecideTheFillLogReportIcons() throws Exception {
         start("1", 102);
@@ -219,7 +219,7 @@ public class DashboardTest extends DashboardSteps {
         return found;
     }
 
-    /** Job 5: a newer version on the server prompts once; Yes goes to the store page of the app. */
+    /** A newer version on the server prompts once; Yes goes to the store page of the app. */
     @Test
     public void updatePromptOnceThenStoreLink() throws Exception {
         start("2");
@@ -236,7 +236,7 @@ public class DashboardTest extends DashboardSteps {
         assertNull(updateDialog());
     }
 
-    /** Job 6 (a Structure role): Back at home, the drawer's Logout and the toolbar's logout each ask first; OK closes the app. */
+    /** A Structure role: Back at home, the drawer's Logout and the toolbar's logout each ask first; OK closes the app. */
     @Test
     public void logoutAsksFromBackDrawerAndToolbar() throws Exception {
         start("1", 105);
@@ -258,7 +258,7 @@ public class DashboardTest extends DashboardSteps {
         assertNull("the app has closed", driver.current());
     }
 
-    /** Job 7: Back in a fragment goes through its handleBackPress, which pops it, and the home toolbar comes back. */
+    /** Back in a fragment goes through its handleBackPress, which pops it, and the home toolbar comes back. */
     @Test
     public void backInsideAFragmentReturnsHome() throws Exception {
         start("1");

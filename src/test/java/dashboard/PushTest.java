@@ -58,7 +58,7 @@ public class PushTest extends DashboardSteps {
         return new RemoteMessage(Collections.singletonMap("data", data.toString()), null, null);
     }
 
-    /** Job 8: the token the push service gave reaches the server at login; a message shows in the tray, or is broadcast to the open app. */
+    /** The token the push service gave reaches the server at login; a message shows in the tray, or is broadcast to the open app. */
     @Test
     public void tokenReachesLoginAndMessagesReachTheUser() throws Exception {
         start("1");
