@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.garnerex.ilfsets.emp_profile.BirthdayWishActivity;
@@ -59,8 +61,8 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
         // The avatar is loaded from the article's author field, used as an image address.
         RequestCreator requestCreator = Picasso.get().load(article.getAuthor().isEmpty() ? null : article.getAuthor());
         // Request options have to be set before into(), which starts the load into the view.
-        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.into(holder.avatar);
         holder.title.setText(article.getSummary());

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.garnerex.ilfsets.emp_profile.R;
@@ -53,9 +55,9 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
         // The avatar address comes from getSuffix(). The options below must be applied before
         // into() starts the load.
         RequestCreator requestCreator = Picasso.get().load(article.getSuffix().isEmpty() ? null : article.getSuffix());
-        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.fit();
-        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.into(holder.avatar);
         // The nickname is trimmed so stray spaces don't shift the first line. getNickname() must
         // not return null here.

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.garnerex.ilfsets.emp_profile.R;
@@ -56,8 +58,8 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
         // The avatar address comes from getNote(). Request options must be applied before into()
         // starts the load.
         RequestCreator requestCreator = Picasso.get().load(article.getNote().isEmpty() ? null : article.getNote());
-        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.into(holder.avatar);
     }
