@@ -85,7 +85,7 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
     }
 
     @Override
-    public BirthdayHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BirthdayHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BirthdayHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_birthday_row_child, viewGroup, false));
     }
 }

@@ -66,7 +66,7 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
     }
 
     @Override
-    public CommentHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CommentHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CommentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_bday_comments_row, viewGroup, false));
     }
 }

@@ -27,7 +27,7 @@ public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapte
 
     public class BirthdayGridHolder extends RecyclerView.ViewHolder {
         CircleImageView avatar;
-        TextView description;;
+        TextView description;
         TextView title;
 
         public BirthdayGridHolder(View itemView) {
@@ -65,7 +65,7 @@ public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapte
     }
 
     @Override
-    public BirthdayGridHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BirthdayGridHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BirthdayGridHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_birthday_row_child_grid, viewGroup, false));
     }
 }

@@ -27,7 +27,7 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
 
     public class TopTenHolder extends RecyclerView.ViewHolder {
         CircleImageView avatar;
-        TextView description;;
+        TextView description;
         TextView title;
 
         public TopTenHolder(View itemView) {
@@ -65,7 +65,7 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
     }
 
     @Override
-    public TopTenHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TopTenHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TopTenHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_top_ten_row_child, viewGroup, false));
     }
 }
