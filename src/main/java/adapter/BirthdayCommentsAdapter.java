@@ -51,18 +51,18 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
 
     @Override
     public void onBindViewHolder(CommentHolder holder, int position) {
-        NameParts article = this.items.get(position);
+        NameParts comment = this.items.get(position);
         // The avatar address comes from getSuffix(). The options below must be applied before
         // into() starts the load.
-        RequestCreator requestCreator = Picasso.get().load(article.getSuffix().isEmpty() ? null : article.getSuffix());
+        RequestCreator requestCreator = Picasso.get().load(comment.getSuffix().isEmpty() ? null : comment.getSuffix());
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.into(holder.avatar);
         // The nickname is trimmed so stray spaces don't shift the first line. getNickname() must
         // not return null here.
-        holder.title.setText(article.getNickname().trim() + "\n" + article.getFirstName());
-        holder.description.setText(article.getLastName());
+        holder.title.setText(comment.getNickname().trim() + "\n" + comment.getFirstName());
+        holder.description.setText(comment.getLastName());
     }
 
     @Override
