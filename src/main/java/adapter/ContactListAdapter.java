@@ -2,7 +2,6 @@ package adapter;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,16 +100,15 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                         // The contact's own flag and the selected list are updated together, so a
                         // filtered or recycled row shows the right state.
                         ContactListAdapter.this.items.get((Integer) view.getTag()).setSelected(true);
-                        ContactListAdapter.this.selected.add(ContactListAdapter.this.items.get(((Integer) view.getTag()).intValue()));
+                        ContactListAdapter.this.selected.add(ContactListAdapter.this.items.get((Integer) view.getTag()));
                     }
                 } else {
                     ContactListAdapter.this.items.get((Integer) view.getTag()).setSelected(false);
                     // This removes the same object that was added for this row.
-                    ContactListAdapter.this.selected.remove(ContactListAdapter.this.items.get(((Integer) view.getTag()).intValue()));
+                    ContactListAdapter.this.selected.remove(ContactListAdapter.this.items.get((Integer) view.getTag()));
                 }
             }
         };
-        new SparseBooleanArray();
         this.inflater = LayoutInflater.from(context);
         this.activity = context;
         // items and allItems start as the same list the caller passed. The filter only swaps
@@ -175,7 +173,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         }
         // The tag is reset on every bind because a recycled checkbox still carries the previous
         // row's position.
-        holder.checkBox.setTag(Integer.valueOf(position));
+        holder.checkBox.setTag(position);
         // setChecked does not fire the click listener, so restoring the state leaves selected
         // unchanged.
         holder.checkBox.setChecked(item.isSelected());
