@@ -37,6 +37,7 @@ import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
@@ -322,8 +323,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
 
             Log.d("Full Url", url);
 
-            // Method 0 is GET
-            StringRequest myReq = new StringRequest(0, url,
+            StringRequest myReq = new StringRequest(Request.Method.GET, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -26,6 +27,7 @@ import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,7 +79,7 @@ public class TopTenLeaderActivity extends AppCompatActivity {
             final String devRegId = userPrefs.getDeviceRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/GetMonthlyLeaderBoardUsers?month="+month+"&year="+timeSheetYear;
-            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 // The body arrives as a quoted string with escaped quotes. All backslashes are
                 // removed, then one leading and one trailing quote. For example,
                 // "{\"message\":[]}" becomes {"message":[]}. Backslashes inside values are removed
@@ -169,9 +171,9 @@ public class TopTenLeaderActivity extends AppCompatActivity {
     //show session expired dialog
     public void showSessionExpiredDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. The dialog
+        // FEATURE_NO_TITLE must be requested before setContentView. The dialog
         // cannot be cancelled, so OK is the only way out.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.saverecorddialog);
         dialog.setCancelable(false);
 
