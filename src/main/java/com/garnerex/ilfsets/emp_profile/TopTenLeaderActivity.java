@@ -62,12 +62,12 @@ public class TopTenLeaderActivity extends AppCompatActivity {
     TextView noDataText;
 
     /**
-     * timeSheetMonth is 0-based like Calendar.MONTH and is sent as month + 1. For example,
+     * monthIndex is 0-based like Calendar.MONTH and is sent as month + 1. For example,
      * December (11) is sent as 12.
      */
-    private void loadLeaderBoard(final int timeSheetMonth, final int timeSheetYear){
+    private void loadLeaderBoard(final int monthIndex, final int year){
 
-        int month = timeSheetMonth + 1;
+        int month = monthIndex + 1;
 
         try{
             progressBar.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class TopTenLeaderActivity extends AppCompatActivity {
             final String sessionId = AppSession.getInstance().getSessionId();
             final String devRegId = userPrefs.getDeviceRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
-            String url = "https://api.example/Profile_API/api/EmpEngage/GetMonthlyLeaderBoardUsers?month="+month+"&year="+timeSheetYear;
+            String url = "https://api.example/Profile_API/api/EmpEngage/GetMonthlyLeaderBoardUsers?month="+month+"&year="+year;
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 // The body arrives as a quoted string with escaped quotes. All backslashes are
                 // removed, then one leading and one trailing quote. For example,
@@ -86,11 +86,11 @@ public class TopTenLeaderActivity extends AppCompatActivity {
                 // too.
                 @Override
                 public void onResponse(String response) {
-                    String myString = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                    String body = response.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                     try {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject jObj = new JSONObject(myString);
+                        JSONObject jObj = new JSONObject(body);
                         Log.d("monthly :- ",jObj.toString());
                         // The expected shape is a "message" array whose first element's "message"
                         // is "Success" in any case, plus a "tbl_LeaderBoardUsers" array. An empty
@@ -227,8 +227,8 @@ public class TopTenLeaderActivity extends AppCompatActivity {
                     // shown at start.
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        String months = new DateFormatSymbols().getMonths()[monthOfYear];
-                        monthText.setText(months + " " + year);
+                        String monthName = new DateFormatSymbols().getMonths()[monthOfYear];
+                        monthText.setText(monthName + " " + year);
                         loadLeaderBoard(monthOfYear, year);
                     }
                 });
