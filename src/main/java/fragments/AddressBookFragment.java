@@ -306,7 +306,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             }
 
             UserPrefs prefs = new UserPrefs(hostActivity);
-            final String api_key = AppSession.getInstance().getSessionId();
+            final String sessionId = AppSession.getInstance().getSessionId();
             final String userDeviceRegId = prefs.getDevRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
 
@@ -397,9 +397,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                                         for (int i = 0; i < addressArray.length(); i++) {
                                             addressObject = addressArray.getJSONObject(i);
 
-                                            int serialno = addressObject.getInt("R");
-                                            lastRow = serialno;
-                                            int slno = addressObject.getInt("SerialNo");
+                                            int rowNo = addressObject.getInt("R");
+                                            lastRow = rowNo;
+                                            int serialNo = addressObject.getInt("SerialNo");
                                             int userid = addressObject.getInt("UserId");
                                             String name = addressObject.getString("Name");
                                             String company = addressObject.getString("Company");
@@ -410,8 +410,8 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
 
                                             addresses.add(
                                                     new DetailRecord(
-                                                            serialno,
-                                                            slno,
+                                                            rowNo,
+                                                            serialNo,
                                                             userid,
                                                             name,
                                                             company,
@@ -453,7 +453,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("Authorization", api_key);
+                    params.put("Authorization", sessionId);
                     params.put("userDeviceRegId", userDeviceRegId);
                     params.put("userName", userName);
                     return params;
