@@ -110,9 +110,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View otherView;
+        View view;
 
-        otherView =  inflater.inflate(R.layout.fragment_address_book_native, container, false);
+        view =  inflater.inflate(R.layout.fragment_address_book_native, container, false);
 
         companyIds = new ArrayList<String>();
         locationIds = new ArrayList<String>();
@@ -129,10 +129,10 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
         filterBadge = (TextView) toolbar.findViewById(R.id.FilterLayoutBadge);
 
 
-        networkErrorLayout = (RelativeLayout) otherView.findViewById(R.id.relNetworkError);
+        networkErrorLayout = (RelativeLayout) view.findViewById(R.id.relNetworkError);
         networkErrorLayout.setVisibility(View.GONE);
 
-        okButton = (Button) otherView.findViewById(R.id.btnOk);
+        okButton = (Button) view.findViewById(R.id.btnOk);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,23 +140,23 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             }
         });
 
-        noDataText = (TextView) otherView.findViewById(R.id.txtNoData);
+        noDataText = (TextView) view.findViewById(R.id.txtNoData);
         noDataText.setVisibility(View.GONE);
 
 
 
-        progressBar = (ProgressBar) otherView.findViewById(R.id.progressbar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
-        searchField = (EditText) otherView.findViewById(R.id.edtSearch);
-        searchImage = (ImageView) otherView.findViewById(R.id.imgsearch);
+        searchField = (EditText) view.findViewById(R.id.edtSearch);
+        searchImage = (ImageView) view.findViewById(R.id.imgsearch);
         searchImage.setOnClickListener(this);
 
-        nextButton = (Button) otherView.findViewById(R.id.btnNext);
-        previousButton = (Button) otherView.findViewById(R.id.btnPrevious);
+        nextButton = (Button) view.findViewById(R.id.btnNext);
+        previousButton = (Button) view.findViewById(R.id.btnPrevious);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) otherView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -195,7 +195,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             }
         });
 
-        return otherView;
+        return view;
     }
 
     @Override
