@@ -422,17 +422,17 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
 
         txt_body.setText("Please login again");
         title.setBackgroundResource(R.color.errorcolor);
-        Button yesButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
 
-        yesButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                Intent n = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // Clearing the task removes the current screens, so pressing Back from login does
                 // not return here.
-                n.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(n);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
         dialog.show();
