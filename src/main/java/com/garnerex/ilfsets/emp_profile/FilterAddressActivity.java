@@ -270,10 +270,10 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
 
         Intent intent = new Intent();
         intent.putExtra("filterUrl", filterUrl);
-        intent.putStringArrayListExtra("CompanyId", (ArrayList) companyIdStrings);
-        intent.putStringArrayListExtra("LocationId", (ArrayList) locationIdStrings);
-        intent.putStringArrayListExtra("GradeId", (ArrayList) gradeIdStrings);
-        intent.putStringArrayListExtra("BloodGrp", (ArrayList) bloodGroupStrings);
+        intent.putStringArrayListExtra("CompanyId", (ArrayList<String>) companyIdStrings);
+        intent.putStringArrayListExtra("LocationId", (ArrayList<String>) locationIdStrings);
+        intent.putStringArrayListExtra("GradeId", (ArrayList<String>) gradeIdStrings);
+        intent.putStringArrayListExtra("BloodGrp", (ArrayList<String>) bloodGroupStrings);
         setResult(1, intent);
 
         finish();
