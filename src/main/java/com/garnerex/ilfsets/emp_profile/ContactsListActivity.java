@@ -83,9 +83,9 @@ public class ContactsListActivity extends AppCompatActivity implements
      * The adapter is replaced only when there are contacts. Once registered, the empty view is
      * shown by the ListView whenever its adapter is empty or absent.
      */
-    private void showContacts(List<Contact> cContacts) {
-        if (cContacts != null && !cContacts.isEmpty()) {
-            contactsAdapter = new ContactListAdapter(ContactsListActivity.this, cContacts);
+    private void showContacts(List<Contact> contacts) {
+        if (contacts != null && !contacts.isEmpty()) {
+            contactsAdapter = new ContactListAdapter(ContactsListActivity.this, contacts);
             contactsListView.setAdapter(contactsAdapter);
         }
         emptyView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ContactsListActivity extends AppCompatActivity implements
 
         Log.w("Contacts:onLoadFinished", String.valueOf(data.getCount()));
 
-        List<Contact> cContacts1 = new ArrayList<Contact>();
+        List<Contact> contacts = new ArrayList<Contact>();
         if (data.getCount() > 0) {
             if (data.moveToFirst()) {
                 int i = 0;
@@ -182,10 +182,10 @@ public class ContactsListActivity extends AppCompatActivity implements
                     boolean isDuplicate = false;
                     // A row counts as a duplicate when both name and cleaned number match an
                     // earlier one, ignoring case. Each row scans the whole list so far.
-                    if (!cContacts1.isEmpty()) {
-                        for (int j = 0; j < cContacts1.size(); j++) {
-                            if (name.equalsIgnoreCase(cContacts1.get(j).getName()) &&
-                                    replacedNumber.equalsIgnoreCase(cContacts1.get(j).getNumber())) {
+                    if (!contacts.isEmpty()) {
+                        for (int j = 0; j < contacts.size(); j++) {
+                            if (name.equalsIgnoreCase(contacts.get(j).getName()) &&
+                                    replacedNumber.equalsIgnoreCase(contacts.get(j).getNumber())) {
                                 isDuplicate = true;
                                 break;
                             }
@@ -199,10 +199,10 @@ public class ContactsListActivity extends AppCompatActivity implements
                         if (selectedContacts != null && !selectedContacts.isEmpty()) {
                             // Saved contacts are matched on name and number joined together,
                             // ignoring case.
-                            String name1 = name + replacedNumber;
+                            String nameAndNumber = name + replacedNumber;
                             for (int j = 0; j < selectedContacts.size(); j++) {
-                                String name2 = selectedContacts.get(j).getName() + selectedContacts.get(j).getNumber();
-                                if (name1.equalsIgnoreCase(name2)) {
+                                String savedNameAndNumber = selectedContacts.get(j).getName() + selectedContacts.get(j).getNumber();
+                                if (nameAndNumber.equalsIgnoreCase(savedNameAndNumber)) {
                                     isSelected = true;
                                     break;
                                 }
@@ -211,9 +211,9 @@ public class ContactsListActivity extends AppCompatActivity implements
                         }
 
                         // i counts only added rows, so get(i) is the contact just added.
-                        cContacts1.add(new Contact(id, name, replacedNumber, isSelected, img));
-                        Log.w("Contacts:onLoadFinished", String.valueOf(cContacts1.get(i).getId() +
-                                " : " + cContacts1.get(i).getName() + " : " + cContacts1.get(i).getNumber()));
+                        contacts.add(new Contact(id, name, replacedNumber, isSelected, img));
+                        Log.w("Contacts:onLoadFinished", String.valueOf(contacts.get(i).getId() +
+                                " : " + contacts.get(i).getName() + " : " + contacts.get(i).getNumber()));
                         i++;
                     }
                 } while (data.moveToNext());
@@ -223,7 +223,7 @@ public class ContactsListActivity extends AppCompatActivity implements
 
         getLoaderManager().destroyLoader(1);
         data.close();
-        showContacts(cContacts1);
+        showContacts(contacts);
 
     }
 
