@@ -123,7 +123,7 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
             final String userName = AppSession.getInstance().getConfig().getUserName();
             String url = "https://beta.test.example/Profile_API/api/EmpEngage/GetBirthDayComments_Sorted?CommentUserID=" + cUserId;
 
-            Log.d("url", url.toString());
+            Log.d("url", url);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
@@ -194,13 +194,13 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
                                         postButton.setText("Post");
                                     }
 
-                                    JSONArray personObj = object.getJSONArray("tbl_UserDetails");
-                                    if (personObj.length() > 0) {
+                                    JSONArray userDetails = object.getJSONArray("tbl_UserDetails");
+                                    if (userDetails.length() > 0) {
 
-                                        JSONObject personObjI = personObj.getJSONObject(0);
-                                        String img = personObjI.getString("Profile_pic_url");
-                                        String name = personObjI.getString("Name");
-                                        String loc = personObjI.getString("Location");
+                                        JSONObject person = userDetails.getJSONObject(0);
+                                        String img = person.getString("Profile_pic_url");
+                                        String name = person.getString("Name");
+                                        String loc = person.getString("Location");
 
                                         // Both caches are skipped so a changed profile picture is
                                         // fetched fresh every time.
