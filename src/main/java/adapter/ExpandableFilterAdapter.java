@@ -59,7 +59,7 @@ public class ExpandableFilterAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final RankedName childText = (RankedName) getChild(groupPosition, childPosition);
+        final RankedName child = (RankedName) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -80,7 +80,7 @@ public class ExpandableFilterAdapter extends BaseExpandableListAdapter {
         } else {
             chkCheckBox.setChecked(false);
         }
-        chkCheckBox.setText(childText.getName());
+        chkCheckBox.setText(child.getName());
 
         chkCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -91,7 +91,7 @@ public class ExpandableFilterAdapter extends BaseExpandableListAdapter {
 
                     // The listener gets the group title, the child's rank and the new checked
                     // state.
-                    listener.onResult(groupTitles.get(groupPosition), childText.getRank(), isChecked);
+                    listener.onResult(groupTitles.get(groupPosition), child.getRank(), isChecked);
 
                 }
             }
