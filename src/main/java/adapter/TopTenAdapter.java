@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.garnerex.ilfsets.emp_profile.R;
@@ -25,7 +27,7 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
 
     public class TopTenHolder extends RecyclerView.ViewHolder {
         CircleImageView avatar;
-        TextView description;;
+        TextView description;
         TextView title;
 
         public TopTenHolder(View itemView) {
@@ -48,22 +50,22 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
 
     @Override
     public void onBindViewHolder(TopTenHolder holder, int position) {
-        Summary article = this.items.get(position);
-        holder.title.setText(article.getTitle());
+        Summary summary = this.items.get(position);
+        holder.title.setText(summary.getTitle());
         // With footer "North", total 120 and rank 3, this shows "Company : North", then on the
         // next line "Your Point : 120", three tabs and "Rank : 3".
-        holder.description.setText("Company : " + article.getFooter() + "\nYour Point : " + article.getTotal() + "\t\t\tRank : " + article.getRank());
+        holder.description.setText("Company : " + summary.getFooter() + "\nYour Point : " + summary.getTotal() + "\t\t\tRank : " + summary.getRank());
         // The avatar address comes from getNote(). Request options must be applied before into()
         // starts the load.
-        RequestCreator requestCreator = Picasso.get().load(article.getNote().isEmpty() ? null : article.getNote());
-        requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, new com.squareup.picasso.NetworkPolicy[0]);
-        requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0]);
+        RequestCreator requestCreator = Picasso.get().load(summary.getNote().isEmpty() ? null : summary.getNote());
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.into(holder.avatar);
     }
 
     @Override
-    public TopTenHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TopTenHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TopTenHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_top_ten_row_child, viewGroup, false));
     }
 }

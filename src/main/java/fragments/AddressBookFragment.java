@@ -37,6 +37,7 @@ import com.garnerex.ilfsets.emp_profile.LoginActivity;
 import com.garnerex.ilfsets.emp_profile.R;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
@@ -109,9 +110,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View otherView;
+        View view;
 
-        otherView =  inflater.inflate(R.layout.fragment_address_book_native, container, false);
+        view =  inflater.inflate(R.layout.fragment_address_book_native, container, false);
 
         companyIds = new ArrayList<String>();
         locationIds = new ArrayList<String>();
@@ -128,10 +129,10 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
         filterBadge = (TextView) toolbar.findViewById(R.id.FilterLayoutBadge);
 
 
-        networkErrorLayout = (RelativeLayout) otherView.findViewById(R.id.relNetworkError);
+        networkErrorLayout = (RelativeLayout) view.findViewById(R.id.relNetworkError);
         networkErrorLayout.setVisibility(View.GONE);
 
-        okButton = (Button) otherView.findViewById(R.id.btnOk);
+        okButton = (Button) view.findViewById(R.id.btnOk);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,23 +140,23 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             }
         });
 
-        noDataText = (TextView) otherView.findViewById(R.id.txtNoData);
+        noDataText = (TextView) view.findViewById(R.id.txtNoData);
         noDataText.setVisibility(View.GONE);
 
 
 
-        progressBar = (ProgressBar) otherView.findViewById(R.id.progressbar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
-        searchField = (EditText) otherView.findViewById(R.id.edtSearch);
-        searchImage = (ImageView) otherView.findViewById(R.id.imgsearch);
+        searchField = (EditText) view.findViewById(R.id.edtSearch);
+        searchImage = (ImageView) view.findViewById(R.id.imgsearch);
         searchImage.setOnClickListener(this);
 
-        nextButton = (Button) otherView.findViewById(R.id.btnNext);
-        previousButton = (Button) otherView.findViewById(R.id.btnPrevious);
+        nextButton = (Button) view.findViewById(R.id.btnNext);
+        previousButton = (Button) view.findViewById(R.id.btnPrevious);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) otherView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -194,7 +195,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             }
         });
 
-        return otherView;
+        return view;
     }
 
     @Override
@@ -305,7 +306,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             }
 
             UserPrefs prefs = new UserPrefs(hostActivity);
-            final String api_key = AppSession.getInstance().getSessionId();
+            final String sessionId = AppSession.getInstance().getSessionId();
             final String userDeviceRegId = prefs.getDevRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
 
@@ -322,8 +323,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
 
             Log.d("Full Url", url);
 
-            // Method 0 is GET
-            StringRequest myReq = new StringRequest(0, url,
+            StringRequest myReq = new StringRequest(Request.Method.GET, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -397,9 +397,9 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                                         for (int i = 0; i < addressArray.length(); i++) {
                                             addressObject = addressArray.getJSONObject(i);
 
-                                            int serialno = addressObject.getInt("R");
-                                            lastRow = serialno;
-                                            int slno = addressObject.getInt("SerialNo");
+                                            int rowNo = addressObject.getInt("R");
+                                            lastRow = rowNo;
+                                            int serialNo = addressObject.getInt("SerialNo");
                                             int userid = addressObject.getInt("UserId");
                                             String name = addressObject.getString("Name");
                                             String company = addressObject.getString("Company");
@@ -410,8 +410,8 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
 
                                             addresses.add(
                                                     new DetailRecord(
-                                                            serialno,
-                                                            slno,
+                                                            rowNo,
+                                                            serialNo,
                                                             userid,
                                                             name,
                                                             company,
@@ -453,7 +453,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("Authorization", api_key);
+                    params.put("Authorization", sessionId);
                     params.put("userDeviceRegId", userDeviceRegId);
                     params.put("userName", userName);
                     return params;
