@@ -49,7 +49,7 @@ import service.DepartHeadDownloadService;
 import utils.TypefaceUtils;
 
 public class DeptHeadReportActivity  extends BaseActivity {
-    Context context2;
+    Context context;
     public int startRow = 0, endRow = 10;
     String totalCount;
     int totalRecords;
@@ -112,7 +112,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                 url = url + "&EndDate=" + endDateText.getText().toString();
                             }
                             url = url + "&StartRow=" + startRow + "&EndRow=" + endRow;
-                            UserDataRequester requester = new UserDataRequester(context2);
+                            UserDataRequester requester = new UserDataRequester(context);
                             requester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
                                 @Override
                                 public void onError(String message) {
@@ -157,7 +157,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                 projectLogItem.setTotal(childJSONObject.getInt("R"));
                                                 projectLogItems.add(projectLogItem);
                                             }
-                                            final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context2, projectLogItems);
+                                            final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
                                             recyclerView.setAdapter(logAdapter);
 
                                             logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
@@ -184,7 +184,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                         url = url + "&EndDate=" + endDateText.getText().toString();
                                                     }
                                                     url = url + "&StartRow=" + startRow + "&EndRow=" + endRow;
-                                                    UserDataRequester requester = new UserDataRequester(context2);
+                                                    UserDataRequester requester = new UserDataRequester(context);
                                                     requester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
                                                         @Override
                                                         public void onError(String message) {
@@ -205,7 +205,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                 }
                                             });
                                         } else {
-                                            DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context2, projectLogItems);
+                                            DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
                                             recyclerView.setAdapter(logAdapter);
                                             nextButton.setVisibility(View.INVISIBLE);
                                             showMessage("No Data Found");
@@ -221,7 +221,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                             showMessage("Please Select Department");
                             if (projectLogItems != null && !projectLogItems.isEmpty()) {
                                 projectLogItems.clear();
-                                DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context2, projectLogItems);
+                                DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
                                 recyclerView.setAdapter(logAdapter);
                                 totalLogText.setText("Total Log-0");
                                 titleLayout.setVisibility(View.INVISIBLE);
@@ -261,7 +261,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                     }
                     url = url + "&StartRow=" + startRow + "&EndRow=" + endRow;
                     showProgressDialog2();
-                    UserDataRequester requester = new UserDataRequester(context2);
+                    UserDataRequester requester = new UserDataRequester(context);
                     requester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
                         @Override
                         public void onError(String message) {
@@ -303,7 +303,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                         projectLogItem.setName(childJSONObject.getString("Duration"));
                                         projectLogItems.add(projectLogItem);
                                     }
-                                    final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context2, projectLogItems);
+                                    final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
                                     recyclerView.setAdapter(logAdapter);
 
                                     logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
@@ -330,7 +330,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                 url = url + "&EndDate=" + endDateText.getText().toString();
                                             }
                                             url = url + "&StartRow=" + startRow + "&EndRow=" + endRow;
-                                            UserDataRequester requester = new UserDataRequester(context2);
+                                            UserDataRequester requester = new UserDataRequester(context);
                                             requester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
                                                 @Override
                                                 public void onError(String message) {
@@ -359,7 +359,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                     nextButton.setVisibility(View.INVISIBLE);
                                     startRow = startRow - 10;
                                     endRow = endRow - 10;
-                                    DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context2, projectLogItems);
+                                    DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
                                     recyclerView.setAdapter(logAdapter);
                                 }
                             } catch (JSONException ex) {
@@ -403,7 +403,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         }
                         url = url + "&StartRow=" + startRow + "&EndRow=" + endRow;
                         showProgressDialog2();
-                        UserDataRequester requester = new UserDataRequester(context2);
+                        UserDataRequester requester = new UserDataRequester(context);
                         requester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
                             @Override
                             public void onError(String message) {
@@ -437,7 +437,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                             projectLogItem.setTotal(childJSONObject.getInt("R"));
                                             projectLogItems.add(projectLogItem);
                                         }
-                                        final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context2, projectLogItems);
+                                        final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
                                         recyclerView.setAdapter(logAdapter);
 
                                         logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
@@ -464,7 +464,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                     url = url + "&EndDate=" + endDateText.getText().toString();
                                                 }
                                                 url = url + "&StartRow=" + startRow + "&EndRow=" + endRow;
-                                                UserDataRequester requester = new UserDataRequester(context2);
+                                                UserDataRequester requester = new UserDataRequester(context);
                                                 requester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
                                                     @Override
                                                     public void onError(String message) {
@@ -508,7 +508,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
     };
     private void loadDepartments(){
         url = "https://beta.test.example/Profile_API/api/EmpEngage/fetchDepartment";
-        UserDataRequester dataRequester = new UserDataRequester(context2);
+        UserDataRequester dataRequester = new UserDataRequester(context);
         dataRequester.fetchArray(authKey, url, new UserDataRequester.ListResponseListener() {
             @Override
             public void onError(String message) {
@@ -539,7 +539,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                 for (int i = 0; i < deptOptions.size(); i++) {
                     deptArray[i] = deptOptions.get(i).getValue();
                 }
-                deptSpinner.setAdapter(new ProjectSpinnerAdapter(context2, R.layout.project_spinner_item, deptArray, ""));
+                deptSpinner.setAdapter(new ProjectSpinnerAdapter(context, R.layout.project_spinner_item, deptArray, ""));
 
                 deptSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -550,7 +550,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                             prjSpinner.setEnabled(true);
                         }
                         url = "https://beta.test.example/Profile_API/api/EmpEngage/fetchDepartmentProjects?DeptId=" + Integer.parseInt(deptOptions.get(position).getKey());
-                        UserDataRequester dataRequester = new UserDataRequester(context2);
+                        UserDataRequester dataRequester = new UserDataRequester(context);
                         dataRequester.fetchArray(authKey, url, new UserDataRequester.ListResponseListener() {
                             @Override
                             public void onError(String message) {
@@ -580,7 +580,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                 for (int i = 0; i < projectOptions.size(); i++) {
                                     desArray[i] = projectOptions.get(i).getNote();
                                 }
-                                prjSpinner.setAdapter(new ProjectSpinnerAdapter(context2, R.layout.project_spinner_item, desArray, ""));
+                                prjSpinner.setAdapter(new ProjectSpinnerAdapter(context, R.layout.project_spinner_item, desArray, ""));
                                 prjSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -638,7 +638,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
             url = url + "&EndDate=" + endDateText.getText().toString();
         }
         showProgressDialog2();
-        UserDataRequester logsRequester = new UserDataRequester(context2);
+        UserDataRequester logsRequester = new UserDataRequester(context);
         logsRequester.fetchString(authKey, url, new UserDataRequester.ListResponseListener() {
             @Override
             public void onError(String message) {
@@ -684,7 +684,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         });
     }
     private void startDownloadService() {
-        Intent intent = new Intent(context2, DepartHeadDownloadService.class);
+        Intent intent = new Intent(context, DepartHeadDownloadService.class);
         Bundle args = new Bundle();
         args.putSerializable("PM_DOWNLOG", downloadLogs);
         intent.putExtras(args);
@@ -709,7 +709,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View prjEmpView = inflater.inflate(R.layout.dept_head_prj_emp_layout, null, false);
         RecyclerView activityRview =  prjEmpView.findViewById(R.id.dialog_recycle);
-        activityRview.setLayoutManager(new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false));
+        activityRview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         output = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
         try {
             jsonobject = new JSONObject(output);
@@ -728,11 +728,11 @@ public class DeptHeadReportActivity  extends BaseActivity {
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        DeptHeadEmpAdapter logAdapter = new DeptHeadEmpAdapter(context2, projectLogItems);
+        DeptHeadEmpAdapter logAdapter = new DeptHeadEmpAdapter(context, projectLogItems);
         activityRview.setAdapter(logAdapter);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((projectArray != null && projectArray.length()>0)?context2.getString(R.string.AlertDialogHeading):"No data Found");
-        builder.setTitle(context2.getString(R.string.AlertDialogHeading));
+        builder.setTitle((projectArray != null && projectArray.length()>0)?context.getString(R.string.AlertDialogHeading):"No data Found");
+        builder.setTitle(context.getString(R.string.AlertDialogHeading));
         builder.setView(prjEmpView);
         builder.setCancelable(false);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -776,7 +776,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
             } else if (strDate.compareTo(strCurrentDate) == 0) {
                 sdf = new SimpleDateFormat("MM/dd/yyyy");
             } else {
-                Toast.makeText(context2, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
                 return;
             }
             String strInitialDateDatePicker = sdf.format(strDate);
@@ -814,7 +814,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
             } else if (strDate.compareTo(strCurrentDate) == 0) {
                 sdf = new SimpleDateFormat("MM/dd/yyyy");
             } else {
-                Toast.makeText(context2, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
                 return;
             }
             String strInitialDateDatePicker = sdf.format(strDate);
@@ -831,7 +831,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_dept_head_report);
-        context2 = this;
+        context = this;
         AppSession session = AppSession.getInstance();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         authKey = session.getConfig().getUserName();
@@ -851,9 +851,9 @@ public class DeptHeadReportActivity  extends BaseActivity {
         endDateText = findViewById(R.id.dept_head_txt_todate);
         totalLogText = findViewById(R.id.total_log);
 
-        TypefaceUtils.setFont(context2, deptNameText, "fonts/Roboto-Black.ttf");
-        TypefaceUtils.setFont(context2, prjNameText, "fonts/Roboto-Black.ttf");
-        TypefaceUtils.setFont(context2, selDateText, "fonts/Roboto-Black.ttf");
+        TypefaceUtils.setFont(context, deptNameText, "fonts/Roboto-Black.ttf");
+        TypefaceUtils.setFont(context, prjNameText, "fonts/Roboto-Black.ttf");
+        TypefaceUtils.setFont(context, selDateText, "fonts/Roboto-Black.ttf");
         startDateText.setText(selMonth + 1 + ("/" + 1 + "" + "/" + selYear));
         endDateText.setText(selMonth + 1 + ("/" + selDay + "" + "/" + selYear));
         startDateText.setOnClickListener(new View.OnClickListener() {
@@ -863,7 +863,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                 int month = Integer.parseInt(datestrings[0]);
                 int day = Integer.parseInt(datestrings[1]);
                 int year = Integer.parseInt(datestrings[2]);
-                datePicker = new DatePickerDialog(context2, startDateSetListener, year, month, day);
+                datePicker = new DatePickerDialog(context, startDateSetListener, year, month, day);
                 datePicker.updateDate(year, month - 1, day);
                 datePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePicker.show();
@@ -878,14 +878,14 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                DatePickerDialog dialog = new DatePickerDialog(context2, endDateSetListener, year, month, day);
+                DatePickerDialog dialog = new DatePickerDialog(context, endDateSetListener, year, month, day);
                 dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 dialog.updateDate(year, month - 1, day);
                 dialog.show();
             }
         });
         recyclerView =  findViewById(R.id.depthed_recycleview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         searchButton = findViewById(R.id.dept_head_btn_search);
         nextButton = findViewById(R.id.dept_head_btn_next);
