@@ -128,12 +128,12 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                 public void onSuccess(String output) {
                                     Log.i("Output", "333" + output);
                                     // The response is a quoted, escaped JSON string
-                                    String output1 = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                                    String json = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                                     JSONArray projectArray, projectCount;
                                     JSONObject jsonobject, countObject;
                                     try {
                                         projectLogItems = new ArrayList<>();
-                                        jsonobject = new JSONObject(output1);
+                                        jsonobject = new JSONObject(json);
                                         projectArray = jsonobject.getJSONArray("tbl_DHProjectList");
                                         projectCount = jsonobject.getJSONArray("tbl_TotalCount");
                                         for (int i = 0; i < projectCount.length(); i++) {
@@ -198,8 +198,8 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                                                         @Override
                                                         public void onSuccess(String output) {
-                                                            String output1 = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
-                                                            showEmployeeProjects(output1);
+                                                            String json = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                                                            showEmployeeProjects(json);
                                                         }
                                                     });
                                                 }
@@ -276,14 +276,14 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         @Override
                         public void onSuccess(String output) {
                             Log.i("Output", "333" + output);
-                            String output1 = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                            String json = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                             JSONArray projectArray;
                             JSONObject jsonobject;
                             JSONArray projectCount;
                             JSONObject countObject;
                             try {
                                 projectLogItems = new ArrayList<>();
-                                jsonobject = new JSONObject(output1);
+                                jsonobject = new JSONObject(json);
                                 projectArray = jsonobject.getJSONArray("tbl_DHProjectList");
                                 projectCount = jsonobject.getJSONArray("tbl_TotalCount");
                                 totalRecords = projectCount.length();
@@ -344,8 +344,8 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                                                 @Override
                                                 public void onSuccess(String output) {
-                                                    String output1 = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
-                                                    showEmployeeProjects(output1);
+                                                    String json = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                                                    showEmployeeProjects(json);
                                                 }
                                             });
                                         }
@@ -417,13 +417,13 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                             @Override
                             public void onSuccess(String output) {
-                                String output1 = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                                String json = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
                                 JSONArray projectArray;
                                 JSONObject jsonobject;
                                 JSONArray projectCount;
                                 try {
                                     projectLogItems = new ArrayList<>();
-                                    jsonobject = new JSONObject(output1);
+                                    jsonobject = new JSONObject(json);
                                     projectArray = jsonobject.getJSONArray("tbl_DHProjectList");
                                     projectCount = jsonobject.getJSONArray("tbl_TotalCount");
                                     if (projectArray.length() != 0) {
@@ -478,8 +478,8 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                                                     @Override
                                                     public void onSuccess(String output) {
-                                                        String output1 = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
-                                                        showEmployeeProjects(output1);
+                                                        String json = output.replaceAll("\\\\", "").replaceAll("^\"|\"$", "");
+                                                        showEmployeeProjects(json);
                                                     }
                                                 });
                                             }
