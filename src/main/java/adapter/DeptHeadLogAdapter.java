@@ -22,7 +22,7 @@ public class DeptHeadLogAdapter extends RecyclerView.Adapter<DeptHeadLogAdapter.
     ArrayList<Inventory> items;
 
     public interface OnLogClickListener {
-        void onLogClick(int i);
+        void onLogClick(int projectId);
     }
 
     public class LogHolder extends RecyclerView.ViewHolder {

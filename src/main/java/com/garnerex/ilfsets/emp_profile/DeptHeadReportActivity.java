@@ -162,7 +162,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                                             logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
                                                 @Override
-                                                public void onLogClick(int position) {
+                                                public void onLogClick(int clickedProjectId) {
                                                     url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
                                                     int deptPostion = deptSpinner.getSelectedItemPosition();
                                                     int prjPostion = prjSpinner.getSelectedItemPosition();
@@ -175,7 +175,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                         url = url + "&ProjectId=" + ProjectId;
                                                     }
                                                     if (ProjectId == 0) {
-                                                        url = url + "&ProjectId=" + position;
+                                                        url = url + "&ProjectId=" + clickedProjectId;
                                                     }
                                                     if (startDateText.getText().toString() != "") {
                                                         url = url + "&StartDate=" + startDateText.getText().toString();
@@ -308,7 +308,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                                     logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
                                         @Override
-                                        public void onLogClick(int position) {
+                                        public void onLogClick(int clickedProjectId) {
                                             url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
                                             int deptPostion = deptSpinner.getSelectedItemPosition();
                                             int prjPostion = prjSpinner.getSelectedItemPosition();
@@ -321,7 +321,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                 url = url + "&ProjectId=" + ProjectId;
                                             }
                                             if (ProjectId == 0) {
-                                                url = url + "&ProjectId=" + position;
+                                                url = url + "&ProjectId=" + clickedProjectId;
                                             }
                                             if (startDateText.getText().toString() != "") {
                                                 url = url + "&StartDate=" + startDateText.getText().toString();
@@ -442,7 +442,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
 
                                         logAdapter.setListener(new DeptHeadLogAdapter.OnLogClickListener() {
                                             @Override
-                                            public void onLogClick(int position) {
+                                            public void onLogClick(int clickedProjectId) {
                                                 url = "https://beta.test.example/Profile_API/api/EmpEngage/GetDHEmployeewiseProjectLogDuration";
                                                 int deptPostion = deptSpinner.getSelectedItemPosition();
                                                 int prjPostion = prjSpinner.getSelectedItemPosition();
@@ -455,7 +455,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                     url = url + "&ProjectId=" + ProjectId;
                                                 }
                                                 if (ProjectId == 0) {
-                                                    url = url + "&ProjectId=" + position;
+                                                    url = url + "&ProjectId=" + clickedProjectId;
                                                 }
                                                 if (startDateText.getText().toString() != "") {
                                                     url = url + "&StartDate=" + startDateText.getText().toString();
