@@ -63,7 +63,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
     public String totalCount;
 
     public String userName;
-    Context context5;
+    Context context;
 
     Spinner projectSpinner;
     AppCompatButton nextButton, prevButton, searchButton, downloadButton;
@@ -197,7 +197,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                         }
                         requestUrl = requestUrl + "&StartRow=" + startRow + "&EndRow=" + endRow;
                         showProgressDialog2();
-                        UserDataRequester logReportRequester = new UserDataRequester(context5);
+                        UserDataRequester logReportRequester = new UserDataRequester(context);
                         logReportRequester.fetchString(userName, requestUrl, new UserDataRequester.ListResponseListener()
                         {
                             @Override
@@ -263,7 +263,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
 
                                         // A new adapter replaces the list, so only the current
                                         // page is shown and rows do not accumulate.
-                                        logAdapter = new LogAdapter(context5, pageList);
+                                        logAdapter = new LogAdapter(context, pageList);
                                         reportRecycler.setAdapter(logAdapter);
                                         logList = pageList;
 
@@ -325,7 +325,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                         requestUrl = requestUrl + "&EndDate=" + toDateText.getText().toString();
                     }
                     showProgressDialog2();
-                    UserDataRequester logReportRequester = new UserDataRequester(context5);
+                    UserDataRequester logReportRequester = new UserDataRequester(context);
                     logReportRequester.fetchString(userName, requestUrl, new UserDataRequester.ListResponseListener()
                     {
                         @Override
@@ -445,7 +445,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     chosenDate = sdf.format(date1);
                 } else
                 {
-                    Toast.makeText(context5, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -497,7 +497,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     chosenDate = sdf.format(date1);
                 } else
                 {
-                    Toast.makeText(context5, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -547,7 +547,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         {
             spinnerArray[i] = projectList.get(i).getSecond();
         }
-        projectSpinner.setAdapter(new ProjectSpinnerAdapter(context5, R.layout.project_spinner_item, spinnerArray, defaultProjectName));
+        projectSpinner.setAdapter(new ProjectSpinnerAdapter(context, R.layout.project_spinner_item, spinnerArray, defaultProjectName));
 
         projectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -580,7 +580,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
      */
     private void startDownloadService()
     {
-        Intent intentService = new Intent(context5, BackgroundSoundService.class);
+        Intent intentService = new Intent(context, BackgroundSoundService.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("PM_DOWNLOG", pmLogList);
         intentService.putExtras(bundle);
@@ -589,7 +589,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
 
     private void fetchProjects()
     {
-        UserProjectsFetcher userProjectsFetcher = new UserProjectsFetcher(context5);
+        UserProjectsFetcher userProjectsFetcher = new UserProjectsFetcher(context);
 
         userProjectsFetcher.fetchUserProjects(userName, new UserProjectsFetcher.ProjectsListener()
         {
@@ -651,7 +651,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         // The window bounds are always added, so each fetch returns at most one ten-row page.
         requestUrl = requestUrl + "&StartRow=" + startRow + "&EndRow=" + endRow;
         showProgressDialog2();
-        UserDataRequester logReportRequester = new UserDataRequester(context5);
+        UserDataRequester logReportRequester = new UserDataRequester(context);
         logReportRequester.fetchString(userName, requestUrl, new UserDataRequester.ListResponseListener()
         {
             @Override
@@ -718,7 +718,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                         // total of 23, pages of 10, 10 and 3 reach 23 and Next is hidden.
                         loadedCount = loadedCount + logList.size();
 
-                        logAdapter = new LogAdapter(context5, logList);
+                        logAdapter = new LogAdapter(context, logList);
                         reportRecycler.setAdapter(logAdapter);
                         downloadButton.setVisibility(View.VISIBLE);
 
@@ -726,7 +726,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     {
                         // An empty result still gets a fresh, empty adapter, so rows from the
                         // previous search do not stay on screen.
-                        logAdapter = new LogAdapter(context5, logList);
+                        logAdapter = new LogAdapter(context, logList);
                         reportRecycler.setAdapter(logAdapter);
                         nextButton.setVisibility(View.INVISIBLE);
                         showMessage("No Record Found");
@@ -801,7 +801,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_log);
-        context5 = LogActivity.this;
+        context = LogActivity.this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The user name goes with every request made from this screen.
         userName = AppSession.getInstance().getConfig().getUserName();
@@ -871,7 +871,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 day = Integer.parseInt(date[1]);
                 year = Integer.parseInt(date[2]);
                 DatePickerDialog datePickerDialog = new DatePickerDialog
-                        (context5, fromDateListener, year, month, day);
+                        (context, fromDateListener, year, month, day);
                 // The constructor above received the one-based month. updateDate resets it with
                 // the zero-based month that DatePicker expects.
                 datePickerDialog.updateDate(year, month - 1, day);
@@ -896,7 +896,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 day = Integer.parseInt(date[1]);
                 year = Integer.parseInt(date[2]);
                 DatePickerDialog datePickerDialog = new DatePickerDialog
-                        (context5, toDateListener, year, month, day);
+                        (context, toDateListener, year, month, day);
                 // Same correction as for the from date: the DatePicker month is zero-based.
                 datePickerDialog.updateDate(year, month - 1, day);
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
@@ -907,12 +907,12 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         });
 
         // apply the Roboto-Black font to the labels
-        TypefaceUtils.setFont(context5, projectNameText, "fonts/Roboto-Black.ttf");
-        TypefaceUtils.setFont(context5, empNameText, "fonts/Roboto-Black.ttf");
-        TypefaceUtils.setFont(context5, selectedDateText, "fonts/Roboto-Black.ttf");
+        TypefaceUtils.setFont(context, projectNameText, "fonts/Roboto-Black.ttf");
+        TypefaceUtils.setFont(context, empNameText, "fonts/Roboto-Black.ttf");
+        TypefaceUtils.setFont(context, selectedDateText, "fonts/Roboto-Black.ttf");
 
         reportRecycler = (RecyclerView) findViewById(R.id.log_report_recycle);
-        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context5, LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         reportRecycler.setLayoutManager(linearLayoutManager);
 
         projectSpinner = (Spinner) findViewById(R.id.log_spinner);
