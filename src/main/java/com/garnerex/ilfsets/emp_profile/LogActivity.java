@@ -405,14 +405,14 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 monthOfYear = monthOfYear + 1;
                 dayOfMonth = dayOfMonth + Integer.parseInt("0");
                 String chosenDate;
-                Date date1 = new Date();
-                Date date2 = new Date();
+                Date pickedDate = new Date();
+                Date today = new Date();
 
                 String dateStr = monthOfYear + "/" + dayOfMonth + "/" + spanningYear;
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
                 try
                 {
-                    date1 = sdf.parse(dateStr);
+                    pickedDate = sdf.parse(dateStr);
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
@@ -426,23 +426,23 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 String currentDate = sdf.format(Calendar.getInstance().getTime());
                 try
                 {
-                    date2 = sdf.parse(currentDate);
+                    today = sdf.parse(currentDate);
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
                 }
 
                 // Now we have to compare two date
-                if (date1.compareTo(date2) < 0)
+                if (pickedDate.compareTo(today) < 0)
                 {
                     sdf = new SimpleDateFormat("MM/dd/yyyy");
                     // Reformatting pads the date, so 3/5/yyyy is written as 03/05/yyyy. The click
                     // handlers split on "/" and accept either form.
-                    chosenDate = sdf.format(date1);
-                } else if (date1.compareTo(date2) == 0)
+                    chosenDate = sdf.format(pickedDate);
+                } else if (pickedDate.compareTo(today) == 0)
                 {
                     sdf = new SimpleDateFormat("MM/dd/yyyy");
-                    chosenDate = sdf.format(date1);
+                    chosenDate = sdf.format(pickedDate);
                 } else
                 {
                     Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
@@ -464,13 +464,13 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 int spanningYear = year;
                 monthOfYear = monthOfYear + 1;
                 String chosenDate;
-                Date date1 = new Date();
-                Date date2 = new Date();
+                Date pickedDate = new Date();
+                Date today = new Date();
                 String dateStr = monthOfYear + "/" + dayOfMonth + "/" + spanningYear;
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
                 try
                 {
-                    date1 = sdf.parse(dateStr);
+                    pickedDate = sdf.parse(dateStr);
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
@@ -481,20 +481,20 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 String currentDate = sdf.format(date);
                 try
                 {
-                    date2 = sdf.parse(currentDate);
+                    today = sdf.parse(currentDate);
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
                 }
 
-                if (date1.compareTo(date2) < 0)
+                if (pickedDate.compareTo(today) < 0)
                 {
                     sdf = new SimpleDateFormat("MM/dd/yyyy");
-                    chosenDate = sdf.format(date1);
-                } else if (date1.compareTo(date2) == 0)
+                    chosenDate = sdf.format(pickedDate);
+                } else if (pickedDate.compareTo(today) == 0)
                 {
                     sdf = new SimpleDateFormat("MM/dd/yyyy");
-                    chosenDate = sdf.format(date1);
+                    chosenDate = sdf.format(pickedDate);
                 } else
                 {
                     Toast.makeText(context, "Can't Set Date More than current Date", Toast.LENGTH_LONG).show();
