@@ -845,10 +845,10 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         todayDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 
-        Calendar calendar1 = Calendar.getInstance();
-        currentYear = calendar1.get(Calendar.YEAR);
-        currentMonth = calendar1.get(Calendar.MONTH);
-        calendar1.get(Calendar.DAY_OF_MONTH);
+        Calendar fromCalendar = Calendar.getInstance();
+        currentYear = fromCalendar.get(Calendar.YEAR);
+        currentMonth = fromCalendar.get(Calendar.MONTH);
+        fromCalendar.get(Calendar.DAY_OF_MONTH);
 
         // The default range runs from the first day of the current month through today. These
         // strings are not zero-padded, for example 3/1/yyyy.
