@@ -81,7 +81,7 @@ public class BackgroundSoundService extends IntentService {
         // Progress is posted before each row. With 4 entries the bar reads 0/4, 1/4, 2/4, 3/4, and
         // completion replaces it afterwards.
         for (int i = 0; i < timesheetEntryArrayList.size(); i++) {
-            notificationBuilder.setContentText((CharSequence) "File is Downloading").setProgress(timesheetEntryArrayList.size(), i, false);
+            notificationBuilder.setContentText("File is Downloading").setProgress(timesheetEntryArrayList.size(), i, false);
             notificationManager.notify(notificationId, notificationBuilder.build());
 
             String activity = timesheetEntryArrayList.get(i).getTaskId();
@@ -127,7 +127,7 @@ public class BackgroundSoundService extends IntentService {
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), "text/csv");
                 // Opens the written CSV when the notification is tapped.
                 PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        notificationBuilder.setContentText((CharSequence) "File Downloading is Completed").setProgress(0, 0, false);
+                        notificationBuilder.setContentText("File Downloading is Completed").setProgress(0, 0, false);
                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 notificationBuilder.setSound(notificationSound);
                 notificationBuilder.build().flags = Notification.FLAG_NO_CLEAR;
@@ -146,7 +146,7 @@ public class BackgroundSoundService extends IntentService {
         notificationId++;
         notificationManager = NotificationManagerCompat.from(getBaseContext());
         notificationBuilder = new NotificationCompat.Builder(getBaseContext());
-        notificationBuilder.setContentTitle("File Download").setContentText((CharSequence) "File Download Completed")
+        notificationBuilder.setContentTitle("File Download").setContentText("File Download Completed")
                 .setSmallIcon(R.drawable.icon).setAutoCancel(true).setPriority(Notification.PRIORITY_LOW);
         handler = new Handler();
     }

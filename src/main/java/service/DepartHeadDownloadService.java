@@ -78,7 +78,7 @@ public class DepartHeadDownloadService extends IntentService {
             // One IOException ends all remaining rows. The file is still closed and the completion
             // notification is still posted.
             for (int i = 0; i < logs.size(); i++) {
-                notificationBuilder.setContentText((CharSequence) "File Is Downloading").setProgress(logs.size(), i, false);
+                notificationBuilder.setContentText("File Is Downloading").setProgress(logs.size(), i, false);
                 notificationManager.notify(notificationId, notificationBuilder.build());
                 writer.append(logs.get(i).getLabel());
                 writer.append(",");
@@ -124,7 +124,7 @@ public class DepartHeadDownloadService extends IntentService {
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), "text/csv");
                 PendingIntent pIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                notificationBuilder.setContentText((CharSequence) "File Downloading completed").setProgress(0, 0, false);
+                notificationBuilder.setContentText("File Downloading completed").setProgress(0, 0, false);
                 notificationBuilder.setContentIntent(pIntent);
                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 notificationBuilder.setSound(notificationSound);
@@ -141,7 +141,7 @@ public class DepartHeadDownloadService extends IntentService {
         notificationId++;
         notificationManager = NotificationManagerCompat.from(getBaseContext());
         notificationBuilder = new NotificationCompat.Builder(getBaseContext());
-        notificationBuilder.setContentTitle("File Download").setContentText((CharSequence) "File Download Completed")
+        notificationBuilder.setContentTitle("File Download").setContentText("File Download Completed")
                 .setSmallIcon(R.drawable.icon).setAutoCancel(true).setPriority(Notification.PRIORITY_LOW);
         handler = new Handler();
 

@@ -450,7 +450,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                 }
 
 
-                fromDateText.setText((CharSequence) chosenDate);
+                fromDateText.setText(chosenDate);
             }
         };
 
@@ -501,7 +501,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                     return;
                 }
 
-                toDateText.setText((CharSequence) chosenDate);
+                toDateText.setText(chosenDate);
 
             }
         };
