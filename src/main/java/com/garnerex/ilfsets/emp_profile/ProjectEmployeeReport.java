@@ -44,7 +44,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
     AppCompatImageView logoImage;
     AppCompatTextView logoText;
     RecyclerView projectRecycler,employeeRecycler;
-    Context context7;
+    Context context;
     LinearLayout empArea;
     ArrayList<Location2> projects;
     Location2 currentProject;
@@ -77,7 +77,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                         currentProject.setCountry((object.getString("Duration")));
                         projects.add(currentProject);
                     }
-                    ProjectWiseEmpAdapter adapter=new ProjectWiseEmpAdapter(context7,projects);
+                    ProjectWiseEmpAdapter adapter=new ProjectWiseEmpAdapter(context,projects);
                     projectRecycler.setAdapter(adapter);
                     adapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
@@ -109,7 +109,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                                         else {
                                             showMessageDialog("No Record Found");
                                             empArea.setVisibility(View.INVISIBLE);
-                                            ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context7,employees);
+                                            ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context,employees);
                                             employeeRecycler.setAdapter(employeeAdapter);
 
                                         }
@@ -191,7 +191,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout,null);
         RecyclerView recycleViewInsideDialog = (RecyclerView) dialogView.findViewById(R.id.dialog_recycle);
-        recycleViewInsideDialog.setLayoutManager(new LinearLayoutManager(context7, OrientationHelper.VERTICAL, false));
+        recycleViewInsideDialog.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         response=response.replaceAll("\\\\","");
         response = response.replaceAll("^\"|\"$", "");
         employees=new ArrayList<>();
@@ -213,7 +213,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                     currentEmployee.setLabel(object.getString("Duration"));
                     employees.add(currentEmployee);
                 }
-                ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context7,employees);
+                ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context,employees);
                 recycleViewInsideDialog.setAdapter(employeeAdapter);
             }
         } catch (JSONException e) {
@@ -221,7 +221,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         }
 
         AlertDialog.Builder optionDialog = new AlertDialog.Builder(this);
-        optionDialog.setTitle(context7.getString(R.string.ProjectLogAlertHeading));
+        optionDialog.setTitle(context.getString(R.string.ProjectLogAlertHeading));
         optionDialog.setView(dialogView);
         optionDialog.setCancelable(true);
         optionDialog.setPositiveButton("OK",
@@ -237,15 +237,15 @@ public class ProjectEmployeeReport extends app.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_report);
-        context7 = this;
+        context = this;
         setupToolbar();
         userName = AppSession.getInstance().getConfig().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
         empArea=(LinearLayout)findViewById(R.id.emp_area);
         empArea.setVisibility(View.INVISIBLE);
-        projectRecycler.setLayoutManager(new LinearLayoutManager(context7, OrientationHelper.VERTICAL, false));
-        employeeRecycler.setLayoutManager(new LinearLayoutManager(context7, OrientationHelper.VERTICAL, false));
+        projectRecycler.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
+        employeeRecycler.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         if(isNetworkConnected()){
             loadProjectReport();
         }//check network connection and load data
