@@ -91,12 +91,12 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                                     body = body.replaceAll("^\"|\"$", "");
                                     employees=new ArrayList<>();
                                     try {
-                                        JSONObject object1=new JSONObject(body);
-                                        JSONArray jsonArray1=object1.getJSONArray("tbl_EmpwiseProjectLogDuration");
-                                        if(jsonArray1.length()>0) {
-                                            for (int i = 0; i < jsonArray1.length(); i++) {
+                                        JSONObject employeeJson=new JSONObject(body);
+                                        JSONArray employeeRows=employeeJson.getJSONArray("tbl_EmpwiseProjectLogDuration");
+                                        if(employeeRows.length()>0) {
+                                            for (int i = 0; i < employeeRows.length(); i++) {
                                                 currentEmployee = new Tag();
-                                                JSONObject object = jsonArray1.getJSONObject(i);
+                                                JSONObject object = employeeRows.getJSONObject(i);
                                                 currentEmployee.acceptHint(object.getString("ProjectId"));
                                                 currentEmployee.setAlias(object.getString("ProjectName"));
                                                 currentEmployee.setTitle(object.getString("EmployeeName"));
@@ -195,18 +195,18 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         response=response.replaceAll("\\\\","");
         response = response.replaceAll("^\"|\"$", "");
         employees=new ArrayList<>();
-        JSONObject object1 = null;
+        JSONObject employeeJson = null;
         try {
-            object1 = new JSONObject(response);
+            employeeJson = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            JSONArray jsonArray1=object1.getJSONArray("tbl_EmpwiseProjectLogDuration");
-            if(jsonArray1.length()>0) {
-                for (int i = 0; i < jsonArray1.length(); i++) {
+            JSONArray employeeRows=employeeJson.getJSONArray("tbl_EmpwiseProjectLogDuration");
+            if(employeeRows.length()>0) {
+                for (int i = 0; i < employeeRows.length(); i++) {
                     currentEmployee = new Tag();
-                    JSONObject object = jsonArray1.getJSONObject(i);
+                    JSONObject object = employeeRows.getJSONObject(i);
                     currentEmployee.acceptHint(object.getString("ProjectId"));
                     currentEmployee.setAlias(object.getString("ProjectName"));
                     currentEmployee.setTitle(object.getString("EmployeeName"));
