@@ -81,7 +81,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                     projectRecycler.setAdapter(adapter);
                     adapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
-                        public void onEmployeeClick(String _url, final int position) {
+                        public void onEmployeeClick(String empName, final int position) {
                             String url="https://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
                             StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
                                 @Override
