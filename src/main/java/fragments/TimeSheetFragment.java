@@ -278,7 +278,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             // The callback keeps this reference so a success can clear the same list that was
             // posted.
             final List<LogEntry> finalLogEntries = logEntries;
-            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -487,7 +487,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
             String url = "https://portal.example/Profile_API/api/EmpEngage/fetchProject";
 
-            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override

@@ -22,6 +22,7 @@ import app.AppSession;
 import adapter.ProjectEmployeeAdapter;
 import adapter.ProjectWiseEmpAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -83,7 +84,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                         @Override
                         public void onEmployeeClick(String empName, final int position) {
                             String url="https://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
-                            StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
+                            StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     empArea.setVisibility(View.VISIBLE);
@@ -170,7 +171,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
             }
         });
 
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
     }
     public void showMessageDialog(String message) {

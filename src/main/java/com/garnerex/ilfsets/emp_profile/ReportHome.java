@@ -90,7 +90,7 @@ public class ReportHome extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
     }
 

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -27,6 +28,7 @@ import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -87,7 +89,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
             final String devRegId = userPrefs.getDeviceRegId();
             final String userName = AppSession.getInstance().getConfig().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/fetchActivityLog?start="+start+"&month="+month+"&year="+timeSheetYear;
-            StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 // Parses the body as a JSON array of rows. An empty array shows the no-data text
                 // and hides Next, and Previous too on the first page.
                 @Override
@@ -199,7 +201,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
         // requestWindowFeature must run before setContentView. The dialog cannot be cancelled, so
         // OK is the only way out.
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.saverecorddialog);
         dialog.setCancelable(false);
 
