@@ -159,7 +159,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     Log.d("childposition", childposition + "");
                     FloatingActionButton button;
 
-                    // Removing the only row clears hasRows and makes the d() call on the header
+                    // Removing the only row clears hasRows and makes the show() call on the header
                     // button. Removing the last of several rows makes the same call on the add
                     // button of the row above.
                     if(index == 1){
@@ -225,7 +225,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     else if(comments.isEmpty() == true){
                         showMessageDialog("Alert","Enter project comments", "");
                     }else {
-                        // The row's own add button gets b() before the new row is appended, as the
+                        // The row's own add button gets hide() before the new row is appended, as the
                         // header flow does with fabAdd.
                         addButton.hide();
                         addRow();

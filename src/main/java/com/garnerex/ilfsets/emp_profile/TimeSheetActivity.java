@@ -133,7 +133,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                                 multiLine.setLine3(leaveObj.getString("activityDate"));
                                 // hours must be numeric (getInt), while minutes is kept as the raw
                                 // string. A missing key throws JSONException: rows added before it
-                                // stay, and adapter.c() is skipped.
+                                // stay, and adapter.notifyDataSetChanged() is skipped.
                                 multiLine.setLine4(String.valueOf(leaveObj.getInt("hours")));
                                 multiLine.setLine5(leaveObj.getString("minutes"));
                                 timeSheetList.add(multiLine);
