@@ -364,8 +364,8 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             Date currenttime=calendar.getTime();
             System.out.println("Current time => "+currenttime);
 
-            SimpleDateFormat faculityDate=new SimpleDateFormat("dd/MM/yyyy");
-            Date current=faculityDate.parse(date);
+            SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy");
+            Date current=dateFormat.parse(date);
 
             if(System.currentTimeMillis()<current.getTime())
             {
