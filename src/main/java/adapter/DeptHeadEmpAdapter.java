@@ -22,8 +22,8 @@ public class DeptHeadEmpAdapter extends RecyclerView.Adapter<DeptHeadEmpAdapter.
 
     int count=0;
 
-    public DeptHeadEmpAdapter(Context context, ArrayList<Inventory> accs) {
-        this.entries = accs;
+    public DeptHeadEmpAdapter(Context context, ArrayList<Inventory> entries) {
+        this.entries = entries;
     }
 
     @Override

@@ -84,8 +84,8 @@ public class ProjectWiseEmpAdapter extends RecyclerView.Adapter<ProjectWiseEmpAd
         holder.employeeNameView.setTag(position);
     }
 
-    public void setClickListener(EmpClickListener i) {
-        clickListener = i;
+    public void setClickListener(EmpClickListener listener) {
+        clickListener = listener;
     }
 
     public interface EmpClickListener {
