@@ -24,9 +24,8 @@ public class ProjectSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     public View getCustomView(int pos, View convertView, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. A fresh view is
-        // inflated on each call, and convertView is ignored.
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        // A fresh view is inflated on each call, and convertView is ignored.
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View emptyItem = inflater.inflate(R.layout.project_spinner_item, parent, false);
         ((TextView) emptyItem.findViewById(R.id.log_spinner_txt)).setText(this.values[pos]);
         return emptyItem;
