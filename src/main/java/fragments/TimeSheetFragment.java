@@ -843,7 +843,6 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
         hoursEdit=rootView.findViewById(R.id.edtHrs);
         minutesEdit=rootView.findViewById(R.id.edtMin);
         commentsEdit=rootView.findViewById(R.id.edtComments);
-        new ArrayList<>();
         submitButton = rootView.findViewById(R.id.btnSubmitLog);
         submitButton.setOnClickListener(this);
 
