@@ -159,7 +159,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     Log.d("childposition", childposition + "");
                     FloatingActionButton button;
 
-                    // Removing the only row clears hasRows and makes the d() call on the header
+                    // Removing the only row clears hasRows and makes the show() call on the header
                     // button. Removing the last of several rows makes the same call on the add
                     // button of the row above.
                     if(index == 1){
@@ -225,7 +225,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
                     else if(comments.isEmpty() == true){
                         showMessageDialog("Alert","Enter project comments", "");
                     }else {
-                        // The row's own add button gets b() before the new row is appended, as the
+                        // The row's own add button gets hide() before the new row is appended, as the
                         // header flow does with fabAdd.
                         addButton.hide();
                         addRow();
@@ -278,7 +278,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             // The callback keeps this reference so a success can clear the same list that was
             // posted.
             final List<LogEntry> finalLogEntries = logEntries;
-            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -364,8 +364,8 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             Date currenttime=calendar.getTime();
             System.out.println("Current time => "+currenttime);
 
-            SimpleDateFormat faculityDate=new SimpleDateFormat("dd/MM/yyyy");
-            Date current=faculityDate.parse(date);
+            SimpleDateFormat dateFormat=new SimpleDateFormat("dd/MM/yyyy");
+            Date current=dateFormat.parse(date);
 
             if(System.currentTimeMillis()<current.getTime())
             {
@@ -487,7 +487,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
 
             String url = "https://portal.example/Profile_API/api/EmpEngage/fetchProject";
 
-            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0,
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET,
                     url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -843,7 +843,6 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
         hoursEdit=rootView.findViewById(R.id.edtHrs);
         minutesEdit=rootView.findViewById(R.id.edtMin);
         commentsEdit=rootView.findViewById(R.id.edtComments);
-        new ArrayList<>();
         submitButton = rootView.findViewById(R.id.btnSubmitLog);
         submitButton.setOnClickListener(this);
 

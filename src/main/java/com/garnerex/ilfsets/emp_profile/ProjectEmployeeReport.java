@@ -22,6 +22,7 @@ import app.AppSession;
 import adapter.ProjectEmployeeAdapter;
 import adapter.ProjectWiseEmpAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -44,7 +45,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
     AppCompatImageView logoImage;
     AppCompatTextView logoText;
     RecyclerView projectRecycler,employeeRecycler;
-    Context context7;
+    Context context;
     LinearLayout empArea;
     ArrayList<Location2> projects;
     Location2 currentProject;
@@ -77,13 +78,13 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                         currentProject.setCountry((object.getString("Duration")));
                         projects.add(currentProject);
                     }
-                    ProjectWiseEmpAdapter adapter=new ProjectWiseEmpAdapter(context7,projects);
+                    ProjectWiseEmpAdapter adapter=new ProjectWiseEmpAdapter(context,projects);
                     projectRecycler.setAdapter(adapter);
                     adapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
-                        public void onEmployeeClick(String _url, final int position) {
+                        public void onEmployeeClick(String empName, final int position) {
                             String url="https://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
-                            StringRequest stringRequest=new StringRequest(0, url, new Response.Listener<String>() {
+                            StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     empArea.setVisibility(View.VISIBLE);
@@ -91,12 +92,12 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                                     body = body.replaceAll("^\"|\"$", "");
                                     employees=new ArrayList<>();
                                     try {
-                                        JSONObject object1=new JSONObject(body);
-                                        JSONArray jsonArray1=object1.getJSONArray("tbl_EmpwiseProjectLogDuration");
-                                        if(jsonArray1.length()>0) {
-                                            for (int i = 0; i < jsonArray1.length(); i++) {
+                                        JSONObject employeeJson=new JSONObject(body);
+                                        JSONArray employeeRows=employeeJson.getJSONArray("tbl_EmpwiseProjectLogDuration");
+                                        if(employeeRows.length()>0) {
+                                            for (int i = 0; i < employeeRows.length(); i++) {
                                                 currentEmployee = new Tag();
-                                                JSONObject object = jsonArray1.getJSONObject(i);
+                                                JSONObject object = employeeRows.getJSONObject(i);
                                                 currentEmployee.acceptHint(object.getString("ProjectId"));
                                                 currentEmployee.setAlias(object.getString("ProjectName"));
                                                 currentEmployee.setTitle(object.getString("EmployeeName"));
@@ -109,7 +110,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                                         else {
                                             showMessageDialog("No Record Found");
                                             empArea.setVisibility(View.INVISIBLE);
-                                            ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context7,employees);
+                                            ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context,employees);
                                             employeeRecycler.setAdapter(employeeAdapter);
 
                                         }
@@ -170,7 +171,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
             }
         });
 
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
     }
     public void showMessageDialog(String message) {
@@ -191,29 +192,29 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout,null);
         RecyclerView recycleViewInsideDialog = (RecyclerView) dialogView.findViewById(R.id.dialog_recycle);
-        recycleViewInsideDialog.setLayoutManager(new LinearLayoutManager(context7, OrientationHelper.VERTICAL, false));
+        recycleViewInsideDialog.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         response=response.replaceAll("\\\\","");
         response = response.replaceAll("^\"|\"$", "");
         employees=new ArrayList<>();
-        JSONObject object1 = null;
+        JSONObject employeeJson = null;
         try {
-            object1 = new JSONObject(response);
+            employeeJson = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            JSONArray jsonArray1=object1.getJSONArray("tbl_EmpwiseProjectLogDuration");
-            if(jsonArray1.length()>0) {
-                for (int i = 0; i < jsonArray1.length(); i++) {
+            JSONArray employeeRows=employeeJson.getJSONArray("tbl_EmpwiseProjectLogDuration");
+            if(employeeRows.length()>0) {
+                for (int i = 0; i < employeeRows.length(); i++) {
                     currentEmployee = new Tag();
-                    JSONObject object = jsonArray1.getJSONObject(i);
+                    JSONObject object = employeeRows.getJSONObject(i);
                     currentEmployee.acceptHint(object.getString("ProjectId"));
                     currentEmployee.setAlias(object.getString("ProjectName"));
                     currentEmployee.setTitle(object.getString("EmployeeName"));
                     currentEmployee.setLabel(object.getString("Duration"));
                     employees.add(currentEmployee);
                 }
-                ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context7,employees);
+                ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context,employees);
                 recycleViewInsideDialog.setAdapter(employeeAdapter);
             }
         } catch (JSONException e) {
@@ -221,7 +222,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         }
 
         AlertDialog.Builder optionDialog = new AlertDialog.Builder(this);
-        optionDialog.setTitle(context7.getString(R.string.ProjectLogAlertHeading));
+        optionDialog.setTitle(context.getString(R.string.ProjectLogAlertHeading));
         optionDialog.setView(dialogView);
         optionDialog.setCancelable(true);
         optionDialog.setPositiveButton("OK",
@@ -237,15 +238,15 @@ public class ProjectEmployeeReport extends app.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_report);
-        context7 = this;
+        context = this;
         setupToolbar();
         userName = AppSession.getInstance().getConfig().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
         empArea=(LinearLayout)findViewById(R.id.emp_area);
         empArea.setVisibility(View.INVISIBLE);
-        projectRecycler.setLayoutManager(new LinearLayoutManager(context7, OrientationHelper.VERTICAL, false));
-        employeeRecycler.setLayoutManager(new LinearLayoutManager(context7, OrientationHelper.VERTICAL, false));
+        projectRecycler.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
+        employeeRecycler.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         if(isNetworkConnected()){
             loadProjectReport();
         }//check network connection and load data
