@@ -41,14 +41,14 @@ public class ProjectEmployeeAdapter extends RecyclerView.Adapter<ProjectEmployee
         bindCount = position + 1;
         if(position==0)
         {
-            holder.srNo.setText(items.get(position).getAlias());
+            holder.srNo.setText(items.get(position).getProjectName());
         }
         holder.srNo.setText(""+bindCount);
-        holder.projectName.setText(items.get(position).getAlias());
+        holder.projectName.setText(items.get(position).getProjectName());
         // Forces black on every bind, which overrides the colour set in the layout.
         holder.projectName.setTextColor(Color.BLACK);
-        holder.employeeName.setText(items.get(position).getTitle());
-        holder.duration.setText(items.get(position).getLabel());
+        holder.employeeName.setText(items.get(position).getEmployeeName());
+        holder.duration.setText(items.get(position).getDuration());
     }
 
     @Override

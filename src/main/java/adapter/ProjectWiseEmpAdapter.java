@@ -76,9 +76,9 @@ public class ProjectWiseEmpAdapter extends RecyclerView.Adapter<ProjectWiseEmpAd
     public void onBindViewHolder(ProjectWiseEmpViewHolder holder, int position) {
         // Field mapping: city fills serial number, zone fills employee name and country fills
         // hours.
-        holder.srNoView.setText(items.get(position).getCity());
-        holder.employeeNameView.setText(items.get(position).getZone());
-        holder.hoursView.setText(items.get(position).getCountry());
+        holder.srNoView.setText(items.get(position).getSrNo());
+        holder.employeeNameView.setText(items.get(position).getProjectName());
+        holder.hoursView.setText(items.get(position).getDuration());
         // Must be set on every bind. The click handler reads this tag and would fail on an
         // untagged view.
         holder.employeeNameView.setTag(position);

@@ -1,43 +1,43 @@
 package model2;
 
 /**
- * One project row: city = SrNo, region = ProjectId, zone = ProjectName, country = Duration.
+ * One project row: its SrNo, ProjectId, ProjectName and Duration.
  */
 public class Location2 {
-    private String city;
-    private String region;
-    private String zone;
-    private String country;
+    private String srNo;
+    private String projectId;
+    private String projectName;
+    private String duration;
 
-    public String getCity() {
-        return this.city;
+    public String getSrNo() {
+        return this.srNo;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setSrNo(String srNo) {
+        this.srNo = srNo;
     }
 
-    public String getRegion() {
-        return this.region;
+    public String getProjectId() {
+        return this.projectId;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
     }
 
-    public String getZone() {
-        return this.zone;
+    public String getProjectName() {
+        return this.projectName;
     }
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 
-    public String getCountry() {
-        return this.country;
+    public String getDuration() {
+        return this.duration;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 }

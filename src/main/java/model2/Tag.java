@@ -1,40 +1,39 @@
 package model2;
 
 /**
- * One employee-in-project row: hint = ProjectId, alias = ProjectName, title = EmployeeName,
- * label = Duration.
+ * One employee-in-project row: its ProjectId, ProjectName, EmployeeName and Duration.
  */
 public class Tag {
-    private String hint;
-    private String alias;
-    private String title;
-    private String label;
+    private String projectId;
+    private String projectName;
+    private String employeeName;
+    private String duration;
 
-    public void acceptHint(String hint) {
-        this.hint = hint;
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getProjectName() {
+        return this.projectName;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getEmployeeName() {
+        return this.employeeName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setEmployeeName(String employeeName) {
+        this.employeeName = employeeName;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getDuration() {
+        return this.duration;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 }

@@ -67,10 +67,10 @@ public class EmployeeReport extends BaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
                         projectItem = new Location2();
-                        projectItem.setCity(json.getString("SrNo"));
-                        projectItem.setRegion(json.getString("ProjectId"));
-                        projectItem.setZone(json.getString("ProjectName"));
-                        projectItem.setCountry(json.getString("Duration"));
+                        projectItem.setSrNo(json.getString("SrNo"));
+                        projectItem.setProjectId(json.getString("ProjectId"));
+                        projectItem.setProjectName(json.getString("ProjectName"));
+                        projectItem.setDuration(json.getString("Duration"));
                         projectItems.add(projectItem);
                     }
                     ProjectWiseEmpAdapter mAdapter = new ProjectWiseEmpAdapter(context,projectItems);
@@ -78,7 +78,7 @@ public class EmployeeReport extends BaseActivity {
                     mAdapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
                         public void onEmployeeClick(String name, int position) {
-                            String url = "https://api.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?ProjectId=" + projectItems.get(position).getRegion();
+                            String url = "https://api.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?ProjectId=" + projectItems.get(position).getProjectId();
 
                             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                                     url, new Response.Listener<String>() {
@@ -95,10 +95,10 @@ public class EmployeeReport extends BaseActivity {
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 employeeItem = new Tag();
                                                 JSONObject json = jsonArray.getJSONObject(i);
-                                                employeeItem.acceptHint(json.getString("ProjectId"));
-                                                employeeItem.setAlias(json.getString("ProjectName"));
-                                                employeeItem.setTitle(json.getString("EmployeeName"));
-                                                employeeItem.setLabel(json.getString("Duration"));
+                                                employeeItem.setProjectId(json.getString("ProjectId"));
+                                                employeeItem.setProjectName(json.getString("ProjectName"));
+                                                employeeItem.setEmployeeName(json.getString("EmployeeName"));
+                                                employeeItem.setDuration(json.getString("Duration"));
                                                 employeeItems.add(employeeItem);
                                             }
                                             progressArea.setVisibility(View.INVISIBLE);
@@ -173,10 +173,10 @@ public class EmployeeReport extends BaseActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     employeeItem = new Tag();
                     JSONObject json = jsonArray.getJSONObject(i);
-                    employeeItem.acceptHint(json.getString("ProjectId"));
-                    employeeItem.setAlias(json.getString("ProjectName"));
-                    employeeItem.setTitle(json.getString("EmployeeName"));
-                    employeeItem.setLabel(json.getString("Duration"));
+                    employeeItem.setProjectId(json.getString("ProjectId"));
+                    employeeItem.setProjectName(json.getString("ProjectName"));
+                    employeeItem.setEmployeeName(json.getString("EmployeeName"));
+                    employeeItem.setDuration(json.getString("Duration"));
                     employeeItems.add(employeeItem);
                 }
                 ProjectEmployeeAdapter projectAdapter = new ProjectEmployeeAdapter(context, employeeItems);

@@ -72,10 +72,10 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject object=jsonArray.getJSONObject(i);
                         currentProject=new Location2();
-                        currentProject.setCity(object.getString("SrNo"));
-                        currentProject.setRegion(object.getString("ProjectId"));
-                        currentProject.setZone(object.getString("ProjectName"));
-                        currentProject.setCountry((object.getString("Duration")));
+                        currentProject.setSrNo(object.getString("SrNo"));
+                        currentProject.setProjectId(object.getString("ProjectId"));
+                        currentProject.setProjectName(object.getString("ProjectName"));
+                        currentProject.setDuration((object.getString("Duration")));
                         projects.add(currentProject);
                     }
                     ProjectWiseEmpAdapter adapter=new ProjectWiseEmpAdapter(context,projects);
@@ -83,7 +83,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                     adapter.setClickListener(new ProjectWiseEmpAdapter.EmpClickListener() {
                         @Override
                         public void onEmployeeClick(String empName, final int position) {
-                            String url="https://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getRegion();
+                            String url="https://beta.test.profile.example/Profile_API/api/EmpEngage/GetPMEmployeewiseProjectLogDuration?"+"ProjectId="+projects.get(position).getProjectId();
                             StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -98,10 +98,10 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                                             for (int i = 0; i < employeeRows.length(); i++) {
                                                 currentEmployee = new Tag();
                                                 JSONObject object = employeeRows.getJSONObject(i);
-                                                currentEmployee.acceptHint(object.getString("ProjectId"));
-                                                currentEmployee.setAlias(object.getString("ProjectName"));
-                                                currentEmployee.setTitle(object.getString("EmployeeName"));
-                                                currentEmployee.setLabel(object.getString("Duration"));
+                                                currentEmployee.setProjectId(object.getString("ProjectId"));
+                                                currentEmployee.setProjectName(object.getString("ProjectName"));
+                                                currentEmployee.setEmployeeName(object.getString("EmployeeName"));
+                                                currentEmployee.setDuration(object.getString("Duration"));
                                                 employees.add(currentEmployee);
                                             }
                                             empArea.setVisibility(View.INVISIBLE);
@@ -208,10 +208,10 @@ public class ProjectEmployeeReport extends app.BaseActivity {
                 for (int i = 0; i < employeeRows.length(); i++) {
                     currentEmployee = new Tag();
                     JSONObject object = employeeRows.getJSONObject(i);
-                    currentEmployee.acceptHint(object.getString("ProjectId"));
-                    currentEmployee.setAlias(object.getString("ProjectName"));
-                    currentEmployee.setTitle(object.getString("EmployeeName"));
-                    currentEmployee.setLabel(object.getString("Duration"));
+                    currentEmployee.setProjectId(object.getString("ProjectId"));
+                    currentEmployee.setProjectName(object.getString("ProjectName"));
+                    currentEmployee.setEmployeeName(object.getString("EmployeeName"));
+                    currentEmployee.setDuration(object.getString("Duration"));
                     employees.add(currentEmployee);
                 }
                 ProjectEmployeeAdapter employeeAdapter=new ProjectEmployeeAdapter(context,employees);
