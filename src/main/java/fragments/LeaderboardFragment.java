@@ -253,13 +253,13 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
         // Starts at 1 so that each bar's x value lines up with its label in xLabels.
         int i = 1;
         for (Summary summary : summaryList) {
-            yVals1.add(new BarEntry(i, summary.getTotal()));
+            yVals1.add(new BarEntry(i, summary.getPoints()));
             // Color.parseColor throws IllegalArgumentException if the subtitle is not a color
             // string such as "#RRGGBB". That exception is not a JSONException, so the catch in the
             // response listener does not handle it.
-            colors.add(Color.parseColor(summary.getSubtitle()));
+            colors.add(Color.parseColor(summary.getColor()));
             // The legend entry reuses the bar's color, so each legend square matches its bar.
-            legend.add(new LegendEntry("" + summary.getTitle(), Legend.LegendForm.DEFAULT, 10, 2f, null, Color.parseColor(summary.getSubtitle())));
+            legend.add(new LegendEntry("" + summary.getName(), Legend.LegendForm.DEFAULT, 10, 2f, null, Color.parseColor(summary.getColor())));
             i++;
         }
         l.setCustom(legend);

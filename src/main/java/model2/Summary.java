@@ -1,8 +1,7 @@
 package model2;
 
 /**
- * One leaderboard user. Read back as title = name, footer = company, total = points, note =
- * picture address and subtitle = bar colour.
+ * One leaderboard user: name, company, points, rank, picture address and bar colour.
  */
 public class Summary {
     private String name;
@@ -15,7 +14,7 @@ public class Summary {
     private int denseRank;
     private int rowNumber;
 
-    public String getTitle() {
+    public String getName() {
         return this.name;
     }
 
@@ -23,7 +22,7 @@ public class Summary {
         this.name = name;
     }
 
-    public String getFooter() {
+    public String getCompany() {
         return this.company;
     }
 
@@ -31,7 +30,7 @@ public class Summary {
         this.company = company;
     }
 
-    public int getTotal() {
+    public int getPoints() {
         return this.points;
     }
 
@@ -47,7 +46,7 @@ public class Summary {
         this.rank = rank;
     }
 
-    public String getNote() {
+    public String getImageUrl() {
         return this.imageUrl;
     }
 
@@ -55,7 +54,7 @@ public class Summary {
         this.imageUrl = imageUrl;
     }
 
-    public String getSubtitle() {
+    public String getColor() {
         return this.color;
     }
 
