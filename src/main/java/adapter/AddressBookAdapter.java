@@ -49,12 +49,12 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     public void onBindViewHolder(AddressBookViewHolder holder, int position) {
         final DetailRecord item = items.get(position);
         // trim() needs a non-null title and status, so every record must carry both.
-        holder.title.setText(item.getTitle().trim());
+        holder.title.setText(item.getName().trim());
         // Example: status "Active " and summary "IT" render as "Active (IT)". Only the status is
         // trimmed.
-        holder.description.setText(item.getStatus().trim()+" ("+item.getSummary()+")");
+        holder.description.setText(item.getCompany().trim()+" ("+item.getLocation()+")");
 
-        RequestCreator creator = Picasso.get().load(item.getDetail().isEmpty() ? null : item.getDetail());
+        RequestCreator creator = Picasso.get().load(item.getImageUrl().isEmpty() ? null : item.getImageUrl());
         creator.networkPolicy(NetworkPolicy.NO_CACHE);
         creator.memoryPolicy(MemoryPolicy.NO_CACHE);
         creator.fit();
@@ -67,7 +67,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
                 Intent intent = new Intent(context,AddressBookDetailsActivity.class);
                 // Lower-case "userid" here, while BirthdayAdapter uses "UserId". Extras keys are
                 // case-sensitive.
-                intent.putExtra("userid",item.getCode());
+                intent.putExtra("userid",item.getUserId());
                 context.startActivity(intent);
             }
         });

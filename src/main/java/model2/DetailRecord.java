@@ -1,8 +1,7 @@
 package model2;
 
 /**
- * One address-book row. Read back as title = name, status = company, summary = location,
- * detail = picture address and code = UserId.
+ * One address-book row.
  */
 public class DetailRecord {
     private int rowNo;
@@ -27,23 +26,23 @@ public class DetailRecord {
         this.mobile = mobile;
     }
 
-    public int getCode() {
+    public int getUserId() {
         return this.userId;
     }
 
-    public String getTitle() {
+    public String getName() {
         return this.name;
     }
 
-    public String getStatus() {
+    public String getCompany() {
         return this.company;
     }
 
-    public String getDetail() {
+    public String getImageUrl() {
         return this.imageUrl;
     }
 
-    public String getSummary() {
+    public String getLocation() {
         return this.location;
     }
 }
