@@ -54,15 +54,15 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
         NameParts comment = this.items.get(position);
         // The avatar address comes from getSuffix(). The options below must be applied before
         // into() starts the load.
-        RequestCreator requestCreator = Picasso.get().load(comment.getSuffix().isEmpty() ? null : comment.getSuffix());
+        RequestCreator requestCreator = Picasso.get().load(comment.getProfilePicUrl().isEmpty() ? null : comment.getProfilePicUrl());
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.into(holder.avatar);
         // The nickname is trimmed so stray spaces don't shift the first line. getNickname() must
         // not return null here.
-        holder.title.setText(comment.getNickname().trim() + "\n" + comment.getFirstName());
-        holder.description.setText(comment.getLastName());
+        holder.title.setText(comment.getName().trim() + "\n" + comment.getCommentDate());
+        holder.description.setText(comment.getCommentDesc());
     }
 
     @Override

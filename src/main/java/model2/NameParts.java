@@ -1,8 +1,7 @@
 package model2;
 
 /**
- * One birthday wish. Read back as suffix = picture address, nickname = name, first name =
- * comment date and last name = comment text.
+ * One birthday wish: picture address, comment date and text, and name.
  */
 public class NameParts {
     private String profilePicUrl;
@@ -10,7 +9,7 @@ public class NameParts {
     private String commentDesc;
     private String name;
 
-    public String getSuffix() {
+    public String getProfilePicUrl() {
         return this.profilePicUrl;
     }
 
@@ -18,7 +17,7 @@ public class NameParts {
         this.profilePicUrl = profilePicUrl;
     }
 
-    public String getFirstName() {
+    public String getCommentDate() {
         return this.commentDate;
     }
 
@@ -26,7 +25,7 @@ public class NameParts {
         this.commentDate = commentDate;
     }
 
-    public String getLastName() {
+    public String getCommentDesc() {
         return this.commentDesc;
     }
 
@@ -34,7 +33,7 @@ public class NameParts {
         this.commentDesc = commentDesc;
     }
 
-    public String getNickname() {
+    public String getName() {
         return this.name;
     }
 
