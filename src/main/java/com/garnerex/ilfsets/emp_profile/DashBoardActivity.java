@@ -803,10 +803,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             switch (menuItemTextView.getText().toString()) {
                                 case "My Profile":
                                     updateToolbarTitle("My Profile");
-                                    FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
-                                    transactionCompat.replace(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "Profile"));
-                                    transactionCompat.addToBackStack((String) null);
-                                    transactionCompat.commit();
+                                    FragmentTransaction profileTransaction = getSupportFragmentManager().beginTransaction();
+                                    profileTransaction.replace(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "Profile"));
+                                    profileTransaction.addToBackStack(null);
+                                    profileTransaction.commit();
                                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                                         drawerLayout.closeDrawer(Gravity.LEFT);
                                     }
@@ -819,37 +819,37 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                     break;
 
                                 case "Employee Handbook":
-                                    FragmentTransaction transactionCompat5 = getSupportFragmentManager().beginTransaction();
-                                    transactionCompat5.replace(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
-                                    transactionCompat5.addToBackStack((String) null);
-                                    transactionCompat5.commit();
+                                    FragmentTransaction manualTransaction = getSupportFragmentManager().beginTransaction();
+                                    manualTransaction.replace(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
+                                    manualTransaction.addToBackStack(null);
+                                    manualTransaction.commit();
                                     updateToolbarTitle("Employee Handbook");
                                     drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Knowledge Management":
-                                    FragmentTransaction transactionCompat1 = getSupportFragmentManager().beginTransaction();
-                                    transactionCompat1.replace(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
-                                    transactionCompat1.addToBackStack((String) null);
-                                    transactionCompat1.commit();
+                                    FragmentTransaction knowledgeTransaction = getSupportFragmentManager().beginTransaction();
+                                    knowledgeTransaction.replace(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
+                                    knowledgeTransaction.addToBackStack(null);
+                                    knowledgeTransaction.commit();
                                     updateToolbarTitle("Knowledge Management");
                                     drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Time Sheet":
-                                    FragmentTransaction transactionCompat2 = getSupportFragmentManager().beginTransaction();
-                                    transactionCompat2.replace(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
-                                    transactionCompat2.addToBackStack((String) null);
-                                    transactionCompat2.commit();
+                                    FragmentTransaction timeSheetTransaction = getSupportFragmentManager().beginTransaction();
+                                    timeSheetTransaction.replace(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
+                                    timeSheetTransaction.addToBackStack(null);
+                                    timeSheetTransaction.commit();
                                     updateToolbarTitle("Fill Log");
                                     drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
 
                                 case "Address Book":
-                                    FragmentTransaction transactionCompat3 = getSupportFragmentManager().beginTransaction();
-                                    transactionCompat3.replace(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
-                                    transactionCompat3.addToBackStack((String) null);
-                                    transactionCompat3.commit();
+                                    FragmentTransaction addressBookTransaction = getSupportFragmentManager().beginTransaction();
+                                    addressBookTransaction.replace(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
+                                    addressBookTransaction.addToBackStack(null);
+                                    addressBookTransaction.commit();
                                     updateToolbarTitle("Address Book");
                                     drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
@@ -866,10 +866,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                     break;
 
                                 case "Reports":
-                                    FragmentTransaction transactionCompat4 = getSupportFragmentManager().beginTransaction();
-                                    transactionCompat4.replace(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
-                                    transactionCompat4.addToBackStack((String) null);
-                                    transactionCompat4.commit();
+                                    FragmentTransaction reportTransaction = getSupportFragmentManager().beginTransaction();
+                                    reportTransaction.replace(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
+                                    reportTransaction.addToBackStack(null);
+                                    reportTransaction.commit();
                                     updateToolbarTitle("Reports");
                                     drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
@@ -883,10 +883,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                     break;
 
                                 case "Leader board":
-                                    FragmentTransaction transactionCompatL = getSupportFragmentManager().beginTransaction();
-                                    transactionCompatL.replace(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
-                                    transactionCompatL.addToBackStack((String) null);
-                                    transactionCompatL.commit();
+                                    FragmentTransaction leaderboardTransaction = getSupportFragmentManager().beginTransaction();
+                                    leaderboardTransaction.replace(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
+                                    leaderboardTransaction.addToBackStack(null);
+                                    leaderboardTransaction.commit();
                                     updateToolbarTitle("Leader board");
                                     drawerLayout.closeDrawer(Gravity.LEFT);
                                     break;
@@ -920,10 +920,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                 }
 
                 if (isNetworkConnected()) {
-                    FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
-                    transactionCompat.replace(R.id.fragmentContainer, BirthdayFragment.newInstance("BD", "BirthDayFragment"));
-                    transactionCompat.addToBackStack((String) null);
-                    transactionCompat.commit();
+                    FragmentTransaction birthdayTransaction = getSupportFragmentManager().beginTransaction();
+                    birthdayTransaction.replace(R.id.fragmentContainer, BirthdayFragment.newInstance("BD", "BirthDayFragment"));
+                    birthdayTransaction.addToBackStack(null);
+                    birthdayTransaction.commit();
                     updateToolbarTitle("BirthDay");
 
 
@@ -1309,10 +1309,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     updateToolbarTitle("My Profile");
-                    FragmentTransaction transactionCompat = getSupportFragmentManager().beginTransaction();
-                    transactionCompat.replace(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "profile_fragment"));
-                    transactionCompat.addToBackStack((String) null);
-                    transactionCompat.commit();
+                    FragmentTransaction profileTransaction = getSupportFragmentManager().beginTransaction();
+                    profileTransaction.replace(R.id.fragmentContainer, ProfileFragment.newInstance("Profile", "profile_fragment"));
+                    profileTransaction.addToBackStack(null);
+                    profileTransaction.commit();
                     break;
 
 
@@ -1328,20 +1328,20 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat1 = getSupportFragmentManager().beginTransaction();
-                    transactionCompat1.replace(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
-                    transactionCompat1.addToBackStack((String) null);
-                    transactionCompat1.commit();
+                    FragmentTransaction knowledgeTransaction = getSupportFragmentManager().beginTransaction();
+                    knowledgeTransaction.replace(R.id.fragmentContainer, KnowledgeFragment.newInstance("KM", "KnowledgeFragment"));
+                    knowledgeTransaction.addToBackStack(null);
+                    knowledgeTransaction.commit();
                     updateToolbarTitle("Knowledge Management");
                     break;
                 case 3:
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat5 = getSupportFragmentManager().beginTransaction();
-                    transactionCompat5.replace(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
-                    transactionCompat5.addToBackStack((String) null);
-                    transactionCompat5.commit();
+                    FragmentTransaction manualTransaction = getSupportFragmentManager().beginTransaction();
+                    manualTransaction.replace(R.id.fragmentContainer, ManualFragment.newInstance("EM", "EmployeeManual"));
+                    manualTransaction.addToBackStack(null);
+                    manualTransaction.commit();
                     updateToolbarTitle("Employee Handbook");
                     break;
 
@@ -1349,10 +1349,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat3 = getSupportFragmentManager().beginTransaction();
-                    transactionCompat3.replace(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
-                    transactionCompat3.addToBackStack((String) null);
-                    transactionCompat3.commit();
+                    FragmentTransaction addressBookTransaction = getSupportFragmentManager().beginTransaction();
+                    addressBookTransaction.replace(R.id.fragmentContainer, AddressBookFragment.newInstance("AB", "AddressBook"));
+                    addressBookTransaction.addToBackStack(null);
+                    addressBookTransaction.commit();
                     updateToolbarTitle("Address Book");
                     break;
 
@@ -1360,10 +1360,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat2 = getSupportFragmentManager().beginTransaction();
-                    transactionCompat2.replace(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
-                    transactionCompat2.addToBackStack((String) null);
-                    transactionCompat2.commit();
+                    FragmentTransaction timeSheetTransaction = getSupportFragmentManager().beginTransaction();
+                    timeSheetTransaction.replace(R.id.fragmentContainer, TimeSheetFragment.newInstance("TS", "TimeSheet"));
+                    timeSheetTransaction.addToBackStack(null);
+                    timeSheetTransaction.commit();
                     updateToolbarTitle("Fill Log");
                     break;
 
@@ -1386,10 +1386,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompat4 = getSupportFragmentManager().beginTransaction();
-                    transactionCompat4.replace(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
-                    transactionCompat4.addToBackStack((String) null);
-                    transactionCompat4.commit();
+                    FragmentTransaction reportTransaction = getSupportFragmentManager().beginTransaction();
+                    reportTransaction.replace(R.id.fragmentContainer, ReportFragment.newInstance("REPORT", "Report"));
+                    reportTransaction.addToBackStack(null);
+                    reportTransaction.commit();
                     updateToolbarTitle("Reports");
                     break;
                 case 9:
@@ -1404,10 +1404,10 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    FragmentTransaction transactionCompatL = getSupportFragmentManager().beginTransaction();
-                    transactionCompatL.replace(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
-                    transactionCompatL.addToBackStack((String) null);
-                    transactionCompatL.commit();
+                    FragmentTransaction leaderboardTransaction = getSupportFragmentManager().beginTransaction();
+                    leaderboardTransaction.replace(R.id.fragmentContainer, LeaderboardFragment.newInstance("LB", "Leader board"));
+                    leaderboardTransaction.addToBackStack(null);
+                    leaderboardTransaction.commit();
                     updateToolbarTitle("Leader board");
                     break;
 
