@@ -282,7 +282,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
          timesheetViewImage = (ImageView)toolbarView.findViewById(R.id.timesheet_view_img);
 
 
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
     }
 
     private void showLogoutDialog2() {
