@@ -285,7 +285,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
     }
 
-    private void showLogoutDialog2() {
+    private void showLogoutDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.confirm_dialg);
@@ -783,7 +783,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             @Override
             public void onClick(View view) {
 
-                showLogoutDialog2();
+                showLogoutDialog();
 
             }
         });
@@ -895,7 +895,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                                         drawerLayout.closeDrawer(Gravity.LEFT);
                                     }
-                                    showLogoutDialog2();
+                                    showLogoutDialog();
                                     break;
                             }
                         }else {
@@ -1379,7 +1379,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    showLogoutDialog2();
+                    showLogoutDialog();
                     break;
 
                 case 8:
@@ -1450,7 +1450,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     resetHomeViews();
                 } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     Log.i("Back", "==0");
-                    showLogoutDialog2();
+                    showLogoutDialog();
                 }
             }
         } catch (Exception e) {
