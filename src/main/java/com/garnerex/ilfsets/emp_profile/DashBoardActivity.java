@@ -138,7 +138,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
 
     private AppSession userSession;
 
-    private UserPrefs networkUtil;
+    private UserPrefs userPrefs;
 
     /**
      * Hold image uri instance
@@ -434,7 +434,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             }
                         }
                     }
-                }, multipartEntity, userSession.getSessionId(), networkUtil.getDevRegId());
+                }, multipartEntity, userSession.getSessionId(), userPrefs.getDevRegId());
         profileImageUploadRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(profileImageUploadRequest);
     }
@@ -1140,7 +1140,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         databaseHelper = new ContactsDbHelper(this);
 
         userSession = AppSession.getInstance();
-        networkUtil = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
         headDetails = new AliasPair();
         userSession = AppSession.getInstance();
        if (getAppVersionCode() < Integer.parseInt(userSession.getConfig().getLatestVersionCode())) {
@@ -1152,7 +1152,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
        }
 
 
-        networkUtil = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
 
         initViews();
         fetchFestivalBanner(); // fetch festival banner
