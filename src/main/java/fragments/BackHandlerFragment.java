@@ -8,7 +8,7 @@ public abstract class BackHandlerFragment extends Fragment {
     protected BackHandlerInterface backHandler;
 
     public interface BackHandlerInterface {
-        void hideKeyboard(BackHandlerFragment fragment);
+        void setSelectedFragment(BackHandlerFragment fragment);
     }
 
     /**
@@ -24,7 +24,7 @@ public abstract class BackHandlerFragment extends Fragment {
         super.onStart();
 
         // Notify activity.
-        backHandler.hideKeyboard(this);
+        backHandler.setSelectedFragment(this);
     }
 
 

@@ -65,7 +65,7 @@ public class ProfileFragment extends BackHandlerFragment {
         getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentStarted(FragmentManager fm, Fragment f) {
-                backHandler.hideKeyboard(ProfileFragment.this);
+                backHandler.setSelectedFragment(ProfileFragment.this);
             }
         }, false);
     }

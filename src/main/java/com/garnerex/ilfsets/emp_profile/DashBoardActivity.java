@@ -184,7 +184,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      * @param callback
      */
     @Override
-    public void hideKeyboard(BackHandlerFragment callback) {
+    public void setSelectedFragment(BackHandlerFragment callback) {
         this.fragmentCallback = callback;
     }
 
