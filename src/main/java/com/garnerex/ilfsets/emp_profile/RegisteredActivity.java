@@ -49,7 +49,7 @@ public class RegisteredActivity extends BaseActivity {
 
     UserPrefs registrationPrefs;
 
-    Context context8;
+    Context activityContext;
     AppCompatEditText emailInput, mobileInput;
     AppCompatButton registerButton;
     Validator validator;
@@ -208,11 +208,11 @@ public class RegisteredActivity extends BaseActivity {
     }
 
     private void checkRegistration() {
-        DeviceInfo deviceInfo = new DeviceInfo(context8);
+        DeviceInfo deviceInfo = new DeviceInfo(activityContext);
         String deviceId = deviceInfo.getDeviceId();
         String deviceInfoString = deviceInfo.getDeviceInfo();
         EmailRegistrationRequest registrationRequest
-                = new EmailRegistrationRequest(context8, emailInput.getText().toString(),
+                = new EmailRegistrationRequest(activityContext, emailInput.getText().toString(),
                 mobileInput.getText().toString(), deviceId,
                 deviceInfoString);
         registrationRequest.submitEmailRegistration("https://beta.test.example/Profile_API/api/EmpEngage/CheckRegistration",
@@ -249,7 +249,7 @@ public class RegisteredActivity extends BaseActivity {
                                 registrationPrefs.setDevRegId(deviceRegId);
                                 registrationPrefs.setMobile(mobileInput.getText().toString().trim());
 
-                                Intent successIntent = new Intent(context8, VerifyOtpActivity.class);
+                                Intent successIntent = new Intent(activityContext, VerifyOtpActivity.class);
                                 startActivity(successIntent);
                             } else if (status.equalsIgnoreCase("Invalid")) {
                                 showAlertDialog("Alert", "Please enter valid details", "");
@@ -299,7 +299,7 @@ public class RegisteredActivity extends BaseActivity {
 
     public void showAlertDialog(String head, final String body, final String next) {
 
-        final Dialog alertDialog = new Dialog(context8);
+        final Dialog alertDialog = new Dialog(activityContext);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.saverecorddialog);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -366,9 +366,9 @@ public class RegisteredActivity extends BaseActivity {
             requestRequiredPermissions();
         }
 
-        context8 = this;
+        activityContext = this;
         validator = new Validator();
-        registrationPrefs = new UserPrefs(context8);
+        registrationPrefs = new UserPrefs(activityContext);
 
         hideKeyboard(RegisteredActivity.this);
 

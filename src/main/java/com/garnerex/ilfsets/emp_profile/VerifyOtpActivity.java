@@ -54,7 +54,7 @@ public class VerifyOtpActivity extends BaseActivity implements
     AppCompatButton confirmButton;
     RelativeLayout networkErrorLayout;
     Button networkErrorOkButton;
-    Context context10;
+    Context activityContext;
     String enteredOtp;
     AppCompatButton dialogOkButton;
     AppCompatTextView dialogTitle, dialogBody;
@@ -139,8 +139,8 @@ public class VerifyOtpActivity extends BaseActivity implements
     };
 
     private void verifyOtp(String otp) {
-        UserPrefs appPrefsObj = new UserPrefs(context10);
-        OtpVerifier checkOTPObj = new OtpVerifier(context10, otp, appPrefsObj.getDevRegId());
+        UserPrefs appPrefsObj = new UserPrefs(activityContext);
+        OtpVerifier checkOTPObj = new OtpVerifier(activityContext, otp, appPrefsObj.getDevRegId());
         checkOTPObj.verifyOtp("https://api.example/Profile_API/api/EmpEngage/CheckValidOTP", new OtpVerifier.ResponseListener() {
             @Override
             public void onError(String error) {
@@ -171,7 +171,7 @@ public class VerifyOtpActivity extends BaseActivity implements
                     // The match ignores case. A message other than Success or Invalid changes
                     // nothing on screen except hiding the progress dialog.
                     if (serverMessage.equalsIgnoreCase("Success")) {
-                        Intent intent = new Intent(context10, SetMpinActivity.class);
+                        Intent intent = new Intent(activityContext, SetMpinActivity.class);
                         startActivity(intent);
                     } else if (serverMessage.equalsIgnoreCase("Invalid")) {
                         showAlertDialog("Alert", "Please enter valid OTP", "cancel");
@@ -275,8 +275,8 @@ public class VerifyOtpActivity extends BaseActivity implements
     }
 
     private void resendOtp() {
-        UserPrefs appPrefsObj = new UserPrefs(context10);
-        DeviceRegIdRequest deviceRegIdRequestObj = new DeviceRegIdRequest(context10, appPrefsObj.getDevRegId());
+        UserPrefs appPrefsObj = new UserPrefs(activityContext);
+        DeviceRegIdRequest deviceRegIdRequestObj = new DeviceRegIdRequest(activityContext, appPrefsObj.getDevRegId());
         showProgressDialog2();
 
         deviceRegIdRequestObj.submitDeviceRegId("https://api.example/Profile_API/api/EmpEngage/ResendOTP", new DeviceRegIdRequest.ResponseListener() {
@@ -326,7 +326,7 @@ public class VerifyOtpActivity extends BaseActivity implements
     }
 
     public void showAlertDialog(String title, String body, final String event) {
-        final Dialog dialog = new Dialog(context10);
+        final Dialog dialog = new Dialog(activityContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.saverecorddialog);
         // An outside touch does not dismiss the dialog, so the boxes are only reset through OK.
@@ -469,9 +469,9 @@ public class VerifyOtpActivity extends BaseActivity implements
                 e.printStackTrace();
             }
 
-        // context10 must be set before any dialog or request in this class is built, because they
+        // activityContext must be set before any dialog or request in this class is built, because they
         // all take it as their Context.
-        context10 = this;
+        activityContext = this;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle("Verify OTP");
@@ -570,7 +570,7 @@ public class VerifyOtpActivity extends BaseActivity implements
 
     public void showExitDialog()
     {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context10);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activityContext);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setTitle("Alert ! ");
         dialogBuilder.setMessage("Do you want to exit from app");
