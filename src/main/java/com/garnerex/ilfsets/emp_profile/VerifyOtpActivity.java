@@ -455,7 +455,7 @@ public class VerifyOtpActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_otp);
 
-        AppCompatImageView imgLogo = (AppCompatImageView) findViewById(R.id.imgBackground);
+        AppCompatImageView backgroundImage = (AppCompatImageView) findViewById(R.id.imgBackground);
             try {
                 RequestCreator rq = com.squareup.picasso.Picasso.get()
                         .load(R.drawable.bg6);
@@ -464,7 +464,7 @@ public class VerifyOtpActivity extends BaseActivity implements
                 rq.networkPolicy(NetworkPolicy.NO_CACHE);
                 rq.memoryPolicy(MemoryPolicy.NO_CACHE);
                 rq.fit();
-                rq.into(imgLogo);
+                rq.into(backgroundImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
