@@ -4,5 +4,5 @@ public interface DashboardCallback {
     /**
      * Receives the title of the dashboard tile that was tapped.
      */
-    void onItemClick(String str);
+    void onItemClick(String title);
 }
