@@ -129,7 +129,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
                 container, false);
 
         session = AppSession.getInstance();
-        // Uses activity, which is assigned in a(Context). It must be non-null by the time the view
+        // Uses activity, which is assigned in onAttach(Context). It must be non-null by the time the view
         // is created.
         bloodGroupAdapter = new ArrayAdapter<String>(activity,android.R.layout.simple_list_item_1,bloodGroups);
         // Listeners are attached after populateFields, so filling the fields does not run
