@@ -513,12 +513,12 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
         String deviceId = new UserPrefs(activity).getDevRegId();
         String sessionId = session.getSessionId();
-        String baseUrl = session.getProfile().getDistrict();;
+        String emailId = session.getProfile().getDistrict();
         String fieldValue = value.trim();
 
         ((BaseActivity)activity).showProgressDialog2();
         ProfileUpdater profileUpdater = new ProfileUpdater(deviceId,sessionId,
-                baseUrl,fieldName,fieldValue);
+                emailId,fieldName,fieldValue);
         profileUpdater.updateProfile(new ProfileUpdater.ResponseListener() {
             @Override
             public void onFailure(String response) {
