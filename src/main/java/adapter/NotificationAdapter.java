@@ -25,10 +25,10 @@ import model2.SimpleCallback;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 
     /**
-     * Both lists are static, so every instance shares them. A new adapter replaces employees for
+     * Both lists are static, so every instance shares them. A new adapter replaces notifications for
      * all instances.
      */
-    public static List<PostalAddress> employees;
+    public static List<PostalAddress> notifications;
     public static ArrayList<SimpleCallback> notificationItems = new ArrayList<>();
 
     private SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -44,27 +44,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        employees = entries;
+        notifications = entries;
         buildNotifications();
     }
 
     @Override
     public int getItemCount() {
-        return employees.size();
+        return notifications.size();
     }
 
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
-        PostalAddress model = employees.get(position);
+        PostalAddress model = notifications.get(position);
         holder.descriptionView.setText(model.getCity());
 
         try {
             // Region must be a yyyy-MM-dd date. The date is shown back as dd-MM-yyyy.
-            Date beneficiaryDate = isoFormat.parse(model.getRegion());
+            Date createdDate = isoFormat.parse(model.getRegion());
 
-            String date = displayFormat.format(beneficiaryDate);
+            String date = displayFormat.format(createdDate);
 
-            long difference= Math.round((today.getTime()-beneficiaryDate.getTime())/86400000.0);
+            long difference= Math.round((today.getTime()-createdDate.getTime())/86400000.0);
 
             switch((int)difference){
                 case 0:
@@ -97,14 +97,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Appends one entry per employee, carrying that employee's email. This method only adds to
+     * Appends one entry per notification, carrying its id (getEmail). This method only adds to
      * notificationItems and never clears it.
      */
     public void buildNotifications() {
 
-        for (int i=0; i<employees.size(); i++) {
+        for (int i=0; i<notifications.size(); i++) {
             SimpleCallback callback=new SimpleCallback();
-            callback.onValue(employees.get(i).getEmail());
+            callback.onValue(notifications.get(i).getEmail());
             notificationItems.add(callback);
         }
 
