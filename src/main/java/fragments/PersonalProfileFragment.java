@@ -350,7 +350,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
                             String filePath = "";
                             // Above API 21 the path is looked up through the document id.
                             // Otherwise the content URI is queried directly.
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                 filePath = getPathFromDocumentUri(uri);
                             } else {
                                 filePath = getPathFromContentUri(uri);

@@ -1,5 +1,6 @@
 package service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -30,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private void saveRegistrationId(String registrationId) {
         // SharedPreference is used to save the registration token id
-        SharedPreferences shardPref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences shardPref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shardPref.edit();
         // Replaces any earlier stored token, including with null.
         editor.putString("regId", registrationId);

@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      */
     private String getFirebaseRegId()
     {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e(tag, "Firebase reg id: " + regId);
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         LocationRequest request = buildLocationRequest();
-        if (android.os.Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             dismissProgressDialog();
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);

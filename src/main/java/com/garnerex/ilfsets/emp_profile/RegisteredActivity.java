@@ -362,7 +362,7 @@ public class RegisteredActivity extends BaseActivity {
         }
 
         // request location, phone, camera, storage and phone state permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         }
 
