@@ -160,10 +160,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     if (mpin.length() == 4)
                     {
                         showProgressDialog2();
-                        LinearLayout linearlayaout = findViewById(R.id.lay_login_editarea);
+                        LinearLayout loginEditArea = findViewById(R.id.lay_login_editarea);
 
                         final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(linearlayaout.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(loginEditArea.getWindowToken(), 0);
 
                         validateMpin(mpin);
                     }
@@ -370,14 +370,14 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             {
                 // Builds, for example, "You need to grant access to Location, Camera" from the
                 // flagged names in check order.
-                String Message = "You need to grant access to " + permissionRequirement.get(0);
+                String message = "You need to grant access to " + permissionRequirement.get(0);
 
                 for (int i = 1; i < permissionRequirement.size(); i++)
                 {
-                    Message += ", " + permissionRequirement.get(i);
+                    message += ", " + permissionRequirement.get(i);
                 }
 
-                showPermissionRationale(Message, permissions);
+                showPermissionRationale(message, permissions);
             }
             else
             {
@@ -662,10 +662,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 if (mpin.length() == 4)
                 {
                     showProgressDialog2();
-                    LinearLayout linearlayaout = findViewById(R.id.lay_login_editarea);
+                    LinearLayout loginEditArea = findViewById(R.id.lay_login_editarea);
 
                     final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(linearlayaout.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(loginEditArea.getWindowToken(), 0);
 
                     validateMpin(mpin);
                 }
@@ -768,10 +768,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     if (mpin.length() == 4)
                     {
                         showProgressDialog2();
-                        LinearLayout linearlayaout = findViewById(R.id.lay_login_editarea);
+                        LinearLayout loginEditArea = findViewById(R.id.lay_login_editarea);
 
                         final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(linearlayaout.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(loginEditArea.getWindowToken(), 0);
 
                         validateMpin(mpin);
                     }
@@ -961,15 +961,15 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 Log.d("Response login",""+response);
 
 
-                JSONArray customerDtlsResponse;
+                JSONArray loginResponseArray;
 
                 try
                 {
-                    customerDtlsResponse = new JSONArray(responseString);
+                    loginResponseArray = new JSONArray(responseString);
 
                     // Only the first element is read. Its "message" is compared case-insensitively
                     // with "Success", "Invalid" and "token not found".
-                    JSONObject jsonObject = customerDtlsResponse.getJSONObject(0);
+                    JSONObject jsonObject = loginResponseArray.getJSONObject(0);
 
                     String registerMessage = jsonObject.getString("message");
 
