@@ -18,8 +18,8 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     int count;
     SparseArray<Fragment> activeFragments = new SparseArray<>();
 
-    private PersonalProfileFragment firstFragment;
-    private OfficialProfileFragment secondFragment;
+    private PersonalProfileFragment personalFragment;
+    private OfficialProfileFragment officialFragment;
 
     public HomePagerAdapter(FragmentManager fm, int count) {
         super(fm);
@@ -53,11 +53,11 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         // past 1 return null, so count should not exceed 2.
         switch (position) {
             case 0:
-                firstFragment = new PersonalProfileFragment();
-                return firstFragment;
+                personalFragment = new PersonalProfileFragment();
+                return personalFragment;
             case 1:
-                secondFragment = new OfficialProfileFragment();
-                return secondFragment;
+                officialFragment = new OfficialProfileFragment();
+                return officialFragment;
         }
         return null;
     }

@@ -22,8 +22,8 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragmentList = new ArrayList<>();
 
-    private CoursesFragment firstFragment;
-    private RecommendedFragment secondFragment;
+    private CoursesFragment coursesFragment;
+    private RecommendedFragment recommendedFragment;
 
     public ProfilePagerAdapter(FragmentManager fm, int count) {
         super(fm);
@@ -63,11 +63,11 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
         // Other positions return null, so count should not exceed 2.
         switch (position) {
             case 0:
-                firstFragment = (CoursesFragment) fragmentList.get(position);
-                return firstFragment;
+                coursesFragment = (CoursesFragment) fragmentList.get(position);
+                return coursesFragment;
             case 1:
-                secondFragment = (RecommendedFragment) fragmentList.get(position);
-                return secondFragment;
+                recommendedFragment = (RecommendedFragment) fragmentList.get(position);
+                return recommendedFragment;
         }
 
         return null;
