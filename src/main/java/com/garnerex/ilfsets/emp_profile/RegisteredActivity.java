@@ -218,8 +218,8 @@ public class RegisteredActivity extends BaseActivity {
         registrationRequest.submitEmailRegistration("https://beta.test.example/Profile_API/api/EmpEngage/CheckRegistration",
                 new EmailRegistrationRequest.ResponseListener() {
                     @Override
-                    public void onError(String Error) {
-                        Log.i("Error", "succerss" + Error);
+                    public void onError(String error) {
+                        Log.i("Error", "succerss" + error);
 
                         hideProgressDialog2();
                         networkErrorLayout.setVisibility(View.VISIBLE);
