@@ -22,12 +22,12 @@ public class FileOpenActivity extends AppCompatActivity {
             filePath = intentExtras.getString("FilePath");
             Log.i("FilePath","111"+filePath);
         }
-        File fil = new File(filePath);
+        File file = new File(filePath);
 
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
 
-        intent.setDataAndType(Uri.fromFile(fil), "text/csv");
+        intent.setDataAndType(Uri.fromFile(file), "text/csv");
 
         startActivity(intent);
     }
