@@ -129,7 +129,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
                 container, false);
 
         session = AppSession.getInstance();
-        // Uses activity, which is assigned in a(Context). It must be non-null by the time the view
+        // Uses activity, which is assigned in onAttach(Context). It must be non-null by the time the view
         // is created.
         bloodGroupAdapter = new ArrayAdapter<String>(activity,android.R.layout.simple_list_item_1,bloodGroups);
         // Listeners are attached after populateFields, so filling the fields does not run
@@ -350,7 +350,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
                             String filePath = "";
                             // Above API 21 the path is looked up through the document id.
                             // Otherwise the content URI is queried directly.
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                                 filePath = getPathFromDocumentUri(uri);
                             } else {
                                 filePath = getPathFromContentUri(uri);
@@ -513,12 +513,12 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
         String deviceId = new UserPrefs(activity).getDevRegId();
         String sessionId = session.getSessionId();
-        String baseUrl = session.getProfile().getDistrict();;
+        String emailId = session.getProfile().getDistrict();
         String fieldValue = value.trim();
 
         ((BaseActivity)activity).showProgressDialog2();
         ProfileUpdater profileUpdater = new ProfileUpdater(deviceId,sessionId,
-                baseUrl,fieldName,fieldValue);
+                emailId,fieldName,fieldValue);
         profileUpdater.updateProfile(new ProfileUpdater.ResponseListener() {
             @Override
             public void onFailure(String response) {
