@@ -49,21 +49,21 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
         // position up again later.
         final Article item = items.get(position);
 
-        RequestCreator creator = Picasso.get().load(item.getAuthor().isEmpty() ? null : item.getAuthor());
+        RequestCreator creator = Picasso.get().load(item.getProfilePicUrl().isEmpty() ? null : item.getProfilePicUrl());
         creator.networkPolicy(NetworkPolicy.NO_CACHE);
         creator.memoryPolicy(MemoryPolicy.NO_CACHE);
         creator.fit();
         creator.into(holder.image);
-        holder.title.setText(item.getSummary());
+        holder.title.setText(item.getName());
         // Headline and footer share one TextView, split by a newline.
-        holder.description.setText(item.getHeadline() + "\n" + item.getFooter());
+        holder.description.setText(item.getCompany() + "\n" + item.getLocation());
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BirthdayWishActivity.class);
                 // Extras keys are case-sensitive, so the receiving screen has to read "UserId"
                 // exactly. The value is the Article's level.
-                intent.putExtra("UserId",item.getLevel());
+                intent.putExtra("UserId",item.getUserId());
                 context.startActivity(intent);
             }
         });

@@ -59,15 +59,15 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
     public void onBindViewHolder(BirthdayHolder holder, int position) {
         final Article article = this.items.get(position);
         // The avatar is loaded from the article's author field, used as an image address.
-        RequestCreator requestCreator = Picasso.get().load(article.getAuthor().isEmpty() ? null : article.getAuthor());
+        RequestCreator requestCreator = Picasso.get().load(article.getProfilePicUrl().isEmpty() ? null : article.getProfilePicUrl());
         // Request options have to be set before into(), which starts the load into the view.
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.into(holder.avatar);
-        holder.title.setText(article.getSummary());
+        holder.title.setText(article.getName());
         // The description shows the subject and the footer on two lines.
-        holder.description.setText(article.getHeadline() + "\n" + article.getFooter());
+        holder.description.setText(article.getCompany() + "\n" + article.getLocation());
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
                 Intent intent = new Intent(BirthdayAdapter2.this.context, BirthdayWishActivity.class);
                 // The key "UserId" must match the key the receiving activity reads. The value
                 // comes from getLevel().
-                intent.putExtra("UserId", article.getLevel());
+                intent.putExtra("UserId", article.getUserId());
                 // The context is kept from the constructor. Starting an activity from a
                 // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                 BirthdayAdapter2.this.context.startActivity(intent);

@@ -53,15 +53,15 @@ public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapte
         Article article = this.items.get(position);
         // The avatar address comes from getAuthor(). Request options must be applied before into()
         // starts the load.
-        RequestCreator requestCreator = Picasso.get().load(article.getAuthor().isEmpty() ? null : article.getAuthor());
+        RequestCreator requestCreator = Picasso.get().load(article.getProfilePicUrl().isEmpty() ? null : article.getProfilePicUrl());
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.into(holder.avatar);
-        holder.title.setText(article.getSummary());
+        holder.title.setText(article.getName());
         // Uses the headline where BirthdayAdapter2 shows the subject, with the footer on a second
         // line.
-        holder.description.setText(article.getHeadline() + "\n" + article.getFooter());
+        holder.description.setText(article.getCompany() + "\n" + article.getLocation());
     }
 
     @Override

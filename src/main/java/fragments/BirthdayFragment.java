@@ -85,7 +85,7 @@ public class BirthdayFragment extends BackHandlerFragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(activity, BirthdayWishActivity.class);
-                        intent.putExtra("UserId", birthdays.get(position).getLevel());
+                        intent.putExtra("UserId", birthdays.get(position).getUserId());
                         startActivity(intent);
                     }
 
@@ -127,11 +127,11 @@ public class BirthdayFragment extends BackHandlerFragment {
                             for (int i = 0; i < birthdayArray.length(); i++) {
                                 JSONObject person = birthdayArray.getJSONObject(i);
                                 Article article = new Article();
-                                article.setLevel(person.getInt("UserId"));
-                                article.setSummary(person.getString("Name"));
-                                article.setAuthor(person.getString("Profile_pic_url"));
-                                article.setHeadline(person.getString("Company"));
-                                article.setFooter(person.getString("Location"));
+                                article.setUserId(person.getInt("UserId"));
+                                article.setName(person.getString("Name"));
+                                article.setProfilePicUrl(person.getString("Profile_pic_url"));
+                                article.setCompany(person.getString("Company"));
+                                article.setLocation(person.getString("Location"));
                                 birthdays.add(article);
                             }
                         } catch (JSONException e) {

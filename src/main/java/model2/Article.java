@@ -1,53 +1,52 @@
 package model2;
 
 /**
- * One birthday card: photo address (author), name (summary), two text lines (headline and
- * footer) and the person's UserId (level).
+ * One birthday card: the person's photo address, name, company, location and UserId.
  */
 public class Article {
-    private String author;
-    private String summary;
-    private String headline;
-    private String footer;
-    private int level;
+    private String profilePicUrl;
+    private String name;
+    private String company;
+    private String location;
+    private int userId;
 
-    public String getAuthor() {
-        return this.author;
+    public String getProfilePicUrl() {
+        return this.profilePicUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setProfilePicUrl(String profilePicUrl) {
+        this.profilePicUrl = profilePicUrl;
     }
 
-    public String getSummary() {
-        return this.summary;
+    public String getName() {
+        return this.name;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getHeadline() {
-        return this.headline;
+    public String getCompany() {
+        return this.company;
     }
 
-    public void setHeadline(String headline) {
-        this.headline = headline;
+    public void setCompany(String company) {
+        this.company = company;
     }
 
-    public String getFooter() {
-        return this.footer;
+    public String getLocation() {
+        return this.location;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getUserId() {
+        return this.userId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 }
