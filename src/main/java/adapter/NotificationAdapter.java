@@ -56,11 +56,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
         PostalAddress model = notifications.get(position);
-        holder.descriptionView.setText(model.getCity());
+        holder.descriptionView.setText(model.getDescription());
 
         try {
             // Region must be a yyyy-MM-dd date. The date is shown back as dd-MM-yyyy.
-            Date createdDate = isoFormat.parse(model.getRegion());
+            Date createdDate = isoFormat.parse(model.getCreatedDate());
 
             String date = displayFormat.format(createdDate);
 
@@ -104,7 +104,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         for (int i=0; i<notifications.size(); i++) {
             SimpleCallback callback=new SimpleCallback();
-            callback.onValue(notifications.get(i).getEmail());
+            callback.onValue(notifications.get(i).getNotificationId());
             notificationItems.add(callback);
         }
 

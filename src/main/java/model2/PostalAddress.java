@@ -1,8 +1,7 @@
 package model2;
 
 /**
- * One notification. Read back as email = id, city = description, street = category, level =
- * read status, count = clear flag, postcode = notification date and region = created date.
+ * One notification.
  */
 public class PostalAddress {
     private String notificationId;
@@ -15,7 +14,7 @@ public class PostalAddress {
     private String createdDate;
     private String notificationDate;
 
-    public String getEmail() {
+    public String getNotificationId() {
         return this.notificationId;
     }
 
@@ -35,7 +34,7 @@ public class PostalAddress {
         this.topic = topic;
     }
 
-    public String getCity() {
+    public String getDescription() {
         return this.description;
     }
 
@@ -43,7 +42,7 @@ public class PostalAddress {
         this.description = description;
     }
 
-    public String getStreet() {
+    public String getCategory() {
         return this.category;
     }
 
@@ -51,7 +50,7 @@ public class PostalAddress {
         this.category = category;
     }
 
-    public int getLevel() {
+    public int getStatus() {
         return this.status;
     }
 
@@ -59,7 +58,7 @@ public class PostalAddress {
         this.status = status;
     }
 
-    public int getCount() {
+    public int getClearStatus() {
         return this.clearStatus;
     }
 
@@ -67,7 +66,7 @@ public class PostalAddress {
         this.clearStatus = clearStatus;
     }
 
-    public String getRegion() {
+    public String getCreatedDate() {
         return this.createdDate;
     }
 
@@ -75,7 +74,7 @@ public class PostalAddress {
         this.createdDate = createdDate;
     }
 
-    public String getPostcode() {
+    public String getNotificationDate() {
         return this.notificationDate;
     }
 

@@ -1477,21 +1477,21 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                 if(existingNotificationIds.isEmpty()) {
                     currentNotification = notifications.get(i); // current notification
                     ContentValues values = new ContentValues();
-                    values.put("id", currentNotification.getEmail());
+                    values.put("id", currentNotification.getNotificationId());
                     values.put("title", currentNotification.getTitle());
-                    values.put("body", currentNotification.getCity());
-                    values.put("category", currentNotification.getStreet());
-                    values.put("status", currentNotification.getLevel());
-                    values.put("clear", currentNotification.getCount());
-                    values.put("datetime", currentNotification.getPostcode());
-                    values.put("created_date", currentNotification.getRegion());
+                    values.put("body", currentNotification.getDescription());
+                    values.put("category", currentNotification.getCategory());
+                    values.put("status", currentNotification.getStatus());
+                    values.put("clear", currentNotification.getClearStatus());
+                    values.put("datetime", currentNotification.getNotificationDate());
+                    values.put("created_date", currentNotification.getCreatedDate());
                     // insert notifications in DB
                     event = database.insertWithOnConflict("notification_master", null,
                             values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
                     boolean saveCurrentNotification = true;
                     for(int j = 0; j < existingNotificationIds.size(); j++) {
-                        if(notifications.get(i).getEmail().equalsIgnoreCase(existingNotificationIds.get(j))) {
+                        if(notifications.get(i).getNotificationId().equalsIgnoreCase(existingNotificationIds.get(j))) {
                             saveCurrentNotification = false;
                         }
                     }
@@ -1500,14 +1500,14 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                     }
                     currentNotification = notifications.get(i); // current notification
                     ContentValues values = new ContentValues();
-                    values.put("id", currentNotification.getEmail());
+                    values.put("id", currentNotification.getNotificationId());
                     values.put("title", currentNotification.getTitle());
-                    values.put("body", currentNotification.getCity());
-                    values.put("category", currentNotification.getStreet());
-                    values.put("status", currentNotification.getLevel());
-                    values.put("clear", currentNotification.getCount());
-                    values.put("datetime", currentNotification.getPostcode());
-                    values.put("created_date", currentNotification.getRegion());
+                    values.put("body", currentNotification.getDescription());
+                    values.put("category", currentNotification.getCategory());
+                    values.put("status", currentNotification.getStatus());
+                    values.put("clear", currentNotification.getClearStatus());
+                    values.put("datetime", currentNotification.getNotificationDate());
+                    values.put("created_date", currentNotification.getCreatedDate());
                     // insert notifications in DB
                     event = database.insertWithOnConflict("notification_master", null,
                             values, SQLiteDatabase.CONFLICT_IGNORE);
