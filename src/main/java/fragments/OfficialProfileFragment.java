@@ -86,14 +86,14 @@ public class OfficialProfileFragment extends BackHandlerFragment {
         // The session must already hold a profile when this view is created. The profile is kept
         // in a field after it is read.
         profile = session.getProfile();
-        typeEngEdit.setText(profile.getState().equalsIgnoreCase("null") ? "" : profile.getState());
-        reportingEdit.setText(profile.getBuilding().equalsIgnoreCase("null") ? "" : profile.getBuilding());
-        panEdit.setText(profile.getOffice().equalsIgnoreCase("null") ? "" : profile.getOffice());
-        aadharEdit.setText(profile.getCompany().equalsIgnoreCase("null") ? "" : profile.getCompany());
-        mediclaimEdit.setText(profile.getSuite().equalsIgnoreCase("null") ? "" : profile.getSuite());
-        uanEdit.setText(profile.getWing().equalsIgnoreCase("null") ? "" : profile.getWing());
-        esicEdit.setText(profile.getEmail().equalsIgnoreCase("null") ? "" : profile.getEmail());
-        pfNoEdit.setText(profile.getFloor().equalsIgnoreCase("null") ? "" : profile.getFloor());
+        typeEngEdit.setText(profile.getTypeOfEngagement().equalsIgnoreCase("null") ? "" : profile.getTypeOfEngagement());
+        reportingEdit.setText(profile.getReportingTo().equalsIgnoreCase("null") ? "" : profile.getReportingTo());
+        panEdit.setText(profile.getPan().equalsIgnoreCase("null") ? "" : profile.getPan());
+        aadharEdit.setText(profile.getAadhaar().equalsIgnoreCase("null") ? "" : profile.getAadhaar());
+        mediclaimEdit.setText(profile.getMediclaim().equalsIgnoreCase("null") ? "" : profile.getMediclaim());
+        uanEdit.setText(profile.getUan().equalsIgnoreCase("null") ? "" : profile.getUan());
+        esicEdit.setText(profile.getEsic().equalsIgnoreCase("null") ? "" : profile.getEsic());
+        pfNoEdit.setText(profile.getPfNo().equalsIgnoreCase("null") ? "" : profile.getPfNo());
 
 
     }

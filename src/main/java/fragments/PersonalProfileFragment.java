@@ -264,22 +264,22 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
         // The literal text "null", in any case, is shown as an empty field. Each getter must
         // return non-null, or equalsIgnoreCase throws. The getter names differ from the fields
         // they fill, so check the pairing on each line when changing either.
-        nameField.setText(user.getStreet().equalsIgnoreCase("null") ? "" : user.getStreet());
-        companyField.setText(user.getPostalCode().equalsIgnoreCase("null") ? "" : user.getPostalCode());
-        departmentField.setText(user.getCity().equalsIgnoreCase("null") ? "" : user.getCity());
-        gradeField.setText(user.getGate().equalsIgnoreCase("null") ? "" : user.getGate());
-        locationField.setText(user.getHouseNumber().equalsIgnoreCase("null") ? "" : user.getHouseNumber());
-        empCodeField.setText(user.getCountry().equalsIgnoreCase("null") ? "" : user.getCountry());
-        dobField.setText(user.getLandmark().equalsIgnoreCase("null") ? "" : user.getLandmark());
+        nameField.setText(user.getName().equalsIgnoreCase("null") ? "" : user.getName());
+        companyField.setText(user.getCompany().equalsIgnoreCase("null") ? "" : user.getCompany());
+        departmentField.setText(user.getDepartment().equalsIgnoreCase("null") ? "" : user.getDepartment());
+        gradeField.setText(user.getGrade().equalsIgnoreCase("null") ? "" : user.getGrade());
+        locationField.setText(user.getLocation().equalsIgnoreCase("null") ? "" : user.getLocation());
+        empCodeField.setText(user.getEmployeeCode().equalsIgnoreCase("null") ? "" : user.getEmployeeCode());
+        dobField.setText(user.getDob().equalsIgnoreCase("null") ? "" : user.getDob());
         Log.i("Date","222"+dobField.getText().toString());
-        bloodGroupField.setText(user.isMonthResigned().equalsIgnoreCase("null") ? "" : user.isMonthResigned());
-        contactField.setText(user.getNotes().equalsIgnoreCase("null") ? "" : user.getNotes());
-        emailField.setText(user.getDistrict().equalsIgnoreCase("null") ? "" : user.getDistrict());
-        officeNiField.setText(user.getGate2().equalsIgnoreCase("null") ? "" : user.getGate2());
-        extNoField.setText(user.getZone().equalsIgnoreCase("null") ? "" : user.getZone());
-        currentAddressField.setText(user.getMobile().equalsIgnoreCase("null") ? "" : user.getMobile());
-        emergencyField.setText(user.getLatitude().equalsIgnoreCase("null") ? "" : user.getLatitude());
-        iceRelationField.setText(user.getWebsite().equalsIgnoreCase("null") ? "" : user.getWebsite());
+        bloodGroupField.setText(user.getBloodGroup().equalsIgnoreCase("null") ? "" : user.getBloodGroup());
+        contactField.setText(user.getMobile().equalsIgnoreCase("null") ? "" : user.getMobile());
+        emailField.setText(user.getEmailId().equalsIgnoreCase("null") ? "" : user.getEmailId());
+        officeNiField.setText(user.getOfficeNo().equalsIgnoreCase("null") ? "" : user.getOfficeNo());
+        extNoField.setText(user.getExtNo().equalsIgnoreCase("null") ? "" : user.getExtNo());
+        currentAddressField.setText(user.getCurrentAddress().equalsIgnoreCase("null") ? "" : user.getCurrentAddress());
+        emergencyField.setText(user.getEmergencyContactNo().equalsIgnoreCase("null") ? "" : user.getEmergencyContactNo());
+        iceRelationField.setText(user.getEmergencyContactRelation().equalsIgnoreCase("null") ? "" : user.getEmergencyContactRelation());
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -513,7 +513,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
         String deviceId = new UserPrefs(activity).getDevRegId();
         String sessionId = session.getSessionId();
-        String emailId = session.getProfile().getDistrict();
+        String emailId = session.getProfile().getEmailId();
         String fieldValue = value.trim();
 
         ((BaseActivity)activity).showProgressDialog2();

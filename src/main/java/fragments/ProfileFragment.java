@@ -125,30 +125,30 @@ public class ProfileFragment extends BackHandlerFragment {
     private PostalDetails parseProfile(JSONObject profileObject) throws JSONException {
         // PostalDetails keeps each value under an unrelated name; see its class comment
         PostalDetails profile = new PostalDetails();
-        profile.setStreet(profileObject.getString("Name"));
-        profile.setPostalCode(profileObject.getString("Company"));
-        profile.setCity(profileObject.getString("Department"));
-        profile.setGate(profileObject.getString("Grade"));
-        profile.setHouseNumber(profileObject.getString("Location"));
-        profile.setCountry(profileObject.getString("EmployeeCode"));
-        profile.setLandmark(profileObject.getString("DOB"));
-        profile.setMonthResigned(profileObject.getString("BloodGroup"));
-        profile.setNotes(profileObject.getString("Mobile"));
-        profile.setDistrict(profileObject.getString("EmailId"));
-        profile.setGate2(profileObject.getString("OfficeNo"));
-        profile.setZone(profileObject.getString("ExtNo"));
-        profile.setMobile(profileObject.getString("CurrentAddress"));
-        profile.setLatitude(profileObject.getString("EmergencyContactNo"));
-        profile.setWebsite(profileObject.getString("RelationWithEmergencyContactPerson"));
+        profile.setName(profileObject.getString("Name"));
+        profile.setCompany(profileObject.getString("Company"));
+        profile.setDepartment(profileObject.getString("Department"));
+        profile.setGrade(profileObject.getString("Grade"));
+        profile.setLocation(profileObject.getString("Location"));
+        profile.setEmployeeCode(profileObject.getString("EmployeeCode"));
+        profile.setDob(profileObject.getString("DOB"));
+        profile.setBloodGroup(profileObject.getString("BloodGroup"));
+        profile.setMobile(profileObject.getString("Mobile"));
+        profile.setEmailId(profileObject.getString("EmailId"));
+        profile.setOfficeNo(profileObject.getString("OfficeNo"));
+        profile.setExtNo(profileObject.getString("ExtNo"));
+        profile.setCurrentAddress(profileObject.getString("CurrentAddress"));
+        profile.setEmergencyContactNo(profileObject.getString("EmergencyContactNo"));
+        profile.setEmergencyContactRelation(profileObject.getString("RelationWithEmergencyContactPerson"));
         profile.setActiveBirthDay(profileObject.getInt("IsActiveBirthDay"));
-        profile.setState(profileObject.getString("TypeOfEngagement"));
-        profile.setBuilding(profileObject.getString("ReportingTo"));
-        profile.setOffice(profileObject.getString("PAN"));
-        profile.setCompany(profileObject.getString("Aadhaar"));
-        profile.setSuite(profileObject.getString("Mediclaim"));
-        profile.setWing(profileObject.getString("UAN"));
-        profile.setEmail(profileObject.getString("ESIC"));
-        profile.setFloor(profileObject.getString("PFNo"));
+        profile.setTypeOfEngagement(profileObject.getString("TypeOfEngagement"));
+        profile.setReportingTo(profileObject.getString("ReportingTo"));
+        profile.setPan(profileObject.getString("PAN"));
+        profile.setAadhaar(profileObject.getString("Aadhaar"));
+        profile.setMediclaim(profileObject.getString("Mediclaim"));
+        profile.setUan(profileObject.getString("UAN"));
+        profile.setEsic(profileObject.getString("ESIC"));
+        profile.setPfNo(profileObject.getString("PFNo"));
         return profile;
     }
 

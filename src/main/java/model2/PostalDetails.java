@@ -1,183 +1,41 @@
 package model2;
 
 /**
- * The user's full profile, shown by the personal and official profile tabs. The names do not say
- * what each field holds: street = name, postalCode = company, city = department, gate = grade,
- * houseNumber = location, country = employee code, landmark = date of birth (d/M/yyyy),
- * monthResigned = blood group, notes = contact, district = e-mail, gate2 = office number, zone =
- * extension number, mobile = current address, latitude = emergency contact, website = emergency
- * contact's relation, state = type of engagement, building = reporting to, office = PAN, company =
- * Aadhaar, suite = mediclaim, wing = UAN, email = ESIC, floor = PF number, activeBirthDay = 1 when
- * birthday wishes are unsubscribed. The text fields must not be null.
+ * The user's full profile, shown by the personal and official profile tabs. dob is d/M/yyyy;
+ * activeBirthDay is 1 when birthday wishes are unsubscribed. The text fields must not be null.
  */
 public class PostalDetails {
-    private String street;
-    private String postalCode;
-    private String city;
-    private String gate;
-    private String houseNumber;
-    private String country;
-    private String landmark;
-    private String monthResigned;
-    private String notes;
-    private String district;
-    private String gate2;
-    private String zone;
-    private String mobile;
-    private String latitude;
-    private String website;
-    private String state;
-    private String building;
-    private String office;
+    private String name;
     private String company;
-    private String suite;
-    private String wing;
-    private String email;
-    private String floor;
+    private String department;
+    private String grade;
+    private String location;
+    private String employeeCode;
+    private String dob;
+    private String bloodGroup;
+    private String mobile;
+    private String emailId;
+    private String officeNo;
+    private String extNo;
+    private String currentAddress;
+    private String emergencyContactNo;
+    private String emergencyContactRelation;
+    private String typeOfEngagement;
+    private String reportingTo;
+    private String pan;
+    private String aadhaar;
+    private String mediclaim;
+    private String uan;
+    private String esic;
+    private String pfNo;
     private int activeBirthDay;
 
-    public String getStreet() {
-        return this.street;
+    public String getName() {
+        return this.name;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
-    }
-
-    public String getPostalCode() {
-        return this.postalCode;
-    }
-
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
-    }
-
-    public String getCity() {
-        return this.city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getGate() {
-        return this.gate;
-    }
-
-    public void setGate(String gate) {
-        this.gate = gate;
-    }
-
-    public String getHouseNumber() {
-        return this.houseNumber;
-    }
-
-    public void setHouseNumber(String houseNumber) {
-        this.houseNumber = houseNumber;
-    }
-
-    public String getCountry() {
-        return this.country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getLandmark() {
-        return this.landmark;
-    }
-
-    public void setLandmark(String landmark) {
-        this.landmark = landmark;
-    }
-
-    public String isMonthResigned() {
-        return this.monthResigned;
-    }
-
-    public void setMonthResigned(String monthResigned) {
-        this.monthResigned = monthResigned;
-    }
-
-    public String getNotes() {
-        return this.notes;
-    }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
-    public String getDistrict() {
-        return this.district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getGate2() {
-        return this.gate2;
-    }
-
-    public void setGate2(String gate2) {
-        this.gate2 = gate2;
-    }
-
-    public String getZone() {
-        return this.zone;
-    }
-
-    public void setZone(String zone) {
-        this.zone = zone;
-    }
-
-    public String getMobile() {
-        return this.mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getLatitude() {
-        return this.latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public String getWebsite() {
-        return this.website;
-    }
-
-    public void setWebsite(String website) {
-        this.website = website;
-    }
-
-    public String getState() {
-        return this.state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
-    public String getBuilding() {
-        return this.building;
-    }
-
-    public void setBuilding(String building) {
-        this.building = building;
-    }
-
-    public String getOffice() {
-        return this.office;
-    }
-
-    public void setOffice(String office) {
-        this.office = office;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getCompany() {
@@ -188,36 +46,172 @@ public class PostalDetails {
         this.company = company;
     }
 
-    public String getSuite() {
-        return this.suite;
+    public String getDepartment() {
+        return this.department;
     }
 
-    public void setSuite(String suite) {
-        this.suite = suite;
+    public void setDepartment(String department) {
+        this.department = department;
     }
 
-    public String getWing() {
-        return this.wing;
+    public String getGrade() {
+        return this.grade;
     }
 
-    public void setWing(String wing) {
-        this.wing = wing;
+    public void setGrade(String grade) {
+        this.grade = grade;
     }
 
-    public String getEmail() {
-        return this.email;
+    public String getLocation() {
+        return this.location;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public String getFloor() {
-        return this.floor;
+    public String getEmployeeCode() {
+        return this.employeeCode;
     }
 
-    public void setFloor(String floor) {
-        this.floor = floor;
+    public void setEmployeeCode(String employeeCode) {
+        this.employeeCode = employeeCode;
+    }
+
+    public String getDob() {
+        return this.dob;
+    }
+
+    public void setDob(String dob) {
+        this.dob = dob;
+    }
+
+    public String getBloodGroup() {
+        return this.bloodGroup;
+    }
+
+    public void setBloodGroup(String bloodGroup) {
+        this.bloodGroup = bloodGroup;
+    }
+
+    public String getMobile() {
+        return this.mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmailId() {
+        return this.emailId;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+
+    public String getOfficeNo() {
+        return this.officeNo;
+    }
+
+    public void setOfficeNo(String officeNo) {
+        this.officeNo = officeNo;
+    }
+
+    public String getExtNo() {
+        return this.extNo;
+    }
+
+    public void setExtNo(String extNo) {
+        this.extNo = extNo;
+    }
+
+    public String getCurrentAddress() {
+        return this.currentAddress;
+    }
+
+    public void setCurrentAddress(String currentAddress) {
+        this.currentAddress = currentAddress;
+    }
+
+    public String getEmergencyContactNo() {
+        return this.emergencyContactNo;
+    }
+
+    public void setEmergencyContactNo(String emergencyContactNo) {
+        this.emergencyContactNo = emergencyContactNo;
+    }
+
+    public String getEmergencyContactRelation() {
+        return this.emergencyContactRelation;
+    }
+
+    public void setEmergencyContactRelation(String emergencyContactRelation) {
+        this.emergencyContactRelation = emergencyContactRelation;
+    }
+
+    public String getTypeOfEngagement() {
+        return this.typeOfEngagement;
+    }
+
+    public void setTypeOfEngagement(String typeOfEngagement) {
+        this.typeOfEngagement = typeOfEngagement;
+    }
+
+    public String getReportingTo() {
+        return this.reportingTo;
+    }
+
+    public void setReportingTo(String reportingTo) {
+        this.reportingTo = reportingTo;
+    }
+
+    public String getPan() {
+        return this.pan;
+    }
+
+    public void setPan(String pan) {
+        this.pan = pan;
+    }
+
+    public String getAadhaar() {
+        return this.aadhaar;
+    }
+
+    public void setAadhaar(String aadhaar) {
+        this.aadhaar = aadhaar;
+    }
+
+    public String getMediclaim() {
+        return this.mediclaim;
+    }
+
+    public void setMediclaim(String mediclaim) {
+        this.mediclaim = mediclaim;
+    }
+
+    public String getUan() {
+        return this.uan;
+    }
+
+    public void setUan(String uan) {
+        this.uan = uan;
+    }
+
+    public String getEsic() {
+        return this.esic;
+    }
+
+    public void setEsic(String esic) {
+        this.esic = esic;
+    }
+
+    public String getPfNo() {
+        return this.pfNo;
+    }
+
+    public void setPfNo(String pfNo) {
+        this.pfNo = pfNo;
     }
 
     public int getActiveBirthDay() {

@@ -180,7 +180,7 @@ public class ProfileTest {
     @Test
     public void myProfileShowsBothTabsAndCheckPfOpensPfScreen() {
         assertNull("no progress dialog left open", dialog());
-        assertEquals("neha.singh@lotus.example", AppSession.getInstance().getProfile().getDistrict());
+        assertEquals("neha.singh@lotus.example", AppSession.getInstance().getProfile().getEmailId());
         String[][] personal = {{"edt_name", "Neha Singh"}, {"edt_company", "Lotus Tech Services"}, {"edt_department", "IT"},
                 {"edt_grade", "Senior Officer"}, {"edt_location", "Pune"}, {"edt_empcode", "A103"}, {"edt_dob", "02/11/1995"},
                 {"edt_bloodgrp", "B -ve"}, {"edt_contact", "9876543212"}, {"edt_email", "neha.singh@lotus.example"},
