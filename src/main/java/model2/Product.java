@@ -1,11 +1,10 @@
 package model2;
 
 /**
- * The logged-in user's details, filled at login from the ValidateMLogin answer (the setters are
- * named as LoginActivity calls them) and read by the screens under their own names:
- * EmailId is the user name and official e-mail, RoleId the role id, EmpType the user type, DOJ the
- * reference date, AppVersion the latest version code, GroupId the report access and isActiveMenu
- * the L&D access.
+ * The logged-in user's details, filled at login from the ValidateMLogin answer, and read by the
+ * screens under their own names: EmailId is the user name and official e-mail, RoleId the role
+ * id, EmpType the user type, DOJ the reference date, AppVersion the latest version code, GroupId
+ * the report access and isActiveMenu the L&D access.
  */
 public class Product {
     private String firstName;
@@ -34,7 +33,7 @@ public class Product {
         return this.firstName;
     }
 
-    public void setBrand(String firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
@@ -42,11 +41,11 @@ public class Product {
         return this.lastName;
     }
 
-    public void setModel(String lastName) {
+    public void setLastName(String lastName) {
         this.lastName = lastName;
     }
 
-    public void setColor(String companyId) {
+    public void setCompanyId(String companyId) {
         this.companyId = companyId;
     }
 
@@ -58,23 +57,23 @@ public class Product {
         this.profilePicUrl = profilePicUrl;
     }
 
-    public void acceptTags(String company) {
+    public void setCompany(String company) {
         this.company = company;
     }
 
-    public void acceptRemark(String mobile) {
+    public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public void acceptReference(String designation) {
+    public void setDesignation(String designation) {
         this.designation = designation;
     }
 
-    public void acceptCode(String departmentId) {
+    public void setDepartmentId(String departmentId) {
         this.departmentId = departmentId;
     }
 
-    public void acceptBarcode(String department) {
+    public void setDepartment(String department) {
         this.department = department;
     }
 
@@ -86,7 +85,7 @@ public class Product {
         return this.emailId;
     }
 
-    public void setWeight(String emailId) {
+    public void setEmailId(String emailId) {
         this.emailId = emailId;
     }
 
@@ -94,19 +93,19 @@ public class Product {
         return this.roleId;
     }
 
-    public void setHeight(String roleId) {
+    public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public void acceptLabel(String currentAddress) {
+    public void setCurrentAddress(String currentAddress) {
         this.currentAddress = currentAddress;
     }
 
-    public void acceptAlias(String permanentAddress) {
+    public void setPermanentAddress(String permanentAddress) {
         this.permanentAddress = permanentAddress;
     }
 
-    public void acceptNotes(String checkAttendance) {
+    public void setCheckAttendance(String checkAttendance) {
         this.checkAttendance = checkAttendance;
     }
 
@@ -114,7 +113,7 @@ public class Product {
         return this.activeMenu;
     }
 
-    public void acceptFlag(String activeMenu) {
+    public void setActiveMenu(String activeMenu) {
         this.activeMenu = activeMenu;
     }
 
@@ -122,7 +121,7 @@ public class Product {
         return this.empType;
     }
 
-    public void setDepth(String empType) {
+    public void setEmpType(String empType) {
         this.empType = empType;
     }
 
@@ -130,7 +129,7 @@ public class Product {
         return this.userId;
     }
 
-    public void acceptToken(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
@@ -138,7 +137,7 @@ public class Product {
         return this.doj;
     }
 
-    public void setMaterial(String doj) {
+    public void setDoj(String doj) {
         this.doj = doj;
     }
 
@@ -146,11 +145,11 @@ public class Product {
         return this.appVersion;
     }
 
-    public void setWidth(String appVersion) {
+    public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
     }
 
-    public void acceptStock(String monthResigned) {
+    public void setMonthResigned(String monthResigned) {
         this.monthResigned = monthResigned;
     }
 
@@ -158,7 +157,7 @@ public class Product {
         return this.groupId;
     }
 
-    public void setSize(String groupId) {
+    public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 }

@@ -981,27 +981,27 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         // layout.
                         userProfile = new Product();
 
-                        userProfile.setBrand(jsonObject.getString("Firstname"));
-                        userProfile.setModel(jsonObject.getString("LastName"));
-                        userProfile.setColor(jsonObject.getString("CompanyId"));
+                        userProfile.setFirstName(jsonObject.getString("Firstname"));
+                        userProfile.setLastName(jsonObject.getString("LastName"));
+                        userProfile.setCompanyId(jsonObject.getString("CompanyId"));
                         userProfile.setProfilePicUrl(jsonObject.getString("Profile_pic_url"));
-                        userProfile.acceptTags(jsonObject.getString("Company"));
-                        userProfile.acceptRemark(jsonObject.getString("Mobile"));
-                        userProfile.acceptReference(jsonObject.getString("Designation"));
-                        userProfile.acceptCode(jsonObject.getString("DepartmentId"));
-                        userProfile.acceptBarcode(jsonObject.getString("Department"));
-                        userProfile.setWeight(jsonObject.getString("EmailId"));
-                        userProfile.setHeight(jsonObject.getString("RoleId"));
-                        userProfile.acceptLabel(jsonObject.getString("CurrentAddress"));
-                        userProfile.acceptAlias(jsonObject.getString("PermanentAddress"));
-                        userProfile.acceptNotes(jsonObject.getString("CheckAttendance"));
-                        userProfile.acceptFlag(jsonObject.getString("isActiveMenu"));
-                        userProfile.setDepth(jsonObject.getString("EmpType"));
-                        userProfile.acceptToken(jsonObject.getString("UserId"));
-                        userProfile.setMaterial(jsonObject.getString("DOJ"));
-                        userProfile.setWidth(jsonObject.getString("AppVersion"));
-                        userProfile.acceptStock(jsonObject.getString("IsMonthResigned"));
-                        userProfile.setSize(jsonObject.getString("GroupId"));
+                        userProfile.setCompany(jsonObject.getString("Company"));
+                        userProfile.setMobile(jsonObject.getString("Mobile"));
+                        userProfile.setDesignation(jsonObject.getString("Designation"));
+                        userProfile.setDepartmentId(jsonObject.getString("DepartmentId"));
+                        userProfile.setDepartment(jsonObject.getString("Department"));
+                        userProfile.setEmailId(jsonObject.getString("EmailId"));
+                        userProfile.setRoleId(jsonObject.getString("RoleId"));
+                        userProfile.setCurrentAddress(jsonObject.getString("CurrentAddress"));
+                        userProfile.setPermanentAddress(jsonObject.getString("PermanentAddress"));
+                        userProfile.setCheckAttendance(jsonObject.getString("CheckAttendance"));
+                        userProfile.setActiveMenu(jsonObject.getString("isActiveMenu"));
+                        userProfile.setEmpType(jsonObject.getString("EmpType"));
+                        userProfile.setUserId(jsonObject.getString("UserId"));
+                        userProfile.setDoj(jsonObject.getString("DOJ"));
+                        userProfile.setAppVersion(jsonObject.getString("AppVersion"));
+                        userProfile.setMonthResigned(jsonObject.getString("IsMonthResigned"));
+                        userProfile.setGroupId(jsonObject.getString("GroupId"));
 
                         // CheckAttendance is read both as a string for the profile and as an int
                         // for routing. 1 goes to the dashboard, and any other value goes to the
