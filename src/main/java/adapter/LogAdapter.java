@@ -84,11 +84,11 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
         // Field mapping: country fills project name, address fills employee, phone fills date, zip
         // fills hours and name fills task detail.
-        holder.projectNameView.setText(items.get(position).getCountry());
-        holder.employeeNameView.setText(items.get(position).getAddress());
-        holder.editDateView.setText(items.get(position).getPhone());
-        holder.editHoursView.setText(items.get(position).getZip());
-        holder.editTaskDetailView.setText(items.get(position).getName());
+        holder.projectNameView.setText(items.get(position).getProject());
+        holder.employeeNameView.setText(items.get(position).getFullName());
+        holder.editDateView.setText(items.get(position).getActivityDate());
+        holder.editHoursView.setText(items.get(position).getDuration());
+        holder.editTaskDetailView.setText(items.get(position).getActivity());
 
     }
 

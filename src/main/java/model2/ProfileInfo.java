@@ -1,68 +1,67 @@
 package model2;
 
 /**
- * One activity-log row: name = activity, phone = activity date, address = full name, zip =
- * duration, country = project.
+ * One activity-log row.
  */
 public class ProfileInfo {
-    private String name;
-    private String phone;
-    private String address;
-    private String zip;
-    private String country;
-    private String note;
-    private String fax;
-    private String legacyCode;
+    private String activity;
+    private String activityDate;
+    private String fullName;
+    private String duration;
+    private String project;
+    private String remarks;
+    private String isAccepted;
+    private String approvalStatus;
 
-    public String getName() {
-        return this.name;
+    public String getActivity() {
+        return this.activity;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setActivity(String activity) {
+        this.activity = activity;
     }
 
-    public String getPhone() {
-        return this.phone;
+    public String getActivityDate() {
+        return this.activityDate;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setActivityDate(String activityDate) {
+        this.activityDate = activityDate;
     }
 
-    public String getAddress() {
-        return this.address;
+    public String getFullName() {
+        return this.fullName;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    public String getZip() {
-        return this.zip;
+    public String getDuration() {
+        return this.duration;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public String getCountry() {
-        return this.country;
+    public String getProject() {
+        return this.project;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setProject(String project) {
+        this.project = project;
     }
 
-    public void acceptNote(String note) {
-        this.note = note;
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
-    public void acceptFax(String fax) {
-        this.fax = fax;
+    public void setIsAccepted(String isAccepted) {
+        this.isAccepted = isAccepted;
     }
 
-    public void acceptLegacyCode(String legacyCode) {
-        this.legacyCode = legacyCode;
+    public void setApprovalStatus(String approvalStatus) {
+        this.approvalStatus = approvalStatus;
     }
 }

@@ -249,14 +249,14 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                                             logItem = new ProfileInfo();
                                             JSONObject actObj = jsonArray.getJSONObject(i);
 
-                                            logItem.setName(actObj.getString("activity"));
-                                            logItem.setPhone(actObj.getString("activityDate"));
-                                            logItem.setAddress(actObj.getString("fullName"));
-                                            logItem.setZip(actObj.getString("Duration"));
-                                            logItem.setCountry(actObj.getString("project"));
-                                            logItem.acceptNote(actObj.getString("remarks"));
-                                            logItem.acceptFax(actObj.getString("isAccepted"));
-                                            logItem.acceptLegacyCode(actObj.getString("Approval Status"));
+                                            logItem.setActivity(actObj.getString("activity"));
+                                            logItem.setActivityDate(actObj.getString("activityDate"));
+                                            logItem.setFullName(actObj.getString("fullName"));
+                                            logItem.setDuration(actObj.getString("Duration"));
+                                            logItem.setProject(actObj.getString("project"));
+                                            logItem.setRemarks(actObj.getString("remarks"));
+                                            logItem.setIsAccepted(actObj.getString("isAccepted"));
+                                            logItem.setApprovalStatus(actObj.getString("Approval Status"));
                                             pageList.add(logItem);
 
                                         }
@@ -702,14 +702,14 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
                             logItem = new ProfileInfo();
                             JSONObject actObj = jsonArray.getJSONObject(i);
 
-                            logItem.setName(actObj.getString("activity"));
-                            logItem.setPhone(actObj.getString("activityDate"));
-                            logItem.setAddress(actObj.getString("fullName"));
-                            logItem.setZip(actObj.getString("Duration"));
-                            logItem.setCountry(actObj.getString("project"));
-                            logItem.acceptNote(actObj.getString("remarks"));
-                            logItem.acceptFax(actObj.getString("isAccepted"));
-                            logItem.acceptLegacyCode(actObj.getString("Approval Status"));
+                            logItem.setActivity(actObj.getString("activity"));
+                            logItem.setActivityDate(actObj.getString("activityDate"));
+                            logItem.setFullName(actObj.getString("fullName"));
+                            logItem.setDuration(actObj.getString("Duration"));
+                            logItem.setProject(actObj.getString("project"));
+                            logItem.setRemarks(actObj.getString("remarks"));
+                            logItem.setIsAccepted(actObj.getString("isAccepted"));
+                            logItem.setApprovalStatus(actObj.getString("Approval Status"));
                             logList.add(logItem);
 
                         }
