@@ -35,8 +35,8 @@ public class ELearningAdapter extends RecyclerView.Adapter<ELearningAdapter.ELea
     @Override
     public void onBindViewHolder(ELearningViewHolder holder, final int position) {
         // Field mapping: unit fills the title and name fills the description.
-        holder.titleView.setText(items.get(position).getUnit());
-        holder.descriptionView.setText(items.get(position).getName());
+        holder.titleView.setText(items.get(position).getNodeName());
+        holder.descriptionView.setText(items.get(position).getDescription());
 
         // Each bind replaces the card's listener, so a recycled card never reports its earlier
         // item.

@@ -71,14 +71,14 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
             Intent intent = new Intent(hostActivity, SubModulesLndActivity.class);
             intent.putExtra("ELEARNING", (Serializable) list);
             intent.putExtra("ENCRYPTED_EMAIL", email);
-            intent.putExtra("TITLE", node.getUnit());
+            intent.putExtra("TITLE", node.getNodeName());
             startActivity(intent);
         }
         else {
             Intent intent = new Intent(hostActivity, OpenLnDCourseActivity.class);
-            intent.putExtra("NODEID", String.valueOf(node.getQuantity()));
+            intent.putExtra("NODEID", String.valueOf(node.getNodeId()));
             intent.putExtra("ENCRYPTED_EMAIL", email);
-            intent.putExtra("TITLE", node.getUnit());
+            intent.putExtra("TITLE", node.getNodeName());
             startActivity(intent);
         }
     }
@@ -86,7 +86,7 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
 
     private void fetchNodes(final Quantity node) {
         final String email = AesEncryptor.encrypt(AppSession.getInstance().getConfig().getUserName());
-        String nodeId = String.valueOf(node.getQuantity());
+        String nodeId = String.valueOf(node.getNodeId());
 
         new NodeUserRequest().fetchNodeUser("https://courses.example/portal/Login/OuterAccessGetNodeName", new NodeUserRequest.ResponseListener() {
             @Override

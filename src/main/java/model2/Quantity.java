@@ -3,29 +3,29 @@ package model2;
 import java.io.Serializable;
 
 /**
- * An e-learning node: description (name), node id (quantity) and title (unit). Its list travels
- * in an Intent, so it is Serializable.
+ * An e-learning node: its description, node id and name (the title). Its list travels in an
+ * Intent, so it is Serializable.
  */
 public class Quantity implements Serializable {
-    private String name;
-    private int quantity;
-    private String unit;
+    private String description;
+    private int nodeId;
+    private String nodeName;
 
-    public Quantity(String name, int quantity, String unit) {
-        this.name = name;
-        this.quantity = quantity;
-        this.unit = unit;
+    public Quantity(String description, int nodeId, String nodeName) {
+        this.description = description;
+        this.nodeId = nodeId;
+        this.nodeName = nodeName;
     }
 
-    public String getName() {
-        return this.name;
+    public String getDescription() {
+        return this.description;
     }
 
-    public int getQuantity() {
-        return this.quantity;
+    public int getNodeId() {
+        return this.nodeId;
     }
 
-    public String getUnit() {
-        return this.unit;
+    public String getNodeName() {
+        return this.nodeName;
     }
 }

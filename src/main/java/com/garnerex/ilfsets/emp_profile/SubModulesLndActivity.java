@@ -35,16 +35,16 @@ public class SubModulesLndActivity extends AppCompatActivity implements ELearnin
 
 
     /**
-     * The numeric quantity travels as a String under NODEID, and the unit becomes the next
+     * The numeric node id travels as a String under NODEID, and the node name becomes the next
      * screen's TITLE. The encrypted email is passed through unchanged.
      */
     @Override
-    public void onItemClick(Quantity quantity) {
+    public void onItemClick(Quantity node) {
 
         Intent i = new Intent(this,OpenLnDCourseActivity.class);
-        i.putExtra("NODEID",String.valueOf(quantity.getQuantity()));
+        i.putExtra("NODEID",String.valueOf(node.getNodeId()));
         i.putExtra("ENCRYPTED_EMAIL",encryptedEmail);
-        i.putExtra("TITLE",quantity.getUnit());
+        i.putExtra("TITLE",node.getNodeName());
         startActivity(i);
 
     }
