@@ -49,12 +49,12 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.Time
     @Override
     public void onBindViewHolder(TimeSheetHolder holder, int position) {
         MultiLine item = this.items.get(position);
-        holder.headingText.setText(item.getLine1());
+        holder.headingText.setText(item.getProject());
         // Joins two values with a dot, so line4 "7" and line5 "30" give "7.30 Hrs".
-        holder.timeText.setText(item.getLine4() + "." + item.getLine5() + " Hrs");
+        holder.timeText.setText(item.getHours() + "." + item.getMinutes() + " Hrs");
         // Concatenating with "" turns a null line2 into the text "null".
-        holder.descText.setText("" + item.getLine2());
-        holder.dateTimeText.setText("@ " + item.getLine3());
+        holder.descText.setText("" + item.getActivity());
+        holder.dateTimeText.setText("@ " + item.getActivityDate());
     }
 
     @Override

@@ -1,52 +1,52 @@
 package model2;
 
 /**
- * One timesheet row, five lines of text.
+ * One timesheet row: project, activity, its date, hours and minutes.
  */
 public class MultiLine {
-    private String line1;
-    private String line2;
-    private String line3;
-    private String line4;
-    private String line5;
+    private String project;
+    private String activity;
+    private String activityDate;
+    private String hours;
+    private String minutes;
 
-    public String getLine1() {
-        return this.line1;
+    public String getProject() {
+        return this.project;
     }
 
-    public void setLine1(String line1) {
-        this.line1 = line1;
+    public void setProject(String project) {
+        this.project = project;
     }
 
-    public String getLine2() {
-        return this.line2;
+    public String getActivity() {
+        return this.activity;
     }
 
-    public void setLine2(String line2) {
-        this.line2 = line2;
+    public void setActivity(String activity) {
+        this.activity = activity;
     }
 
-    public String getLine3() {
-        return this.line3;
+    public String getActivityDate() {
+        return this.activityDate;
     }
 
-    public void setLine3(String line3) {
-        this.line3 = line3;
+    public void setActivityDate(String activityDate) {
+        this.activityDate = activityDate;
     }
 
-    public String getLine4() {
-        return this.line4;
+    public String getHours() {
+        return this.hours;
     }
 
-    public void setLine4(String line4) {
-        this.line4 = line4;
+    public void setHours(String hours) {
+        this.hours = hours;
     }
 
-    public String getLine5() {
-        return this.line5;
+    public String getMinutes() {
+        return this.minutes;
     }
 
-    public void setLine5(String line5) {
-        this.line5 = line5;
+    public void setMinutes(String minutes) {
+        this.minutes = minutes;
     }
 }

@@ -128,14 +128,14 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
                             for (int u = 0; u < jsonArray.length(); u++) {
                                 JSONObject leaveObj = jsonArray.getJSONObject(u);
                                 MultiLine multiLine = new MultiLine();
-                                multiLine.setLine1(leaveObj.getString("project"));
-                                multiLine.setLine2(leaveObj.getString("activity"));
-                                multiLine.setLine3(leaveObj.getString("activityDate"));
+                                multiLine.setProject(leaveObj.getString("project"));
+                                multiLine.setActivity(leaveObj.getString("activity"));
+                                multiLine.setActivityDate(leaveObj.getString("activityDate"));
                                 // hours must be numeric (getInt), while minutes is kept as the raw
                                 // string. A missing key throws JSONException: rows added before it
                                 // stay, and adapter.notifyDataSetChanged() is skipped.
-                                multiLine.setLine4(String.valueOf(leaveObj.getInt("hours")));
-                                multiLine.setLine5(leaveObj.getString("minutes"));
+                                multiLine.setHours(String.valueOf(leaveObj.getInt("hours")));
+                                multiLine.setMinutes(leaveObj.getString("minutes"));
                                 timeSheetList.add(multiLine);
                             }
                             adapter.notifyDataSetChanged();
