@@ -92,7 +92,7 @@ public class RegularizationAdapter extends BaseAdapter {
                     if (selectedTime.before(refTime)) {
                         // The field's tag holds its row position (set in getView). In time is
                         // stored as category, and out time as subcategory below.
-                        items.get((Integer) view.getTag()).setCategory(timeFormat.format(selectedTime));
+                        items.get((Integer) view.getTag()).setInTime(timeFormat.format(selectedTime));
                         view.setText(timeFormat.format(selectedTime));
                     } else {
                         showMessageDialog("In time cannot be greater than Out Time", true);
@@ -105,7 +105,7 @@ public class RegularizationAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     if (selectedTime.after(refTime)) {
-                        items.get((Integer) view.getTag()).setSubcategory(timeFormat.format(selectedTime));
+                        items.get((Integer) view.getTag()).setOutTime(timeFormat.format(selectedTime));
                         view.setText(timeFormat.format(selectedTime));
                     } else {
                         showMessageDialog("Out time cannot be less than IN Time", true);
@@ -177,7 +177,7 @@ public class RegularizationAdapter extends BaseAdapter {
             holder.attendanceSpinner = (Spinner) convertView.findViewById(R.id.attendanceTypeSpinner);
             // Runs only when a new row view is created, not when a recycled view is rebound to
             // another position.
-            items.get(position).acceptSpinner(holder.attendanceSpinner);
+            items.get(position).setSpinner(holder.attendanceSpinner);
             holder.enabledCheckBox = (CheckBox) convertView.findViewById(R.id.chkEnable);
             convertView.setTag(holder);
         } else {
@@ -186,9 +186,9 @@ public class RegularizationAdapter extends BaseAdapter {
         // The listeners below use the captured position, not this field, which changes on every
         // bind.
         currentItem = getItem(position);
-        holder.dateText.setText(currentItem.getName());
-        holder.inTimeText.setText(currentItem.getCategory());
-        holder.outTimeText.setText(currentItem.getSubcategory());
+        holder.dateText.setText(currentItem.getDate());
+        holder.inTimeText.setText(currentItem.getInTime());
+        holder.outTimeText.setText(currentItem.getOutTime());
         // A new spinner adapter is set on every bind. That moves the spinner back to its first
         // entry unless a saved choice is restored below.
         AttendanceTypeAdapter2 att
@@ -218,8 +218,8 @@ public class RegularizationAdapter extends BaseAdapter {
                 // binding a row writes the shown option's label and code into the item.
                 selectedPositions.put(position, posotion);
                 AttendanceOption opt=(AttendanceOption)finalHolder1.attendanceSpinner.getSelectedItem();
-                items.get(position).setTag(opt.getLabel());
-                items.get(position).setPosition(opt.getCode());
+                items.get(position).setLeaveType(opt.getLabel());
+                items.get(position).setLeaveTypeId(opt.getCode());
             }
 
             @Override

@@ -3,28 +3,28 @@ package model2;
 import android.widget.Spinner;
 
 /**
- * One regularization row: the date (name), whether it is ticked, its in time (category) and out
- * time (subcategory), and the chosen nature: its label (tag) and its code (position).
+ * One regularization row: the date, whether it is ticked, its in and out times, and the chosen
+ * nature: its label (leaveType) and its code (leaveTypeId).
  */
 public class FilterItem {
-    private String name;
+    private String date;
     private boolean enabled;
     private Spinner spinner;
-    private String category;
-    private String subcategory;
-    private String tag;
-    private int position;
+    private String inTime;
+    private String outTime;
+    private String leaveType;
+    private int leaveTypeId;
 
-    public FilterItem(String name, boolean enabled, Spinner spinner, String category, String subcategory) {
-        this.name = name;
+    public FilterItem(String date, boolean enabled, Spinner spinner, String inTime, String outTime) {
+        this.date = date;
         this.enabled = enabled;
         this.spinner = spinner;
-        this.category = category;
-        this.subcategory = subcategory;
+        this.inTime = inTime;
+        this.outTime = outTime;
     }
 
-    public String getName() {
-        return this.name;
+    public String getDate() {
+        return this.date;
     }
 
     public boolean isEnabled() {
@@ -35,39 +35,39 @@ public class FilterItem {
         this.enabled = enabled;
     }
 
-    public void acceptSpinner(Spinner spinner) {
+    public void setSpinner(Spinner spinner) {
         this.spinner = spinner;
     }
 
-    public String getCategory() {
-        return this.category;
+    public String getInTime() {
+        return this.inTime;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setInTime(String inTime) {
+        this.inTime = inTime;
     }
 
-    public String getSubcategory() {
-        return this.subcategory;
+    public String getOutTime() {
+        return this.outTime;
     }
 
-    public void setSubcategory(String subcategory) {
-        this.subcategory = subcategory;
+    public void setOutTime(String outTime) {
+        this.outTime = outTime;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getLeaveType() {
+        return this.leaveType;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setLeaveType(String leaveType) {
+        this.leaveType = leaveType;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getLeaveTypeId() {
+        return this.leaveTypeId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setLeaveTypeId(int leaveTypeId) {
+        this.leaveTypeId = leaveTypeId;
     }
 }

@@ -459,14 +459,14 @@ public class LeaveRegularizationActivity extends BaseActivity{
                     for (FilterItem filterItem : leaveEntries) {
                         if(filterItem.isEnabled()){
                             selectCount ++;
-                            if(filterItem.getPosition() != 0){
+                            if(filterItem.getLeaveTypeId() != 0){
 
-                                String dt = toMonthFirstFormat(filterItem.getName());
-                                String st = convertTo24Hour(filterItem.getCategory());
-                                String et = convertTo24Hour(filterItem.getSubcategory());
+                                String dt = toMonthFirstFormat(filterItem.getDate());
+                                String st = convertTo24Hour(filterItem.getInTime());
+                                String et = convertTo24Hour(filterItem.getOutTime());
 
-                                queryParams.append("&LeaveTypeId=").append(filterItem.getPosition());
-                                queryParams.append("&LeaveType=").append(filterItem.getTag());
+                                queryParams.append("&LeaveTypeId=").append(filterItem.getLeaveTypeId());
+                                queryParams.append("&LeaveType=").append(filterItem.getLeaveType());
                                 queryParams.append("&RegiularizationDate=").append(dt);
                                 queryParams.append("&FromTime=").append(st);
                                 queryParams.append("&ToTime=").append(et);
