@@ -48,7 +48,7 @@ public class ProjectSpinnerAdapter2 extends BaseAdapter {
         // A new row is inflated on every call and the passed-in view is not reused.
         view = inflater.inflate(R.layout.project_spinner_item, viewGroup, false);
         AppCompatTextView nameTv = (AppCompatTextView) view.findViewById(R.id.log_spinner_txt);
-        nameTv.setText(projects.get(pos).getEndDate());
+        nameTv.setText(projects.get(pos).getCompanyName());
 
         return view;
     }

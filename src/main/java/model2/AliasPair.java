@@ -2,7 +2,7 @@ package model2;
 
 /**
  * The user's head-report flags ("1" gives access). The dashboard fills them from
- * GetUserHeadDetails: ProjectManager through setPrimary, DepartmentHead through setSecondary.
+ * GetUserHeadDetails: ProjectManager gives the project report, DepartmentHead the department one.
  */
 public class AliasPair {
     private String projectReportAccess;
@@ -12,7 +12,7 @@ public class AliasPair {
         return this.projectReportAccess;
     }
 
-    public void setPrimary(String projectReportAccess) {
+    public void setProjectReportAccess(String projectReportAccess) {
         this.projectReportAccess = projectReportAccess;
     }
 
@@ -20,7 +20,7 @@ public class AliasPair {
         return this.departmentReportAccess;
     }
 
-    public void setSecondary(String departmentReportAccess) {
+    public void setDepartmentReportAccess(String departmentReportAccess) {
         this.departmentReportAccess = departmentReportAccess;
     }
 }

@@ -1,7 +1,7 @@
 package model2;
 
 /**
- * A company choice. The company name is read back as getEndDate().
+ * A company choice: its id and name.
  */
 public class DateRange {
     private String companyId;
@@ -15,7 +15,7 @@ public class DateRange {
         this.companyId = companyId;
     }
 
-    public String getEndDate() {
+    public String getCompanyName() {
         return this.companyName;
     }
 

@@ -1550,8 +1550,8 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                         for(int i = 0; i < headDetailsArray.length(); i++) {
                             headDetails = new AliasPair();
                             JSONObject headObject = headDetailsArray.getJSONObject(i);
-                            headDetails.setPrimary(headObject.getString("ProjectManager"));
-                            headDetails.setSecondary(headObject.getString("DepartmentHead"));
+                            headDetails.setProjectReportAccess(headObject.getString("ProjectManager"));
+                            headDetails.setDepartmentReportAccess(headObject.getString("DepartmentHead"));
                             userSession.setPreferences(headDetails);
                         }
                     }
