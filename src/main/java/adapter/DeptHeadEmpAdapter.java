@@ -40,9 +40,9 @@ public class DeptHeadEmpAdapter extends RecyclerView.Adapter<DeptHeadEmpAdapter.
         count = pos + 1;
         deptHeadEmpViewHolder.srNoView.setText(count +"");
         // Field mapping: description fills project, key fills employee, name fills duration.
-        deptHeadEmpViewHolder.projectNameView.setText(entries.get(pos).getDescription());
-        deptHeadEmpViewHolder.employeeNameView.setText(entries.get(pos).getKey());
-        deptHeadEmpViewHolder.durationView.setText(entries.get(pos).getName());
+        deptHeadEmpViewHolder.projectNameView.setText(entries.get(pos).getProjectName());
+        deptHeadEmpViewHolder.employeeNameView.setText(entries.get(pos).getPersonName());
+        deptHeadEmpViewHolder.durationView.setText(entries.get(pos).getDuration());
     }
 
     @Override

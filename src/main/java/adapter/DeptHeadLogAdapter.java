@@ -55,18 +55,18 @@ public class DeptHeadLogAdapter extends RecyclerView.Adapter<DeptHeadLogAdapter.
         this.bindCount++;
         // Prefixing "" makes the total text. Passing an int to setText would be read as a string
         // resource id.
-        holder.srText.setText("" + this.items.get(position).getTotal());
-        holder.empName.setText(this.items.get(position).getKey());
-        holder.ename.setText(this.items.get(position).getDescription());
+        holder.srText.setText("" + this.items.get(position).getRowNo());
+        holder.empName.setText(this.items.get(position).getPersonName());
+        holder.ename.setText(this.items.get(position).getProjectName());
         // getName() is shown as the duration, with " Hrs" appended.
-        holder.duration.setText(this.items.get(position).getName() + " Hrs");
+        holder.duration.setText(this.items.get(position).getDuration() + " Hrs");
         // Only the ename text responds to taps. setListener must be called before the first tap,
         // since the listener is called without a null check.
         holder.ename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the entry's count value to the listener, not the row position.
-                DeptHeadLogAdapter.this.listener.onLogClick(DeptHeadLogAdapter.this.items.get(position).getCount());
+                DeptHeadLogAdapter.this.listener.onLogClick(DeptHeadLogAdapter.this.items.get(position).getProjectId());
             }
         });
     }

@@ -1,52 +1,53 @@
 package model2;
 
 /**
- * One project-log row of the department-head report.
+ * One project-log row of the department-head report: the project manager (or, in a project's
+ * employee list, the employee), the project id and name, the duration and the row number.
  */
 public class Inventory {
-    private String key;
-    private int count;
-    private String description;
-    private String name;
-    private int total;
+    private String personName;
+    private int projectId;
+    private String projectName;
+    private String duration;
+    private int rowNo;
 
-    public String getKey() {
-        return this.key;
+    public String getPersonName() {
+        return this.personName;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setPersonName(String personName) {
+        this.personName = personName;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getProjectId() {
+        return this.projectId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setProjectId(int projectId) {
+        this.projectId = projectId;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getProjectName() {
+        return this.projectName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 
-    public String getName() {
-        return this.name;
+    public String getDuration() {
+        return this.duration;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public int getTotal() {
-        return this.total;
+    public int getRowNo() {
+        return this.rowNo;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setRowNo(int rowNo) {
+        this.rowNo = rowNo;
     }
 }

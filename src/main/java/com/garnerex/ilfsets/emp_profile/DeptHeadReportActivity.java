@@ -150,11 +150,11 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                             for (int j = 0; j < projectArray.length(); j++) {
                                                 projectLogItem = new Inventory();
                                                 JSONObject childJSONObject = projectArray.getJSONObject(j);
-                                                projectLogItem.setKey(childJSONObject.getString("ProjectManager"));
-                                                projectLogItem.setCount(childJSONObject.getInt("ProjectId"));
-                                                projectLogItem.setDescription(childJSONObject.getString("ProjectName"));
-                                                projectLogItem.setName(childJSONObject.getString("Duration"));
-                                                projectLogItem.setTotal(childJSONObject.getInt("R"));
+                                                projectLogItem.setPersonName(childJSONObject.getString("ProjectManager"));
+                                                projectLogItem.setProjectId(childJSONObject.getInt("ProjectId"));
+                                                projectLogItem.setProjectName(childJSONObject.getString("ProjectName"));
+                                                projectLogItem.setDuration(childJSONObject.getString("Duration"));
+                                                projectLogItem.setRowNo(childJSONObject.getInt("R"));
                                                 projectLogItems.add(projectLogItem);
                                             }
                                             final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
@@ -296,11 +296,11 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                     for (int j = 0; j < projectArray.length(); j++) {
                                         projectLogItem = new Inventory();
                                         JSONObject childJSONObject = projectArray.getJSONObject(j);
-                                        projectLogItem.setTotal(childJSONObject.getInt("R"));
-                                        projectLogItem.setKey(childJSONObject.getString("ProjectManager"));
-                                        projectLogItem.setCount(childJSONObject.getInt("ProjectId"));
-                                        projectLogItem.setDescription(childJSONObject.getString("ProjectName"));
-                                        projectLogItem.setName(childJSONObject.getString("Duration"));
+                                        projectLogItem.setRowNo(childJSONObject.getInt("R"));
+                                        projectLogItem.setPersonName(childJSONObject.getString("ProjectManager"));
+                                        projectLogItem.setProjectId(childJSONObject.getInt("ProjectId"));
+                                        projectLogItem.setProjectName(childJSONObject.getString("ProjectName"));
+                                        projectLogItem.setDuration(childJSONObject.getString("Duration"));
                                         projectLogItems.add(projectLogItem);
                                     }
                                     final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
@@ -430,11 +430,11 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                         for (int j = 0; j < projectArray.length(); j++) {
                                             projectLogItem = new Inventory();
                                             JSONObject childJSONObject = projectArray.getJSONObject(j);
-                                            projectLogItem.setKey(childJSONObject.getString("ProjectManager"));
-                                            projectLogItem.setCount(childJSONObject.getInt("ProjectId"));
-                                            projectLogItem.setDescription(childJSONObject.getString("ProjectName"));
-                                            projectLogItem.setName(childJSONObject.getString("Duration"));
-                                            projectLogItem.setTotal(childJSONObject.getInt("R"));
+                                            projectLogItem.setPersonName(childJSONObject.getString("ProjectManager"));
+                                            projectLogItem.setProjectId(childJSONObject.getInt("ProjectId"));
+                                            projectLogItem.setProjectName(childJSONObject.getString("ProjectName"));
+                                            projectLogItem.setDuration(childJSONObject.getString("Duration"));
+                                            projectLogItem.setRowNo(childJSONObject.getInt("R"));
                                             projectLogItems.add(projectLogItem);
                                         }
                                         final DeptHeadLogAdapter logAdapter = new DeptHeadLogAdapter(context, projectLogItems);
@@ -719,10 +719,10 @@ public class DeptHeadReportActivity  extends BaseActivity {
             {
                 projectLogItem = new Inventory();
                 JSONObject childJSONObject=projectArray.getJSONObject(k);
-                projectLogItem.setCount(childJSONObject.getInt("ProjectId"));
-                projectLogItem.setDescription(childJSONObject.getString("ProjectName"));
-                projectLogItem.setKey(childJSONObject.getString("EmployeeName"));
-                projectLogItem.setName(childJSONObject.getString("Duration"));
+                projectLogItem.setProjectId(childJSONObject.getInt("ProjectId"));
+                projectLogItem.setProjectName(childJSONObject.getString("ProjectName"));
+                projectLogItem.setPersonName(childJSONObject.getString("EmployeeName"));
+                projectLogItem.setDuration(childJSONObject.getString("Duration"));
                 projectLogItems.add(projectLogItem);
             }
         } catch (JSONException ex) {
