@@ -1,25 +1,25 @@
 package model2;
 
 /**
- * A project choice: id (rating) and name (note).
+ * A project choice: its id and name.
  */
 public class ProductRating {
-    private int rating;
-    private String note;
+    private int projectId;
+    private String projectName;
 
-    public int getRating() {
-        return this.rating;
+    public int getProjectId() {
+        return this.projectId;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setProjectId(int projectId) {
+        this.projectId = projectId;
     }
 
-    public String getNote() {
-        return this.note;
+    public String getProjectName() {
+        return this.projectName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
     }
 }

@@ -97,7 +97,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         int deptPostion = deptSpinner.getSelectedItemPosition();
                         int prjPostion = prjSpinner.getSelectedItemPosition();
                         int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-                        int ProjectId = projectOptions.get(prjPostion).getRating();
+                        int ProjectId = projectOptions.get(prjPostion).getProjectId();
                         if (deptPostion > 0) {
                             if (DeptId > 0) {
                                 url = url + "?DeptId=" + DeptId;
@@ -167,7 +167,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                     int deptPostion = deptSpinner.getSelectedItemPosition();
                                                     int prjPostion = prjSpinner.getSelectedItemPosition();
                                                     int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-                                                    int ProjectId = projectOptions.get(prjPostion).getRating();
+                                                    int ProjectId = projectOptions.get(prjPostion).getProjectId();
                                                     if (DeptId > 0) {
                                                         url = url + "?DeptId=" + DeptId;
                                                     }
@@ -246,7 +246,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                     int deptPostion = deptSpinner.getSelectedItemPosition();
                     int prjPostion = prjSpinner.getSelectedItemPosition();
                     int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-                    int ProjectId = projectOptions.get(prjPostion).getRating();
+                    int ProjectId = projectOptions.get(prjPostion).getProjectId();
                     if (DeptId > 0) {
                         url = url + "?DeptId=" + DeptId;
                     }
@@ -313,7 +313,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                             int deptPostion = deptSpinner.getSelectedItemPosition();
                                             int prjPostion = prjSpinner.getSelectedItemPosition();
                                             int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-                                            int ProjectId = projectOptions.get(prjPostion).getRating();
+                                            int ProjectId = projectOptions.get(prjPostion).getProjectId();
                                             if (DeptId > 0) {
                                                 url = url + "?DeptId=" + DeptId;
                                             }
@@ -388,7 +388,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                         int deptPostion = deptSpinner.getSelectedItemPosition();
                         int prjPostion = prjSpinner.getSelectedItemPosition();
                         int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-                        int ProjectId = projectOptions.get(prjPostion).getRating();
+                        int ProjectId = projectOptions.get(prjPostion).getProjectId();
                         if (DeptId > 0) {
                             url = url + "?DeptId=" + DeptId;
                         }
@@ -447,7 +447,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                                 int deptPostion = deptSpinner.getSelectedItemPosition();
                                                 int prjPostion = prjSpinner.getSelectedItemPosition();
                                                 int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-                                                int ProjectId = projectOptions.get(prjPostion).getRating();
+                                                int ProjectId = projectOptions.get(prjPostion).getProjectId();
                                                 if (DeptId > 0) {
                                                     url = url + "?DeptId=" + DeptId;
                                                 }
@@ -561,16 +561,16 @@ public class DeptHeadReportActivity  extends BaseActivity {
                             public void onArray(JSONArray savedDownloadLogProjectsData) {
                                 JSONObject jsonPrjDept;
                                 prjOption = new ProductRating();
-                                prjOption.setRating(0);
-                                prjOption.setNote("--Select Project Name--");
+                                prjOption.setProjectId(0);
+                                prjOption.setProjectName("--Select Project Name--");
                                 projectOptions = new ArrayList<>();
                                 projectOptions.add(prjOption);
                                 for (int i = 0; i < savedDownloadLogProjectsData.length(); i++) {
                                     try {
                                         jsonPrjDept = savedDownloadLogProjectsData.getJSONObject(i);
                                         prjOption = new ProductRating();
-                                        prjOption.setNote(jsonPrjDept.getString("projectName"));
-                                        prjOption.setRating(jsonPrjDept.getInt("projectId"));
+                                        prjOption.setProjectName(jsonPrjDept.getString("projectName"));
+                                        prjOption.setProjectId(jsonPrjDept.getInt("projectId"));
                                         projectOptions.add(prjOption);
                                     } catch (JSONException ex) {
                                         ex.printStackTrace();
@@ -578,7 +578,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
                                 }
                                 String[] desArray = new String[projectOptions.size()];
                                 for (int i = 0; i < projectOptions.size(); i++) {
-                                    desArray[i] = projectOptions.get(i).getNote();
+                                    desArray[i] = projectOptions.get(i).getProjectName();
                                 }
                                 prjSpinner.setAdapter(new ProjectSpinnerAdapter(context, R.layout.project_spinner_item, desArray, ""));
                                 prjSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -624,7 +624,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         int deptPostion = deptSpinner.getSelectedItemPosition();
         int prjPostion = prjSpinner.getSelectedItemPosition();
         int DeptId = Integer.parseInt(deptOptions.get(deptPostion).getKey());
-        int ProjectId = projectOptions.get(prjPostion).getRating();
+        int ProjectId = projectOptions.get(prjPostion).getProjectId();
         if (DeptId > 0) {
             url = url + "?DeptId=" + DeptId;
         }
