@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -23,7 +24,7 @@ public class AuthorizedRequest {
      * code in network2 can change them between calls.
      */
     public void fetchWithAuthorization (final ResponseListener listener){
-        StringRequest authorizedRequest = new StringRequest(0, url,
+        StringRequest authorizedRequest = new StringRequest(Request.Method.GET, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

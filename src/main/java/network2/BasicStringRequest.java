@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -12,7 +13,7 @@ public class BasicStringRequest {
     public void fetchBasicString (String endpoint, final ResultListener listener){
         // No overrides are added, so only the endpoint is supplied. The listener receives the raw
         // response string, or the error's toString() text.
-        StringRequest basisString = new StringRequest(0, endpoint,
+        StringRequest basicStringRequest = new StringRequest(Request.Method.GET, endpoint,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -26,7 +27,7 @@ public class BasicStringRequest {
                     }
                 }
         );
-        AppController.getInstance().addToRequestQueue(basisString);
+        AppController.getInstance().addToRequestQueue(basicStringRequest);
     }
     public interface ResultListener{
         void onSuccess(String response);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -27,7 +28,7 @@ public class DeviceRegIdRequest {
      */
     public void submitDeviceRegId(String endPoint, final ResponseListener listener) {
 
-        StringRequest devRegIdRequest = new StringRequest(1, endPoint,
+        StringRequest devRegIdRequest = new StringRequest(Request.Method.POST, endPoint,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -25,7 +26,7 @@ public class DeviceRegistrationFetcher {
 
     public void fetchDeviceInfo(String url, final ResponseListener listener) {
 
-        StringRequest oRequest = new StringRequest(0, url,
+        StringRequest registrationRequest = new StringRequest(Request.Method.GET, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -51,7 +52,7 @@ public class DeviceRegistrationFetcher {
 
         };
 
-        AppController.getInstance().addToRequestQueue(oRequest);
+        AppController.getInstance().addToRequestQueue(registrationRequest);
 
     }
 

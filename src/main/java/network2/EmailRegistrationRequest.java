@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -31,7 +32,7 @@ public class EmailRegistrationRequest {
 
         // Unlike the requests that override e(), this one passes 1 rather than 0 as the first
         // constructor argument and supplies its entries through g().
-        StringRequest emailRequest = new StringRequest(1, url,
+        StringRequest emailRequest = new StringRequest(Request.Method.POST, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

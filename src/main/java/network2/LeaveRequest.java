@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -51,7 +52,7 @@ public class LeaveRequest {
      * constructor's value through LeaveRequest.this.userName, and the two can differ.
      */
     public void submitLeaveRequest(String url, final ResponseListener listener, final String userName){
-        StringRequest leaveRequest = new StringRequest(1, url,
+        StringRequest leaveRequest = new StringRequest(Request.Method.POST, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

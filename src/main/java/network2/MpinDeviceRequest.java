@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -28,7 +29,7 @@ public class MpinDeviceRequest {
 
     public void submitMpinDevice(String url, final ResponseListener listener) {
 
-        StringRequest mPinDevice = new StringRequest(1, url,
+        StringRequest mPinDevice = new StringRequest(Request.Method.POST, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

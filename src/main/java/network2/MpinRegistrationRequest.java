@@ -5,6 +5,7 @@ import android.content.Context;
 import app.AppController;
 import app.AppSession;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
@@ -31,7 +32,7 @@ public class MpinRegistrationRequest {
 
     public void submitMpinRegistration(String url, final ResponseListener listener) {
 
-        StringRequest mPinRequest = new StringRequest(1, url,
+        StringRequest mPinRequest = new StringRequest(Request.Method.POST, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -48,7 +49,7 @@ public class MpinRegistrationRequest {
 
         @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                // The value under "responsetoken" is stored via setSessionId before super.a runs.
+                // The value under "responsetoken" is stored via setSessionId before super.parseNetworkResponse runs.
                 // If the key is missing, Map.get returns null and that null is stored.
                 Map<String, String> headers = response.headers;
                 String responseToken = headers.get("responsetoken");

@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -20,7 +21,7 @@ public class NodeUserRequest {
      */
     public void fetchNodeUser(String nodeUserEndpoint, ResponseListener listener, final String username, final String nodeId ) {
 
-        StringRequest nodeUserRequest = new StringRequest(0, nodeUserEndpoint,
+        StringRequest nodeUserRequest = new StringRequest(Request.Method.GET, nodeUserEndpoint,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

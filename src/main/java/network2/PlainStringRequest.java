@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -13,7 +14,7 @@ public class PlainStringRequest {
      * string is passed through untouched, and errors arrive as their toString() text.
      */
     public void fetchPlainString (String url, final ResultListener listener){
-        StringRequest plainStringRequest = new StringRequest(0, url,
+        StringRequest plainStringRequest = new StringRequest(Request.Method.GET, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -6,6 +6,7 @@ import app.AppController;
 
 import com.garnerex.ilfsets.emp_profile.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -25,7 +26,7 @@ public class RecentNotificationFetcher {
      * e(), not when the request is built, so it must still be usable then.
      */
     public void fetchRecentNotifications (final String Warehouse_Id_1_ResponseToken, final ResponseListener listener){
-        StringRequest recentNotificationsRequest = new StringRequest(0, "https://server.example/Profile_API/api/EmpEngage/GetRecentNotification",
+        StringRequest recentNotificationsRequest = new StringRequest(Request.Method.GET, "https://server.example/Profile_API/api/EmpEngage/GetRecentNotification",
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -7,6 +7,7 @@ import app.AppController;
 
 import com.garnerex.ilfsets.emp_profile.R;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
@@ -39,7 +40,7 @@ public class ResponseTokenFetcher {
       progressDialog.setCanceledOnTouchOutside(false);
       progressDialog.show();
 
-      JsonObjectRequest gsonRequest = new JsonObjectRequest(0, url,
+      JsonObjectRequest tokenRequest = new JsonObjectRequest(Request.Method.GET, url,
               null,
               new Listener<JSONObject>() {
                   @Override
@@ -61,7 +62,7 @@ public class ResponseTokenFetcher {
       ) {
           @Override
           protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-              // onToken runs before super.a(response) and gets whatever value is stored under
+              // onToken runs before super.parseNetworkResponse(response) and gets whatever value is stored under
               // "responsetoken". Map.get yields null when that key is absent, so onToken can
               // receive null.
               Map<String, String> headers = response.headers;
@@ -71,7 +72,7 @@ public class ResponseTokenFetcher {
           }
       };
 
-      AppController.getInstance().addToRequestQueue(gsonRequest);
+      AppController.getInstance().addToRequestQueue(tokenRequest);
   }
 
     public interface TokenResponseListener{

@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -12,7 +13,7 @@ public class SimpleStringRequest {
    public void fetchSimpleString (String requestEndPoint, final ResultListener listener){
        // Adds nothing beyond requestEndPoint. Success passes the response string through
        // unchanged, and failure passes the error's toString() text.
-       StringRequest oRequest = new StringRequest(0, requestEndPoint,
+       StringRequest simpleStringRequest = new StringRequest(Request.Method.GET, requestEndPoint,
                new Listener<String>() {
                    @Override
                    public void onResponse(String response) {
@@ -25,7 +26,7 @@ public class SimpleStringRequest {
                        listener.onError(error.toString());
                    }
                });
-       AppController.getInstance().addToRequestQueue(oRequest);
+       AppController.getInstance().addToRequestQueue(simpleStringRequest);
    }
     public interface ResultListener{
         void onSuccess (String responseString);

@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -17,7 +18,7 @@ public class UserDetailsRequest {
      * declared final, but it is effectively final, which lets the anonymous callbacks capture it.
      */
     public void fetchUserDetails (String endpoint, ResponseListener listener ,final String username){
-        StringRequest userDetailsRequest = new StringRequest(0, endpoint,
+        StringRequest userDetailsRequest = new StringRequest(Request.Method.GET, endpoint,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -24,7 +25,7 @@ public class UserNameRequest {
      */
     public void fetchWithUserName(final ResponseListener listener) {
 
-        StringRequest userNameRequest = new StringRequest(0, url,
+        StringRequest userNameRequest = new StringRequest(Request.Method.GET, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -25,7 +26,7 @@ public class UserProjectsFetcher {
      */
     public void fetchUserProjects(final String username, ProjectsListener listener) {
 
-        JsonArrayRequest userProjectsRequest = new JsonArrayRequest(0, "https://server.example/Profile_API/api/EmpEngage/fetchUserProjects",
+        JsonArrayRequest userProjectsRequest = new JsonArrayRequest(Request.Method.GET, "https://server.example/Profile_API/api/EmpEngage/fetchUserProjects",
                 null,
                 new Listener<JSONArray>() {
                     @Override

@@ -2,6 +2,7 @@ package network2;
 
 import app.AppController;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -17,7 +18,7 @@ public class UserStatusRequest {
      * only through listener.onSuccess or listener.onError.
      */
     public void fetchUserStatus(String userStatusEndPoint, final String userName, final ResponseListener listener) {
-        StringRequest statusRequest = new StringRequest(0, userStatusEndPoint,
+        StringRequest statusRequest = new StringRequest(Request.Method.GET, userStatusEndPoint,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
