@@ -42,6 +42,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.MemoryPolicy;
@@ -278,12 +279,12 @@ public class AttendanceActivity extends BaseActivity {
                 switch (statusCode) {
 
                     // settings already satisfied
-                    case 0:
+                    case LocationSettingsStatusCodes.SUCCESS:
 
                         break;
 
                     // settings can be fixed by asking the user
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                         try {
 
@@ -361,7 +362,7 @@ public class AttendanceActivity extends BaseActivity {
         mLocationRequest.setNumUpdates(1);
         mLocationRequest.setFastestInterval(0L);
         mLocationRequest.setExpirationDuration(20000L);
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return mLocationRequest;
 
     }

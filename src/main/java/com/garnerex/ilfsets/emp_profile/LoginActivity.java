@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         request.setInterval(0);
         request.setNumUpdates(1);
         request.setFastestInterval(0);
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return request;
     }
 
