@@ -13,9 +13,9 @@ public class AppSession {
     private static AppSession instance;
 
     private String sessionId;
-    private Product config;
+    private Product user;
     private PostalDetails profile;
-    private AliasPair preferences;
+    private AliasPair headDetails;
 
     public static synchronized AppSession getInstance() {
         if (instance == null) {
@@ -32,12 +32,12 @@ public class AppSession {
         this.sessionId = sessionId;
     }
 
-    public Product getConfig() {
-        return this.config;
+    public Product getUser() {
+        return this.user;
     }
 
-    public void setConfig(Product config) {
-        this.config = config;
+    public void setUser(Product user) {
+        this.user = user;
     }
 
     public PostalDetails getProfile() {
@@ -48,11 +48,11 @@ public class AppSession {
         this.profile = profile;
     }
 
-    public AliasPair getPreferences() {
-        return this.preferences;
+    public AliasPair getHeadDetails() {
+        return this.headDetails;
     }
 
-    public void setPreferences(AliasPair preferences) {
-        this.preferences = preferences;
+    public void setHeadDetails(AliasPair headDetails) {
+        this.headDetails = headDetails;
     }
 }

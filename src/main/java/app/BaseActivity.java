@@ -22,23 +22,23 @@ import com.garnerex.ilfsets.emp_profile.R;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     public void showProgressDialog2() {
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(this, R.style.AlertDialogCustom);
-            progressDialog2.setMessage(getString(R.string.progress_dialog_text));
-            progressDialog2.setCancelable(false);
-            progressDialog2.setCanceledOnTouchOutside(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this, R.style.AlertDialogCustom);
+            progressDialog.setMessage(getString(R.string.progress_dialog_text));
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
         }
-        if (!progressDialog2.isShowing()) {
-            progressDialog2.show();
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
     public void hideProgressDialog2() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -308,7 +308,7 @@ public class AddressBookFragment extends BackHandlerFragment implements View.OnC
             UserPrefs prefs = new UserPrefs(hostActivity);
             final String sessionId = AppSession.getInstance().getSessionId();
             final String userDeviceRegId = prefs.getDevRegId();
-            final String userName = AppSession.getInstance().getConfig().getUserName();
+            final String userName = AppSession.getInstance().getUser().getUserName();
 
             String url;
             url = "https://profile.example/Profile_API/api/EmpEngage/GetAddressBook?StartRowNum=" + sRow + "&EndRowNum=" + endRow;

@@ -85,7 +85,7 @@ public class CoursesFragment extends Fragment implements ELearningAdapter.ELearn
 
 
     private void fetchNodes(final Quantity node) {
-        final String email = AesEncryptor.encrypt(AppSession.getInstance().getConfig().getUserName());
+        final String email = AesEncryptor.encrypt(AppSession.getInstance().getUser().getUserName());
         String nodeId = String.valueOf(node.getNodeId());
 
         new NodeUserRequest().fetchNodeUser("https://courses.example/portal/Login/OuterAccessGetNodeName", new NodeUserRequest.ResponseListener() {

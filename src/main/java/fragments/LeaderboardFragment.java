@@ -287,7 +287,7 @@ public class LeaderboardFragment extends BackHandlerFragment implements View.OnC
             UserPrefs prefs = new UserPrefs(activity);
             final String bearer = AppSession.getInstance().getSessionId();
             final String deviceRegId = prefs.getDeviceRegId();
-            final String userName = AppSession.getInstance().getConfig().getUserName();
+            final String userName = AppSession.getInstance().getUser().getUserName();
 
             StringRequest stringRequest = new StringRequest(
                     Request.Method.GET,

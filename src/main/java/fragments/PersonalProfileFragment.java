@@ -161,7 +161,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
     private void initViews(View rootView){
         userImageView = (CircleImageView) rootView.findViewById(R.id.userImageView);
         ((DashBoardActivity)activity).showProgressDialog2();
-        String profilePicUrl = session.getConfig().getProfilePicUrl();
+        String profilePicUrl = session.getUser().getProfilePicUrl();
         RequestCreator request = Picasso.get().load(profilePicUrl.isEmpty() ? null : profilePicUrl);
         request.networkPolicy(NetworkPolicy.NO_CACHE);
         request.memoryPolicy(MemoryPolicy.NO_CACHE);
@@ -485,7 +485,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
 
         String deviceId = new UserPrefs(activity).getDevRegId();
         String sessionId = session.getSessionId();
-        String userId = session.getConfig().getUserId();
+        String userId = session.getUser().getUserId();
         String fieldValue = editText.getText().toString().trim();
 
         ((BaseActivity)activity).showProgressDialog2();

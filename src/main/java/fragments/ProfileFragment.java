@@ -86,7 +86,7 @@ public class ProfileFragment extends BackHandlerFragment {
 
     private void loadProfile() {
         ((BaseActivity) activity).showProgressDialog2();
-        String userName = AppSession.getInstance().getConfig().getUserName();
+        String userName = AppSession.getInstance().getUser().getUserName();
         new UserDetailsRequest().fetchUserDetails("https://api.example/Profile_API/api/EmpEngage/GetUserProfile",
                 new UserDetailsRequest.ResponseListener() {
                     @Override

@@ -65,7 +65,7 @@ public class ReportFragment extends BackHandlerFragment implements View.OnClickL
         employeeReportButton.setOnClickListener(this);
         timesheetReportButton.setOnClickListener(this);
 
-        AliasPair headDetails = AppSession.getInstance().getPreferences();
+        AliasPair headDetails = AppSession.getInstance().getHeadDetails();
         if (headDetails != null && ("1".equals(headDetails.getProjectReportAccess())
                 || "1".equals(headDetails.getDepartmentReportAccess()))) {
             timesheetReportButton.setVisibility(View.VISIBLE);

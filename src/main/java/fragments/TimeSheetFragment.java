@@ -252,7 +252,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             UserPrefs userPrefs = new UserPrefs(getActivity());
             String authorization = AppSession.getInstance().getSessionId();
             String deviceId = userPrefs.getDevRegId();
-            String userName = AppSession.getInstance().getConfig().getUserName();
+            String userName = AppSession.getInstance().getUser().getUserName();
 
 
             // One activityDate, then hours, minutes, activityDescription and projectId repeat once
@@ -482,7 +482,7 @@ public class TimeSheetFragment extends BackHandlerFragment implements View.OnCli
             UserPrefs userPrefs = new UserPrefs(getActivity());
             String authorization = AppSession.getInstance().getSessionId();
             String deviceId = userPrefs.getDevRegId();
-            String userName = AppSession.getInstance().getConfig().getUserName();
+            String userName = AppSession.getInstance().getUser().getUserName();
 
 
             String url = "https://portal.example/Profile_API/api/EmpEngage/fetchProject";

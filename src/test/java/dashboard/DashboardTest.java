@@ -196,11 +196,11 @@ public class DashboardTest extends DashboardSteps {
     @Test
     public void headFlagsDecideTheFillLogReportIcons() throws Exception {
         start("1", 102);
-        AppSession.getInstance().setPreferences(null);
+        AppSession.getInstance().setHeadDetails(null);
         signIn("ravi.kumar@lotus.example", "9876543211");
-        assertTrue(driver.waitFor(() -> AppSession.getInstance().getPreferences() != null, 10000));
-        assertEquals("1", AppSession.getInstance().getPreferences().getProjectReportAccess());
-        assertEquals("0", AppSession.getInstance().getPreferences().getDepartmentReportAccess());
+        assertTrue(driver.waitFor(() -> AppSession.getInstance().getHeadDetails() != null, 10000));
+        assertEquals("1", AppSession.getInstance().getHeadDetails().getProjectReportAccess());
+        assertEquals("0", AppSession.getInstance().getHeadDetails().getDepartmentReportAccess());
         assertFalse(shown(R.id.img_logReport));
         tile("Time Sheet");
         assertEquals("Fill Log", text(R.id.title));

@@ -287,7 +287,7 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
         Activity dashboard = driver.current();
-        String before = AppSession.getInstance().getConfig().getProfilePicUrl();
+        String before = AppSession.getInstance().getUser().getProfilePicUrl();
 
         pickFromGallery("/storage/emulated/0/Download/clip.gif");
         assertEquals("Select an image", ShadowToast.getTextOfLatestToast());
@@ -315,18 +315,18 @@ public class ProfileTest {
 
         // a crop app that answers without the picture changes nothing
         shadowOf(dashboard).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
-        assertEquals(before, AppSession.getInstance().getConfig().getProfilePicUrl());
+        assertEquals(before, AppSession.getInstance().getUser().getProfilePicUrl());
         shadowOf(dashboard).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
-        assertTrue(driver.waitFor(() -> !before.equals(AppSession.getInstance().getConfig().getProfilePicUrl()), 10000));
-        String url = AppSession.getInstance().getConfig().getProfilePicUrl();
+        assertTrue(driver.waitFor(() -> !before.equals(AppSession.getInstance().getUser().getProfilePicUrl()), 10000));
+        String url = AppSession.getInstance().getUser().getProfilePicUrl();
         BufferedImage stored = ImageIO.read(new URL(url));
         assertEquals(256, stored.getWidth());
         assertTrue(driver.waitFor(() -> loaded(drawerImage, drawerBefore) && loaded(profileImage, profileBefore), 10000));
         assertNull(dialog());
 
         reload();
-        assertEquals(url, AppSession.getInstance().getConfig().getProfilePicUrl());
+        assertEquals(url, AppSession.getInstance().getUser().getProfilePicUrl());
         assertTrue(driver.waitFor(() -> loaded((ImageView) driver.find("userImageView"), null), 10000));
     }
 }

@@ -117,10 +117,10 @@ public class TimesheetTest {
 
     /** Signs in from the launcher and waits for the dashboard's head-report flags. */
     private void signIn(String email, String mobile) {
-        Object flags = AppSession.getInstance().getPreferences();
+        Object flags = AppSession.getInstance().getHeadDetails();
         driver.signIn(email, mobile, "1234");
         // the dashboard has the head-report flags of this user
-        assertTrue(driver.waitFor(() -> driver.current() instanceof DashBoardActivity && AppSession.getInstance().getPreferences() != flags, 20000));
+        assertTrue(driver.waitFor(() -> driver.current() instanceof DashBoardActivity && AppSession.getInstance().getHeadDetails() != flags, 20000));
         driver.settle(1000);
     }
 

@@ -64,7 +64,7 @@ public class AddressBookDetailsActivity extends BaseActivity {
         showProgressDialog2();
         final String sessionId = AppSession.getInstance().getSessionId();
         final String userDeviceRegId = new UserPrefs(this).getDevRegId();
-        final String userName = AppSession.getInstance().getConfig().getUserName();
+        final String userName = AppSession.getInstance().getUser().getUserName();
 
         String url = "https://profile.example/Profile_API/api/EmpEngage/GetAddressBookDetails?UserId=" + userId;
 

@@ -153,8 +153,8 @@ public class ApplyLeave extends BaseActivity{
         approverSpinner = (Spinner) findViewById(R.id.approverSpinner);
         submitButton = (Button) findViewById(R.id.submitButton);
 
-        nameEditText.setText(AppSession.getInstance().getConfig().getFirstName() + " " +
-                             AppSession.getInstance().getConfig().getLastName());
+        nameEditText.setText(AppSession.getInstance().getUser().getFirstName() + " " +
+                             AppSession.getInstance().getUser().getLastName());
 
         leaveFromEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
@@ -438,7 +438,7 @@ public class ApplyLeave extends BaseActivity{
                 hideProgressDialog2();
                     }
 
-        }, AppSession.getInstance().getConfig().getOfficialEmailId());
+        }, AppSession.getInstance().getUser().getOfficialEmailId());
 
     }
 
@@ -542,7 +542,7 @@ public class ApplyLeave extends BaseActivity{
                         showMessageDialog("Server Error", true);
                     }
                 }
-            }, AppSession.getInstance().getConfig().getOfficialEmailId());
+            }, AppSession.getInstance().getUser().getOfficialEmailId());
         }
     }
 
@@ -576,7 +576,7 @@ public class ApplyLeave extends BaseActivity{
                 + "?TableName=LeaveTypeDetail&ColumnId=LeaveTypeId&ColumnName=LeaveType";
         final UserStatusRequest userStatusRequest = new UserStatusRequest();
         userStatusRequest.fetchUserStatus(url, AppSession.getInstance()
-                .getConfig().getOfficialEmailId(), new UserStatusRequest.ResponseListener() {
+                .getUser().getOfficialEmailId(), new UserStatusRequest.ResponseListener() {
 
             @Override
             public void onError(String message) {

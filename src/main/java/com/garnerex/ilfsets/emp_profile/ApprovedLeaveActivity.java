@@ -105,7 +105,7 @@ public class ApprovedLeaveActivity extends BaseActivity{
 
     private void fetchLeaves() {
         String url = "https://beta.test.server.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
-                + AppSession.getInstance().getConfig().getOfficialEmailId()
+                + AppSession.getInstance().getUser().getOfficialEmailId()
                 + "&FinYearFromDate=" + finYearFromDate
                 + "&FinYearToDate=" + finYearToDate
                 + "&ReportStatus=A";

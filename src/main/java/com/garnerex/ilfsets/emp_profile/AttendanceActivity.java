@@ -177,10 +177,10 @@ public class AttendanceActivity extends BaseActivity {
         nameTextView.setText(userName);
         greetingTextView.setText(greeting);
 
-        profileImageUrl = userSession.getConfig().getProfilePicUrl();
+        profileImageUrl = userSession.getUser().getProfilePicUrl();
 
         if(profileImageUrl != null && !profileImageUrl.isEmpty()){
-            RequestCreator request = Picasso.get().load(userSession.getConfig().getProfilePicUrl());
+            RequestCreator request = Picasso.get().load(userSession.getUser().getProfilePicUrl());
             request.networkPolicy(NetworkPolicy.NO_CACHE);
             request.memoryPolicy(MemoryPolicy.NO_CACHE);
             request.placeholder(R.drawable.users);
@@ -826,8 +826,8 @@ public class AttendanceActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        int userRoleId = Integer.parseInt(userSession.getConfig().getRoleId());
-        String userType = userSession.getConfig().getUserType();
+        int userRoleId = Integer.parseInt(userSession.getUser().getRoleId());
+        String userType = userSession.getUser().getUserType();
 
         String[] hrSupervidorRoles = {"2","4","5"};
 

@@ -303,11 +303,11 @@ public class AttendanceHistory extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		int userRoleId = Integer.parseInt(AppSession.getInstance().getConfig().getRoleId());
+		int userRoleId = Integer.parseInt(AppSession.getInstance().getUser().getRoleId());
 
 		// Both items show only when the role name is Employee and the role id is 2, 4 or 5.
 		// Otherwise both are hidden.
-		if(AppSession.getInstance().getConfig().getUserType().equalsIgnoreCase("Employee") &&
+		if(AppSession.getInstance().getUser().getUserType().equalsIgnoreCase("Employee") &&
 				(userRoleId == 2 || userRoleId == 4 || userRoleId == 5)){
 			leaveManagementItem.setVisible(true);
 			regularizationItem.setVisible(true);

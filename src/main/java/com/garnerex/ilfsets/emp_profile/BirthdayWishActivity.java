@@ -120,7 +120,7 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
 
             final String authToken = AppSession.getInstance().getSessionId();
             final String deviceRegId = prefs.getDeviceRegId();
-            final String userName = AppSession.getInstance().getConfig().getUserName();
+            final String userName = AppSession.getInstance().getUser().getUserName();
             String url = "https://beta.test.example/Profile_API/api/EmpEngage/GetBirthDayComments_Sorted?CommentUserID=" + cUserId;
 
             Log.d("url", url);
@@ -278,7 +278,7 @@ public class BirthdayWishActivity extends AppCompatActivity implements View.OnCl
 
         final String authToken = AppSession.getInstance().getSessionId();
         final String deviceRegId = prefs.getDeviceRegId();
-        final String userName = AppSession.getInstance().getConfig().getUserName();
+        final String userName = AppSession.getInstance().getUser().getUserName();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://beta.test.example/Profile_API/api/EmpEngage/InsertBirthDayWishes",
                 new Response.Listener<String>() {
 

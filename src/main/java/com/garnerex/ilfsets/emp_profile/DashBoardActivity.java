@@ -413,7 +413,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                                 requestCreator.fit();
                                 requestCreator.into((CircleImageView) findViewById(R.id.userImageView));
                                 // save the new picture url in the session
-                                userSession.getConfig().setProfilePicUrl(object.getString("Profile_pic_url"));
+                                userSession.getUser().setProfilePicUrl(object.getString("Profile_pic_url"));
                                 hideProgressDialog2();
                                 // delete the temporary image file
                                 if (!tempImageFile.exists()) return;
@@ -672,11 +672,11 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
             if (filterLayout.getVisibility() == View.VISIBLE) {
                 filterLayout.setVisibility(View.GONE);
             }
-            if (Integer.parseInt(userSession.getPreferences().getDepartmentReportAccess()) == 1) {departReportImageView.setVisibility(View.VISIBLE);
+            if (Integer.parseInt(userSession.getHeadDetails().getDepartmentReportAccess()) == 1) {departReportImageView.setVisibility(View.VISIBLE);
             }else{ departReportImageView.setVisibility(View.GONE);
 
             }
-            if (Integer.parseInt(userSession.getPreferences().getProjectReportAccess()) == 1) {
+            if (Integer.parseInt(userSession.getHeadDetails().getProjectReportAccess()) == 1) {
                 logReportImageView .setVisibility(View.VISIBLE);
                 projectReportImageView.setVisibility(View.VISIBLE);
             }
@@ -1111,9 +1111,9 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         drawerImageView = (ImageView) findViewById(R.id.drawerImageView);
         userImageView = (ImageView) findViewById(R.id.userImageView);
         usernameTextView = (TextView) findViewById(R.id.usernameTextView);
-        usernameTextView.setText(userSession.getConfig().getFirstName() + " " + userSession.getConfig().getLastName());
+        usernameTextView.setText(userSession.getUser().getFirstName() + " " + userSession.getUser().getLastName());
         showProgressDialog2();
-        String profilePicUrl = userSession.getConfig().getProfilePicUrl();
+        String profilePicUrl = userSession.getUser().getProfilePicUrl();
         RequestCreator requestCreator = Picasso.get().load(profilePicUrl.isEmpty() ? null : profilePicUrl);
         requestCreator.networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE);
         requestCreator.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE);
@@ -1143,7 +1143,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         userPrefs = new UserPrefs(this);
         headDetails = new AliasPair();
         userSession = AppSession.getInstance();
-       if (getAppVersionCode() < Integer.parseInt(userSession.getConfig().getLatestVersionCode())) {
+       if (getAppVersionCode() < Integer.parseInt(userSession.getUser().getLatestVersionCode())) {
            UserPrefs userPrefs = new UserPrefs(this);
            boolean isDialogShown = userPrefs.isDialogShown();
            if (!isDialogShown) {
@@ -1160,18 +1160,18 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
         fetchBirthdayCount(); // fetch birthday count
 
         fetchNotifications(AppSession.getInstance().getSessionId());
-        String role = userSession.getConfig().getUserType();
+        String role = userSession.getUser().getUserType();
 
         int canRunL = 0;
         int canRun = 0;
-        if(userSession.getConfig().getReportAccess()!=null && userSession.getConfig().getReportAccess().trim().length()>0)
+        if(userSession.getUser().getReportAccess()!=null && userSession.getUser().getReportAccess().trim().length()>0)
         {
-            canRun = Integer.parseInt(userSession.getConfig().getReportAccess());
+            canRun = Integer.parseInt(userSession.getUser().getReportAccess());
         }
 
-        if(userSession.getConfig().getLndAccess()!=null && userSession.getConfig().getLndAccess().trim().length()>0)
+        if(userSession.getUser().getLndAccess()!=null && userSession.getUser().getLndAccess().trim().length()>0)
         {
-            canRunL = Integer.parseInt(userSession.getConfig().getLndAccess().trim());
+            canRunL = Integer.parseInt(userSession.getUser().getLndAccess().trim());
         }
         setupDrawerMenu(role, canRun, canRunL);
         setupDashboardGrid(role, canRun, canRunL);
@@ -1522,7 +1522,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
      * fetch head details in Employee For Department Head
      */
     public void fetchUserHeadDetails() {
-        String userName = userSession.getConfig().getUserName();
+        String userName = userSession.getUser().getUserName();
         UserNameRequest userNameRequest = new UserNameRequest(userName, "https://api.portal.example/Profile_API/api/EmpEngage/GetUserHeadDetails");
         userNameRequest.fetchWithUserName(new UserNameRequest.ResponseListener() {
             @Override
@@ -1552,7 +1552,7 @@ public class DashBoardActivity extends BaseActivity implements DashboardCallback
                             JSONObject headObject = headDetailsArray.getJSONObject(i);
                             headDetails.setProjectReportAccess(headObject.getString("ProjectManager"));
                             headDetails.setDepartmentReportAccess(headObject.getString("DepartmentHead"));
-                            userSession.setPreferences(headDetails);
+                            userSession.setHeadDetails(headDetails);
                         }
                     }
                 } catch (JSONException e) {

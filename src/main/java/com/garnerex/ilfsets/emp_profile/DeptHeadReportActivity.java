@@ -834,7 +834,7 @@ public class DeptHeadReportActivity  extends BaseActivity {
         context = this;
         AppSession session = AppSession.getInstance();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        authKey = session.getConfig().getUserName();
+        authKey = session.getUser().getUserName();
         Calendar c = Calendar.getInstance();
         selYear = c.get(Calendar.YEAR);
         selMonth = c.get(Calendar.MONTH);

@@ -207,7 +207,7 @@ public class EmployeeReport extends BaseActivity {
         setContentView(R.layout.activity_employee_report);
         context = this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        userName = AppSession.getInstance().getConfig().getUserName();
+        userName = AppSession.getInstance().getUser().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
         progressArea = (LinearLayout) findViewById(R.id.emp_area);

@@ -57,7 +57,7 @@ public class FilterAddressActivity extends AppCompatActivity implements ResultLi
             UserPrefs prefs = new UserPrefs(this);
             final String token = AppSession.getInstance().getSessionId();
             final String userDeviceRegId = prefs.getDevRegId();
-            final String userName = AppSession.getInstance().getConfig().getUserName();
+            final String userName = AppSession.getInstance().getUser().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/GetCommonList?TableName=" + tableName + "&ColumnId="+ columnId + "&ColumnName="+ columnName;
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,

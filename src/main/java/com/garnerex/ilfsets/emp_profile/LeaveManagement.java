@@ -101,7 +101,7 @@ public class LeaveManagement extends BaseActivity {
 
     private void loadLeaveDetails() {
 
-        String url = "https://profile-api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails" + "?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId();
+        String url = "https://profile-api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails" + "?officialEmailId=" + AppSession.getInstance().getUser().getOfficialEmailId();
 
         SimpleStringRequest stringRequest = new SimpleStringRequest();
 
@@ -160,7 +160,7 @@ public class LeaveManagement extends BaseActivity {
         String startDate = "01/04/"+startYear;
         String endDate = "31/03/"+endYear;
 
-        String url = "https://profile-api.example/Profile_API/api/LotusLeave/GetUserLeaveCount" + "?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId() +
+        String url = "https://profile-api.example/Profile_API/api/LotusLeave/GetUserLeaveCount" + "?officialEmailId=" + AppSession.getInstance().getUser().getOfficialEmailId() +
                 "&FinYearFromDate=" + startDate + "&FinYearToDate=" + endDate;
 
         PlainStringRequest plainStringRequest = new PlainStringRequest();

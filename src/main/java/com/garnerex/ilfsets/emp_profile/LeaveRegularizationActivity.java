@@ -278,7 +278,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
         KeyValue keyValue = (KeyValue) approverSpinner.getSelectedItem();
 
         String url = "https://api.example/Profile_API/api/LotusLeave/Get_SubmitLeaveRegularisation?" +
-                "OfficialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId() +
+                "OfficialEmailId=" + AppSession.getInstance().getUser().getOfficialEmailId() +
                 "&RegularisationReason=" + URLEncoder.encode(commentsEditText.getText().toString().trim()) +
                 "&ApproverName=" + URLEncoder.encode(keyValue.getKey()) +
                 "&ApproverMail=" + URLEncoder.encode(keyValue.getValue()) +
@@ -333,7 +333,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
     private void fetchLeaveDetails() {
 
         String url;
-        url = "https://api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails?officialEmailId=" + AppSession.getInstance().getConfig().getOfficialEmailId();
+        url = "https://api.example/Profile_API/api/LotusLeave/GetUserLeaveDetails?officialEmailId=" + AppSession.getInstance().getUser().getOfficialEmailId();
         SimpleStringRequest simpleStringRequest = new SimpleStringRequest();
         simpleStringRequest.fetchSimpleString(url, new SimpleStringRequest.ResultListener() {
             @Override
@@ -530,7 +530,7 @@ public class LeaveRegularizationActivity extends BaseActivity{
 
         isFiscalYear = new UserPrefs(getBaseContext()).isMonthResigned();
         Calendar calobj = Calendar.getInstance();
-        String[] dateStr = AppSession.getInstance().getConfig().getReferenceDate().split("/");
+        String[] dateStr = AppSession.getInstance().getUser().getReferenceDate().split("/");
         int ry = Integer.valueOf(dateStr[2]);
         int rm = Integer.valueOf(dateStr[1]);
         int cy = calobj.get(Calendar.YEAR);

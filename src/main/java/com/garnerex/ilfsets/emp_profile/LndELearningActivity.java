@@ -50,7 +50,7 @@ public class LndELearningActivity extends BaseActivity implements CoursesFragmen
 
     private void loadCourses() {
         showProgressDialog2();
-        String userName = AppSession.getInstance().getConfig().getUserName();
+        String userName = AppSession.getInstance().getUser().getUserName();
         new UserDetailsRequest().fetchUserDetails("https://api.example/Profile_API/api/EmpEngage/GetLnDCourses",
                 new UserDetailsRequest.ResponseListener() {
                     @Override

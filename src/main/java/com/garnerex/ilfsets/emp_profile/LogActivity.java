@@ -804,7 +804,7 @@ public class LogActivity extends BaseActivity implements View.OnFocusChangeListe
         context = LogActivity.this;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The user name goes with every request made from this screen.
-        userName = AppSession.getInstance().getConfig().getUserName();
+        userName = AppSession.getInstance().getUser().getUserName();
         Log.i("UserName", "2222" + userName);
 
         // Hide the soft keyboard initially when this activity is loaded.

@@ -1016,7 +1016,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
 
 
-                        appDataManager.setConfig(userProfile);
+                        appDataManager.setUser(userProfile);
 
                         loginButton.setEnabled(true);
                         hideProgressDialog2();

@@ -65,7 +65,7 @@ public class PendingLeaveActivity extends app.BaseActivity {
 
     private void loadPendingLeaves(final int tabNo)
     {
-        String officialEmailId = AppSession.getInstance().getConfig().getOfficialEmailId();
+        String officialEmailId = AppSession.getInstance().getUser().getOfficialEmailId();
         String url = "https://beta.test.profile.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId="
                 + officialEmailId + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate + "&ReportStatus=P";
 

@@ -240,7 +240,7 @@ public class ProjectEmployeeReport extends app.BaseActivity {
         setContentView(R.layout.activity_employee_report);
         context = this;
         setupToolbar();
-        userName = AppSession.getInstance().getConfig().getUserName();
+        userName = AppSession.getInstance().getUser().getUserName();
         projectRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview);
         employeeRecycler = (RecyclerView) findViewById(R.id.empwise_recycleview2);
         empArea=(LinearLayout)findViewById(R.id.emp_area);

@@ -48,7 +48,7 @@ public class RejectedLeaveActivity extends BaseActivity {
 
     private void loadLeaves(int currentTab) {
         AppSession session = AppSession.getInstance();
-        String email = session.getConfig().getOfficialEmailId();
+        String email = session.getUser().getOfficialEmailId();
         String url = "https://beta.test.example/Profile_API/api/LotusLeave/GetUserLeaveCountDetailed?officialEmailId=" + email
                 + "&FinYearFromDate=" + finYearFromDate + "&FinYearToDate=" + finYearToDate
                 + "&ReportStatus=R";

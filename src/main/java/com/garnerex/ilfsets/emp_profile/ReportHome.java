@@ -122,14 +122,14 @@ public class ReportHome extends AppCompatActivity {
         departmentReportButton.setOnClickListener(reportClickListener);
 
         // show the report buttons according to the user's permissions
-        int departmentReportPermission = Integer.parseInt(session.getPreferences().getDepartmentReportAccess());
+        int departmentReportPermission = Integer.parseInt(session.getHeadDetails().getDepartmentReportAccess());
         if (departmentReportPermission == 1) {
             departmentReportButton.setVisibility(View.VISIBLE);
         } else {
             departmentReportButton.setVisibility(View.GONE);
         }
 
-        int projectReportPermission = Integer.parseInt(session.getPreferences().getProjectReportAccess());
+        int projectReportPermission = Integer.parseInt(session.getHeadDetails().getProjectReportAccess());
         if (projectReportPermission == 1) {
             logReportButton.setVisibility(View.VISIBLE);
             projectReportButton.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
             // Header values are captured once, when the request is built, not when it is sent.
             final String sessionId = AppSession.getInstance().getSessionId();
             final String devRegId = userPrefs.getDeviceRegId();
-            final String userName = AppSession.getInstance().getConfig().getUserName();
+            final String userName = AppSession.getInstance().getUser().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/fetchActivityLog?start="+start+"&month="+month+"&year="+timeSheetYear;
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 // Parses the body as a JSON array of rows. An empty array shows the no-data text
@@ -372,7 +372,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
         // Integer.parseInt throws NumberFormatException on a null or non-numeric flag. The report
         // flag decides last. When it is not 1, all three entries are hidden. When it is 1, log and
         // project reports are shown, and the dept-head flag decides only the department report.
-        if(Integer.parseInt(session.getPreferences().getDepartmentReportAccess())==1){
+        if(Integer.parseInt(session.getHeadDetails().getDepartmentReportAccess())==1){
             depTrackReport.setVisible(true);
             logReport.setVisible(false);
             projTrackReport.setVisible(false);
@@ -381,7 +381,7 @@ public class TimeSheetActivity extends AppCompatActivity implements View.OnClick
             logReport.setVisible(true);
             projTrackReport.setVisible(true);
         }
-        if(Integer.parseInt(session.getPreferences().getProjectReportAccess())==1){
+        if(Integer.parseInt(session.getHeadDetails().getProjectReportAccess())==1){
             logReport.setVisible(true);
             projTrackReport.setVisible(true);
         }else{

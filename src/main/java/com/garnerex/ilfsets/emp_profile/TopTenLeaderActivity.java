@@ -77,7 +77,7 @@ public class TopTenLeaderActivity extends AppCompatActivity {
             UserPrefs userPrefs = new UserPrefs(this);
             final String sessionId = AppSession.getInstance().getSessionId();
             final String devRegId = userPrefs.getDeviceRegId();
-            final String userName = AppSession.getInstance().getConfig().getUserName();
+            final String userName = AppSession.getInstance().getUser().getUserName();
             String url = "https://api.example/Profile_API/api/EmpEngage/GetMonthlyLeaderBoardUsers?month="+month+"&year="+year;
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 // The body arrives as a quoted string with escaped quotes. All backslashes are
