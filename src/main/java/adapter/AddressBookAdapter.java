@@ -48,10 +48,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<AddressBookAdapter.
     @Override
     public void onBindViewHolder(AddressBookViewHolder holder, int position) {
         final DetailRecord item = items.get(position);
-        // trim() needs a non-null title and status, so every record must carry both.
+        // trim() needs a non-null name and company, so every record must carry both.
         holder.title.setText(item.getName().trim());
-        // Example: status "Active " and summary "IT" render as "Active (IT)". Only the status is
-        // trimmed.
+        // Example: company "Lotus " and location "Pune" render as "Lotus (Pune)". Only the company
+        // is trimmed.
         holder.description.setText(item.getCompany().trim()+" ("+item.getLocation()+")");
 
         RequestCreator creator = Picasso.get().load(item.getImageUrl().isEmpty() ? null : item.getImageUrl());

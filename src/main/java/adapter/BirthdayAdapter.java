@@ -55,14 +55,14 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.Birthd
         creator.fit();
         creator.into(holder.image);
         holder.title.setText(item.getName());
-        // Headline and footer share one TextView, split by a newline.
+        // Company and location share one TextView, split by a newline.
         holder.description.setText(item.getCompany() + "\n" + item.getLocation());
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BirthdayWishActivity.class);
                 // Extras keys are case-sensitive, so the receiving screen has to read "UserId"
-                // exactly. The value is the Article's level.
+                // exactly. The value is the Article's user id.
                 intent.putExtra("UserId",item.getUserId());
                 context.startActivity(intent);
             }

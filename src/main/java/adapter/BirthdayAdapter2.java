@@ -58,7 +58,7 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
     @Override
     public void onBindViewHolder(BirthdayHolder holder, int position) {
         final Article article = this.items.get(position);
-        // The avatar is loaded from the article's author field, used as an image address.
+        // The avatar is loaded from the article's profile picture address.
         RequestCreator requestCreator = Picasso.get().load(article.getProfilePicUrl().isEmpty() ? null : article.getProfilePicUrl());
         // Request options have to be set before into(), which starts the load into the view.
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
@@ -66,7 +66,7 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
         requestCreator.fit();
         requestCreator.into(holder.avatar);
         holder.title.setText(article.getName());
-        // The description shows the subject and the footer on two lines.
+        // The description shows the company and the location on two lines.
         holder.description.setText(article.getCompany() + "\n" + article.getLocation());
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<BirthdayAdapter2.Birt
                 // the article bound to it last.
                 Intent intent = new Intent(BirthdayAdapter2.this.context, BirthdayWishActivity.class);
                 // The key "UserId" must match the key the receiving activity reads. The value
-                // comes from getLevel().
+                // comes from getUserId().
                 intent.putExtra("UserId", article.getUserId());
                 // The context is kept from the constructor. Starting an activity from a
                 // non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.

@@ -52,14 +52,14 @@ public class BirthdayCommentsAdapter extends RecyclerView.Adapter<BirthdayCommen
     @Override
     public void onBindViewHolder(CommentHolder holder, int position) {
         NameParts comment = this.items.get(position);
-        // The avatar address comes from getSuffix(). The options below must be applied before
+        // The avatar address comes from getProfilePicUrl(). The options below must be applied before
         // into() starts the load.
         RequestCreator requestCreator = Picasso.get().load(comment.getProfilePicUrl().isEmpty() ? null : comment.getProfilePicUrl());
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         requestCreator.fit();
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
         requestCreator.into(holder.avatar);
-        // The nickname is trimmed so stray spaces don't shift the first line. getNickname() must
+        // The name is trimmed so stray spaces don't shift the first line. getName() must
         // not return null here.
         holder.title.setText(comment.getName().trim() + "\n" + comment.getCommentDate());
         holder.description.setText(comment.getCommentDesc());

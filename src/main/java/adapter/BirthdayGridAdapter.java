@@ -51,7 +51,7 @@ public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapte
     @Override
     public void onBindViewHolder(BirthdayGridHolder holder, int position) {
         Article article = this.items.get(position);
-        // The avatar address comes from getAuthor(). Request options must be applied before into()
+        // The avatar address comes from getProfilePicUrl(). Request options must be applied before into()
         // starts the load.
         RequestCreator requestCreator = Picasso.get().load(article.getProfilePicUrl().isEmpty() ? null : article.getProfilePicUrl());
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
@@ -59,8 +59,7 @@ public class BirthdayGridAdapter extends RecyclerView.Adapter<BirthdayGridAdapte
         requestCreator.fit();
         requestCreator.into(holder.avatar);
         holder.title.setText(article.getName());
-        // Uses the headline where BirthdayAdapter2 shows the subject, with the footer on a second
-        // line.
+        // The company, with the location on a second line, as BirthdayAdapter2 shows them.
         holder.description.setText(article.getCompany() + "\n" + article.getLocation());
     }
 

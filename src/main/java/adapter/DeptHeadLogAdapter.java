@@ -58,7 +58,6 @@ public class DeptHeadLogAdapter extends RecyclerView.Adapter<DeptHeadLogAdapter.
         holder.srText.setText("" + this.items.get(position).getRowNo());
         holder.empName.setText(this.items.get(position).getPersonName());
         holder.ename.setText(this.items.get(position).getProjectName());
-        // getName() is shown as the duration, with " Hrs" appended.
         holder.duration.setText(this.items.get(position).getDuration() + " Hrs");
         // Only the ename text responds to taps. setListener must be called before the first tap,
         // since the listener is called without a null check.

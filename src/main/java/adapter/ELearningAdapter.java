@@ -34,7 +34,6 @@ public class ELearningAdapter extends RecyclerView.Adapter<ELearningAdapter.ELea
 
     @Override
     public void onBindViewHolder(ELearningViewHolder holder, final int position) {
-        // Field mapping: unit fills the title and name fills the description.
         holder.titleView.setText(items.get(position).getNodeName());
         holder.descriptionView.setText(items.get(position).getDescription());
 

@@ -82,8 +82,6 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
     @Override
     public void onBindViewHolder(LogViewHolder holder, int position) {
 
-        // Field mapping: country fills project name, address fills employee, phone fills date, zip
-        // fills hours and name fills task detail.
         holder.projectNameView.setText(items.get(position).getProject());
         holder.employeeNameView.setText(items.get(position).getFullName());
         holder.editDateView.setText(items.get(position).getActivityDate());

@@ -97,7 +97,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Appends one entry per notification, carrying its id (getEmail). This method only adds to
+     * Appends one entry per notification, carrying its id. This method only adds to
      * notificationItems and never clears it.
      */
     public void buildNotifications() {

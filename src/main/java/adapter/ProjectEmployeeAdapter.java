@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import model2.Tag;
 
 /**
- * RecyclerView adapter for project rows: serial number, project alias, employee title and duration
- * label. The context argument is not stored.
+ * RecyclerView adapter for project rows: serial number, project name, employee name and
+ * duration. The context argument is not stored.
  */
 public class ProjectEmployeeAdapter extends RecyclerView.Adapter<ProjectEmployeeAdapter.ProjectEmployeeViewHolder> {
 

@@ -74,9 +74,7 @@ public class ProjectWiseEmpAdapter extends RecyclerView.Adapter<ProjectWiseEmpAd
 
     @Override
     public void onBindViewHolder(ProjectWiseEmpViewHolder holder, int position) {
-        // Field mapping: city fills serial number, zone fills employee name and country fills
-        // hours.
-        holder.srNoView.setText(items.get(position).getSrNo());
+                holder.srNoView.setText(items.get(position).getSrNo());
         holder.employeeNameView.setText(items.get(position).getProjectName());
         holder.hoursView.setText(items.get(position).getDuration());
         // Must be set on every bind. The click handler reads this tag and would fail on an

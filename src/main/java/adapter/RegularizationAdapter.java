@@ -90,8 +90,7 @@ public class RegularizationAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                     if (selectedTime.before(refTime)) {
-                        // The field's tag holds its row position (set in getView). In time is
-                        // stored as category, and out time as subcategory below.
+                        // The field's tag holds its row position (set in getView).
                         items.get((Integer) view.getTag()).setInTime(timeFormat.format(selectedTime));
                         view.setText(timeFormat.format(selectedTime));
                     } else {

@@ -14,7 +14,7 @@ import model2.MultiLine;
 import java.util.List;
 
 /**
- * Shows one timesheet entry per row, built from the MultiLine fields line1 to line5.
+ * Shows one timesheet entry per row, built from the MultiLine fields.
  */
 public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.TimeSheetHolder> {
     List<MultiLine> items;
@@ -50,9 +50,9 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.Time
     public void onBindViewHolder(TimeSheetHolder holder, int position) {
         MultiLine item = this.items.get(position);
         holder.headingText.setText(item.getProject());
-        // Joins two values with a dot, so line4 "7" and line5 "30" give "7.30 Hrs".
+        // Joins two values with a dot, so hours "7" and minutes "30" give "7.30 Hrs".
         holder.timeText.setText(item.getHours() + "." + item.getMinutes() + " Hrs");
-        // Concatenating with "" turns a null line2 into the text "null".
+        // Concatenating with "" turns a null activity into the text "null".
         holder.descText.setText("" + item.getActivity());
         holder.dateTimeText.setText("@ " + item.getActivityDate());
     }

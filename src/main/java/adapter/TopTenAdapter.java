@@ -52,10 +52,10 @@ public class TopTenAdapter extends RecyclerView.Adapter<TopTenAdapter.TopTenHold
     public void onBindViewHolder(TopTenHolder holder, int position) {
         Summary summary = this.items.get(position);
         holder.title.setText(summary.getName());
-        // With footer "North", total 120 and rank 3, this shows "Company : North", then on the
+        // With company "North", 120 points and rank 3, this shows "Company : North", then on the
         // next line "Your Point : 120", three tabs and "Rank : 3".
         holder.description.setText("Company : " + summary.getCompany() + "\nYour Point : " + summary.getPoints() + "\t\t\tRank : " + summary.getRank());
-        // The avatar address comes from getNote(). Request options must be applied before into()
+        // The avatar address comes from getImageUrl(). Request options must be applied before into()
         // starts the load.
         RequestCreator requestCreator = Picasso.get().load(summary.getImageUrl().isEmpty() ? null : summary.getImageUrl());
         requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);

@@ -506,7 +506,7 @@ public class PersonalProfileFragment extends BackHandlerFragment implements Text
     }
 
     /**
-     * Unlike saveField, the third request argument is the profile's district value, not the user
+     * Unlike saveField, the third request argument is the profile's e-mail id, not the user
      * id. On failure only the progress dialog is hidden; the network error panel is not shown.
      */
     private void updateField(String fieldName, final String value, final boolean isNeedConfirmation){

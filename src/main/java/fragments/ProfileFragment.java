@@ -123,7 +123,6 @@ public class ProfileFragment extends BackHandlerFragment {
     }
 
     private PostalDetails parseProfile(JSONObject profileObject) throws JSONException {
-        // PostalDetails keeps each value under an unrelated name; see its class comment
         PostalDetails profile = new PostalDetails();
         profile.setName(profileObject.getString("Name"));
         profile.setCompany(profileObject.getString("Company"));
