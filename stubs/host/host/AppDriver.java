@@ -171,7 +171,7 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-            if (follow() | report() || inFlight.get() > 0) quietSince = System.currentTimeMillis();
+            if (follow() | report() || inFlight.get() > 0 || awaitsPosition()) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > quietMs) return;
         }
     }
@@ -210,6 +210,14 @@ public class AppDriver {
         }
         position.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(position);
+    }
+
+    /** Whether the app waits for a position that the device, its GPS on, is to report. */
+    private static boolean awaitsPosition() {
+        android.location.LocationManager locationManager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) && !shadowOf(locationManager)
+                .getLocationUpdateListeners(android.location.LocationManager.GPS_PROVIDER).isEmpty();
     }
 
     private boolean follow() {
